@@ -285,7 +285,7 @@ public class AppContext extends BaseContext {
      *
      * @return
      */
-    public User getUser() {
+    public User getUser_2() {
         // Deserialized from JSON only once. If nothing is stored, storage is read again on each
         // call.
         if (mUser == null) {
@@ -317,7 +317,7 @@ public class AppContext extends BaseContext {
      * false otherwise
      */
     public boolean isLogined() {
-        return (getUser() != null);
+        return (getUser_2() != null);
     }
 
     public String userAgent;

@@ -85,7 +85,7 @@ public class AdsManager {
             final String[] token = url.split("/");
             final String finalSavePath = token[token.length - 1];
 
-            APIClient.getInstance().getApiService().downloadFile("http://203.0.113.10:8080/myxuchang" + url).enqueue(new Callback<ResponseBody>() {
+            APIClient.getInstance().getApiService().downloadFile(APIClient.getInstance().getBaseUrl() + url).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     String filePath = saveAdsToLocalStorage(context, response.body(), finalSavePath);

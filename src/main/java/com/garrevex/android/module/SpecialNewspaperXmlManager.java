@@ -1,6 +1,7 @@
 package com.garrevex.android.module;
 
 import com.garrevex.android.AppPreference;
+import com.garrevex.android.BuildConfig;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.entity.NewsPaperPeriods;
 import com.garrevex.android.util.rxjava.ApiObserver;
@@ -24,7 +25,7 @@ import org.xml.sax.SAXException;
 public class SpecialNewspaperXmlManager {
 
     public static void fetchData() {
-        String url = "http://szb.21xc.com/xcrb/PC/layout/yyyyMM/period.xml";
+        String url = BuildConfig.RIBAO_URL;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM");
 
         // The yyyyMM placeholder becomes the current year and month from the device clock as six

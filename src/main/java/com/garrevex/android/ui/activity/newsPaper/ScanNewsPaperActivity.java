@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.garrevex.android.AppPreference;
+import com.garrevex.android.BuildConfig;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.dto.BaseDataDTO;
@@ -119,7 +120,7 @@ public class ScanNewsPaperActivity extends BaseActivity {
             List<NewsPaperPeriods> periodsList = AppPreference.getRibaoPeriods();
             if (periodsList.size() > 0) {
                 String[] date = periodsList.get(0).getPeriod_date().split("-");
-                currentNewsDomainUrl = "http://szb.21xc.com/xcrb/PC/layout/" + date[0] + date[1] + "/" + date[2] + "/";
+                currentNewsDomainUrl = BuildConfig.PERIODS_URL + "xcrb/PC/layout/" + date[0] + date[1] + "/" + date[2] + "/";
                 currentNewsDateStr = periodsList.get(0).getPeriod_date();
                 String newPaperUrl = currentNewsDomainUrl + periodsList.get(0).getFrontPage();
                 fetchNewsPaper(newPaperUrl);
