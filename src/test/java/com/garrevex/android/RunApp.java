@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Starts the app on Robolectric: Application.onCreate, then the manifest's LAUNCHER activity through
+ * Starts the app on Robolectric against the backend stand-in of stubs/server (StandIn): Application.onCreate,
+ * then the manifest's LAUNCHER activity through
  * create/start/resume, the main Looper driven for -Dapp.seconds (default 0), a dump of the view tree,
  * and (with -Dapp.screenshot=FILE.png) a PNG of the window; -Drobolectric.graphicsMode=NATIVE draws text too.
  * Not a *Test class, so plain `mvn test` skips it:
@@ -32,6 +33,7 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
+        System.out.println("backend stand-in: " + StandIn.start());
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName() + " package " + app.getPackageName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -43,6 +45,7 @@ public class RunApp {
 
         long end = System.currentTimeMillis() + Long.getLong("app.seconds", 0) * 1000;
         do {
+            StandIn.runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);   // lets background threads (network, Rx io()) make progress
         } while (System.currentTimeMillis() < end);

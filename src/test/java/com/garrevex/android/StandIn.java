@@ -1,0 +1,55 @@
+package com.garrevex.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garrevex.server.StandInServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the backend stand-in of stubs/server, routes the outside hosts through it and points the app at it through
+ * its own setting (AppPreference customize_api); waits on the main looper for results of background work.
+ */
+public final class StandIn {
+
+    private StandIn() {
+    }
+
+    public static String start() throws Exception {
+        String url = StandInServer.start(0);
+        StandInServer.installProxy();
+        AppPreference.setCustomizeApi(url);
+        return url;
+    }
+
+    /** Runs the main looper until the condition holds; background threads get time too. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Runs the services the app has started, as the device would (Robolectric only records startService). */
+    public static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            Robolectric.buildIntentService(Class.forName(name).asSubclass(IntentService.class), intent)
+                    .create().handleIntent().destroy();
+        }
+    }
+}
