@@ -48,6 +48,12 @@ public class RunApp {
             StandIn.runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);   // lets background threads (network, Rx io()) make progress
+            ActivityController<? extends Activity> next = StandIn.launchNext();
+            if (next != null) {
+                System.out.println("started " + next.get().getClass().getName());
+                controller = next;
+                activity = next.get();
+            }
         } while (System.currentTimeMillis() < end);
 
         View root = activity.getWindow().getDecorView();

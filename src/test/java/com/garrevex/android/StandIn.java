@@ -2,6 +2,7 @@ package com.garrevex.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the backend stand-in of stubs/server, routes the outside hosts through it and points the app at it through
@@ -51,5 +53,19 @@ public final class StandIn {
             Robolectric.buildIntentService(Class.forName(name).asSubclass(IntentService.class), intent)
                     .create().handleIntent().destroy();
         }
+    }
+
+    /** Creates, starts and resumes the activity the app started last (null when there is none to start here). */
+    public static ActivityController<? extends Activity> launchNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            return launchNext();
+        }
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
     }
 }
