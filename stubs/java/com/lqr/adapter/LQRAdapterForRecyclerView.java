@@ -82,12 +82,8 @@ public abstract class LQRAdapterForRecyclerView<T> extends RecyclerView.Adapter<
         getHeaderAndFooterAdapter().addHeaderView(headerView);
     }
 
-    /** Position of the holder's item in getData(), or -1. */
+    /** Position of the holder in the list it is shown in, header rows included (callers subtract them), or -1. */
     int dataPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getAdapterPosition();
-        if (position != RecyclerView.NO_POSITION && mHeaderAndFooterAdapter != null) {
-            position -= mHeaderAndFooterAdapter.getHeadersCount();
-        }
-        return position;
+        return holder.getAdapterPosition();
     }
 }

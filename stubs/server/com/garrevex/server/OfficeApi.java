@@ -21,12 +21,12 @@ final class OfficeApi {
     }
 
     static void register() {
-        // contacts: the user's department and friends
+        // contacts: the user (the app stores it and leaves it out of the lists), the department and friends
         on("system/user/myDepartment", r -> {
             JsonObject me = r.me();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject u : rows("users", u -> u != me)) {
-                boolean dept = !s(me, "department").isEmpty() && s(me, "department").equals(s(u, "department"));
+            for (JsonObject u : rows("users", u -> true)) {
+                boolean dept = u == me || !s(me, "department").isEmpty() && s(me, "department").equals(s(u, "department"));
                 if (dept || isFriend(s(me, "id"), s(u, "id"))) out.add(friend(u, dept ? "department" : "friend", s(me, "id")));
             }
             return ok(out);
@@ -92,8 +92,8 @@ final class OfficeApi {
         });
         on("usergroup/groupForUser", r -> {
             JsonObject g = member(r.p("groupId"), r.meId());
-            return ok(map(rows("users", u -> in(g, "members", s(u, "id"))), u -> obj("id", s(g, "id") + "_" + s(u, "id"), "groupId", s(g, "id"),
-                    "name", shownIn(g, u), "portraitUri", abs(s(u, "headimg")))));
+            return ok(map(rows("users", u -> in(g, "members", s(u, "id"))), u -> obj("id", s(u, "id"), "groupId", s(g, "id"),
+                    "name", shownIn(g, u), "nameSpelling", s(u, "nameSpelling"), "portraitUri", abs(s(u, "headimg")))));
         });
         on("usergroup/quitGroup", r -> {
             String me = r.meId();
@@ -160,10 +160,11 @@ final class OfficeApi {
             List<JsonObject> flows = newest(rows("flows", f -> involved(f, me)));
             if (!flows.isEmpty() && markedAt(me, "flow:flow", "deleted") < flows.get(0).get("createTime").getAsLong()) {
                 long time = flows.get(0).get("createTime").getAsLong();
-                out.add(0, obj("id", "flow:flow", "conversationType", "flow", "toUserId", "flow", "fromUserId", s(flows.get(0), "userId"), "name", "流程审批",
+                out.add(obj("id", "flow:flow", "conversationType", "flow", "toUserId", "flow", "fromUserId", s(flows.get(0), "userId"), "name", "流程审批",
                         "icon", "", "messageId", s(flows.get(0), "id"), "msgType", "flow", "content", s(flows.get(0), "title"), "sendTime", time,
                         "sendTimeStr", time(time), "unreadMessageCount", rows("flows", f -> pending(f, me)).size()));
             }
+            out.sort((a, b) -> Long.compare(b.get("sendTime").getAsLong(), a.get("sendTime").getAsLong()));
             return ok(out);
         });
         on("chat/delete", r -> {

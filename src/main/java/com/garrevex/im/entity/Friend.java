@@ -30,6 +30,10 @@ public class Friend extends RealmObject {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     /**
      * "" when there is none; a value starting with "http" as it is; a path after the base URL.
      */

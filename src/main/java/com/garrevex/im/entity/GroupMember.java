@@ -14,6 +14,7 @@ public class GroupMember extends RealmObject {
     private String id;
     private String groupId;
     private String name;
+    private String nameSpelling;
     private String portraitUri;
 
     public GroupMember() {
@@ -44,6 +45,10 @@ public class GroupMember extends RealmObject {
 
     public String getName() {
         return name;
+    }
+
+    public String getNameSpelling() {
+        return nameSpelling;
     }
 
     /**

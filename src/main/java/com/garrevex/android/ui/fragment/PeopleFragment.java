@@ -15,6 +15,7 @@ import com.mikes.recyclerview.LQRRecyclerView;
 import com.garrevex.android.AppContext;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
+import com.garrevex.android.bean.Constants;
 import com.garrevex.android.dto.BaseDataDTO;
 import com.garrevex.android.dto.FailureDTO;
 import com.garrevex.android.entity.PeopleMenu;
@@ -168,7 +169,7 @@ public class PeopleFragment extends BaseFragment {
      * and shows the retry view instead of any card.
      */
     private void getPeopleData() {
-        Observable.zip(APIClient.getInstance().getApiService().mWeatherAPI("https://free-api.heweather.com/v5/weather", AppContext.getInstance().getCityName(), "YOUR_HEWEATHER_KEY").map(new Function<WeatherAPI, PeopleModel>() {
+        Observable.zip(APIClient.getInstance().getApiService().mWeatherAPI(Constants.WEATHER_API, AppContext.getInstance().getCityName(), Constants.WEATHER_KEY).map(new Function<WeatherAPI, PeopleModel>() {
             @Override
             public PeopleModel apply(WeatherAPI weatherAPI) throws Exception {
                 PeopleModel model = new PeopleModel();

@@ -15,7 +15,6 @@ import com.lqr.adapter.LQRViewHolder;
 import com.lqr.adapter.LQRViewHolderForRecyclerView;
 import com.lqr.adapter.OnItemClickListener;
 import com.mikes.recyclerview.LQRRecyclerView;
-import com.garrevex.im.entity.Friend;
 import com.garrevex.im.entity.GroupMember;
 import com.garrevex.im.ui.base.BaseMVPActivity;
 import com.garrevex.im.ui.base.BasePresenter;
@@ -98,11 +97,11 @@ public class GroupMembersActivity extends BaseMVPActivity {
                 } else {
                     LQRHeaderAndFooterAdapter adapter =
                         (LQRHeaderAndFooterAdapter) mRvContacts.getAdapter();
-                    LQRAdapterForRecyclerView<Friend> innerAdapter =
-                        (LQRAdapterForRecyclerView<Friend>) adapter.getInnerAdapter();
-                    List<Friend> data = innerAdapter.getData();
+                    LQRAdapterForRecyclerView<GroupMember> innerAdapter =
+                        (LQRAdapterForRecyclerView<GroupMember>) adapter.getInnerAdapter();
+                    List<GroupMember> data = innerAdapter.getData();
                     for (int i = 0; i < data.size(); i++) {
-                        Friend friend = data.get(i);
+                        GroupMember friend = data.get(i);
                         char c = friend.getNameSpelling().charAt(0);
                         if (("" + c).equalsIgnoreCase(letter)) {
                             mRvContacts.moveToPosition(i);

@@ -95,6 +95,11 @@ public class SetAliasActivity extends BaseMVPActivity {
                                 if (response.getCode() == 200) {
                                     UIUtils.showToast(UIUtils.getString(R.string.change_success));
                                     //更新数据库
+                                    if (mFriend != null) {
+                                        getRealm().beginTransaction();
+                                        mFriend.setName(alias);
+                                        getRealm().commitTransaction();
+                                    }
                                     DBManager.getInstance().saveOrUpdateFriend(mFriend);
                                     //更新指定好友列表
                                     BusProvider.getInstance().post(new IMEvent.UpdateFriendEvent());

@@ -153,13 +153,13 @@ public class UserInfoActivity extends BaseMVPActivity {
         oivOfficial.setRightText(mFriend.getOrgName());
         tv_nickname.setText(mFriend.getName());
         oivPhone.setLeftText(mFriend.getPhoneNumber());
-        // Only a user who is neither me nor a friend sees the add-friend button. tv_chat is hidden
-        // in every branch and is only shown after a successful invitation in addFriend.
+        // Only a user who is neither me nor a friend sees the add-friend button; a friend can be
+        // chatted with, and tv_chat is shown to a new friend after a successful invitation.
         if (DBManager.getInstance().isMe(mFriend.getId())) {
             tv_chat.setVisibility(View.GONE);
             tv_add_friend.setVisibility(View.GONE);
         } else if (DBManager.getInstance().isMyFriend(mFriend.getId())) {
-            tv_chat.setVisibility(View.GONE);
+            tv_chat.setVisibility(View.VISIBLE);
             tv_add_friend.setVisibility(View.GONE);
         } else {
             tv_chat.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView<IMMessage> {
                                     // A picture is resent from its thumbnail path, not the full
                                     // image.
                                     mPresenter.sendImgMsg(Uri.parse(item.getThnmbnail()), null);
-                                } else if (IMMessageType.Picture.getType().equals(messageType)) {
+                                } else if (IMMessageType.peoCard.getType().equals(messageType)) {
                                     mPresenter.sendPeoCardMsg(item.getContent());
                                 } else if (IMMessageType.Voice.getType().equals(messageType)) {
                                     // A voice note is resent from the file URI stored in content,

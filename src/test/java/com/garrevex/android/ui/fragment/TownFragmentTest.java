@@ -1,0 +1,61 @@
+package com.garrevex.android.ui.fragment;
+
+import static com.garrevex.android.ui.activity.shop.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garrevex.android.AppContext;
+import com.garrevex.android.R;
+import com.garrevex.android.StandIn;
+import com.garrevex.android.ui.activity.MainActivity;
+import com.garrevex.android.ui.activity.greengoods.GreenGoodsActivity;
+import com.garrevex.android.ui.activity.movie.MovieActivity;
+import com.garrevex.android.ui.activity.shop.ShopDetailActivity;
+import com.garrevex.android.ui.activity.shop.ShopListActivity;
+import com.garrevex.android.ui.activity.shop.secondHand.SecondHandActivity;
+
+import io.ganguo.library.util.AndroidUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TownFragmentTest {
+
+    @Test
+    public void townHomeShowsBannerMenuAndActivityShopsAndEachMenuCellOpensItsScreen() throws Exception {
+        StandIn.start();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppContext.getInstance().setScreenWidth(AndroidUtils.getScreenWidth(main)); // as StartActivity does
+        main.findViewById(R.id.tab_town).performClick();
+        RecyclerView town = (RecyclerView) main.findViewById(R.id.rv_tab_town);
+        StandIn.waitFor(() -> town.getChildCount() == 3);
+
+        tap(town, "老街面馆开业优惠");
+        assertEquals("s1", next(ShopDetailActivity.class).getStringExtra("shopId"));
+        tap(town, "全场八折");
+        assertEquals("s2", next(ShopDetailActivity.class).getStringExtra("shopId"));
+
+        tap(town, "美食");
+        assertEquals("finefood", next(ShopListActivity.class).getStringExtra("menuType"));
+        tap(town, "二手集市");
+        next(SecondHandActivity.class);
+        tap(town, "绿色产品");
+        next(GreenGoodsActivity.class);
+        tap(town, "电影");
+        next(MovieActivity.class);
+    }
+
+    private static Intent next(Class<?> screen) {
+        Intent started = shadowOf(AppContext.getInstance()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+}
