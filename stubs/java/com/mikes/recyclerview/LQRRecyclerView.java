@@ -1,4 +1,4 @@
-// Stand-in for the LQRRecyclerView library: a RecyclerView with a list or grid layout, dividers and load more at the end of the list.
+// Stand-in for the LQRRecyclerView library: a RecyclerView with a list or grid layout (or the layout manager its XML names), dividers and load more at the end of the list.
 package com.mikes.recyclerview;
 
 import android.content.Context;
@@ -50,7 +50,9 @@ public class LQRRecyclerView extends RecyclerView {
                 }
             }
         });
-        notifyViewChanged();
+        if (getLayoutManager() == null) {
+            notifyViewChanged();
+        }
     }
 
     public void setColumn(int column) {

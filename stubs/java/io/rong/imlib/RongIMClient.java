@@ -1,16 +1,28 @@
-// Stand-in for RongCloud IMLib's RongIMClient (an IM cloud that cannot be had): conversations, drafts and unread counts kept in memory.
+// Stand-in for RongCloud IMLib's RongIMClient (an IM cloud that cannot be had): conversations, drafts and unread counts kept in memory;
+// deliver() is the cloud's side, through which the app's backend (here its stand-in) pushes a message to the connected user.
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
+    private static final ExecutorService RECEIVER = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "rong-receive");
+        t.setDaemon(true);
+        return t;
+    });
+    private static volatile String sUserId;
+    private static volatile OnReceiveMessageListener sListener;
+    private static int sMessageId;
 
     private final List<Conversation> conversations = new ArrayList<>();
     private final Map<String, String> drafts = new HashMap<>();
@@ -25,8 +37,42 @@ public class RongIMClient {
         if (colon <= 0 || colon == token.length() - 1) {
             callback.onTokenIncorrect();
         } else {
-            callback.onSuccess(token.substring(0, colon));
+            sUserId = token.substring(0, colon);
+            callback.onSuccess(sUserId);
         }
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        sListener = listener;
+    }
+
+    /**
+     * The cloud's side: a message sent to the user reaches this client, on its receive thread, when it is connected as
+     * that user; its conversation gets it as the latest message and one more unread.
+     */
+    public static void deliver(String userId, final Message message) {
+        if (!userId.equals(sUserId)) {
+            return;
+        }
+        synchronized (INSTANCE) {
+            message.setMessageId(++sMessageId);
+            message.setMessageDirection(Message.MessageDirection.RECEIVE);
+            message.setSentStatus(Message.SentStatus.SENT);
+            message.setReceivedTime(System.currentTimeMillis());
+            Conversation conversation = INSTANCE.find(message.getConversationType(), message.getTargetId());
+            if (conversation == null) {
+                conversation = new Conversation(message.getConversationType(), message.getTargetId());
+                INSTANCE.conversations.add(conversation);
+            }
+            conversation.setLatestMessage(message);
+            conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+        }
+        RECEIVER.execute(() -> {
+            OnReceiveMessageListener listener = sListener;
+            if (listener != null) {
+                listener.onReceived(message, 0);
+            }
+        });
     }
 
     public synchronized void getConversationList(ResultCallback<List<Conversation>> callback) {
@@ -80,6 +126,10 @@ public class RongIMClient {
             }
         }
         return null;
+    }
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
     }
 
     public abstract static class ResultCallback<T> {

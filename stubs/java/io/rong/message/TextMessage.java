@@ -6,6 +6,12 @@ import io.rong.imlib.model.MessageContent;
 public class TextMessage extends MessageContent {
     private String content;
 
+    public static TextMessage obtain(String text) {
+        TextMessage message = new TextMessage();
+        message.content = text;
+        return message;
+    }
+
     public String getContent() {
         return content;
     }

@@ -53,7 +53,7 @@ final class ContentApi {
                 return obj("name", s(m, "name"), "peopleMenuGrid", grid);
             }));
         });
-        // gathered news: sources, this device's subscriptions (by imei), articles
+        // gathered news: sources, this device's subscriptions (by imei; the recommended sources are subscribed for good), articles
         on(F + "rss/rssList", r -> ok(sources(r.p("imei"), false)));
         on(F + "rss/dataList", r -> ok(sources(r.p("imei"), true)));
         on(F + "userrss/update", r -> {
@@ -65,7 +65,8 @@ final class ContentApi {
             return done(r.p("active").equals("1") ? "订阅成功" : "已取消订阅");
         });
         on(F + "rssdata/dataList", r -> {
-            List<String> subscribed = subscribed(r.p("imei"));
+            List<String> subscribed = new ArrayList<>();
+            for (JsonObject src : sources(r.p("imei"), true)) subscribed.add(s(src, "id"));
             List<JsonObject> list = newest(rows("rssArticles", a -> !r.p("rssId").isEmpty() ? r.p("rssId").equals(s(a, "rssId"))
                     : r.p("imei").isEmpty() || subscribed.contains(s(a, "rssId"))));
             return page(map(list, a -> {
@@ -162,13 +163,13 @@ final class ContentApi {
         return o;
     }
 
-    /** The RSS sources with this device's state: "1" subscribed, "0" not, "2" recommended; withSubscribe: only subscribed and recommended ones. */
+    /** The RSS sources with this device's state: "1" subscribed, "0" not, "2" recommended; withSubscribe: only subscribed and recommended ones, else all but the recommended. */
     static List<JsonObject> sources(String imei, boolean withSubscribe) {
         List<String> subscribed = subscribed(imei);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject src : rows("rssSources", x -> true)) {
             String state = subscribed.contains(s(src, "id")) ? "1" : src.get("recommend").getAsBoolean() ? "2" : "0";
-            if (!withSubscribe || !state.equals("0")) out.add(obj("id", s(src, "id"), "name", s(src, "name"), "icon", s(src, "icon"),
+            if (!state.equals(withSubscribe ? "0" : "2")) out.add(obj("id", s(src, "id"), "name", s(src, "name"), "icon", s(src, "icon"),
                     "wechat", s(src, "wechat"), "state", state));
         }
         return out;

@@ -9,6 +9,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import android.net.Uri;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
+import io.rong.message.RichContentMessage;
+import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -180,7 +192,7 @@ final class OfficeApi {
         on("flow/look/json", r -> ok(flow(involvedFlow(r.p("id"), r.meId()))));
         on("flow/update", r -> {
             String me = r.meId();
-            if (r.p("title").isEmpty() || r.p("content").isEmpty()) throw new Fail("请填写标题和内容");
+            if (r.p("title").isEmpty()) throw new Fail("请填写标题");
             JsonObject approves = new JsonObject();
             for (String id : ids(r.p("userIds"))) if (!id.equals(me)) approves.addProperty(s(need("users", id), "id"), 0);
             if (approves.size() == 0) throw new Fail("请选择审批人");
@@ -189,16 +201,16 @@ final class OfficeApi {
         });
         on("flowapprove/approveFlow", r -> {
             String me = r.meId();
-            JsonObject approves = involvedFlow(r.p("flowId"), me).getAsJsonObject("approves");
+            JsonObject f = involvedFlow(r.p("flowId"), me), approves = f.getAsJsonObject("approves");
             if (!approves.has(me)) throw new Fail("您不是该流程的审批人");
-            if (approves.get(me).getAsInt() != 0) throw new Fail("您已审批过该流程");
+            if (status(f) == 1) throw new Fail("流程已结束");
             if (!r.p("status").matches("[12]")) throw new Fail("审批状态不正确");
             approves.addProperty(me, r.i("status", 0));
             return done(r.p("status").equals("1") ? "已同意" : "已驳回");
         });
         on("flowapprove/update", r -> {
             JsonObject f = involvedFlow(r.p("flowId"), r.meId());
-            if (status(f) != 0) throw new Fail("流程已结束");
+            if (status(f) == 1) throw new Fail("流程已结束");
             JsonObject approves = f.getAsJsonObject("approves");
             for (String id : ids(r.p("userIds"))) if (!id.equals(s(f, "userId")) && !approves.has(id)) approves.addProperty(s(need("users", id), "id"), 0);
             return done("已添加审批人");
@@ -291,7 +303,29 @@ final class OfficeApi {
         JsonObject m = insert("messages", obj("chatType", r.p("chatType"), "fromUserId", me, "toUserId", r.p("toUserId"),
                 "messageType", r.p("messageType").isEmpty() ? "txt" : r.p("messageType"), "content", content, "imgWidth", r.i("imgWidth", 0),
                 "imgHeight", r.i("imgHeight", 0), "voiceTime", r.i("voiceTime", 0), "hidden", new JsonArray()));
+        push(m);
         return ok(message(m));
+    }
+
+    /** Pushes the message through the IM cloud (its stand-in) to the receiver, or to the other members of the group. */
+    static void push(JsonObject m) {
+        JsonObject from = row("users", s(m, "fromUserId"));
+        boolean group = "group".equals(s(m, "chatType"));
+        List<String> to = new ArrayList<>();
+        if (group) for (JsonElement id : row("groups", s(m, "toUserId")).getAsJsonArray("members")) to.add(id.getAsString());
+        else to.add(s(m, "toUserId"));
+        to.remove(s(from, "id"));
+        for (String userId : to) {
+            String type = s(m, "messageType");
+            MessageContent c = "txt".equals(type) ? TextMessage.obtain(s(m, "content")) : "voice".equals(type)
+                    ? VoiceMessage.obtain(Uri.parse(abs(s(m, "content"))), m.get("voiceTime").getAsInt()) : "picture".equals(type) ? new ImageMessage() : new RichContentMessage();
+            c.setUserInfo(new UserInfo(s(from, "id"), s(from, "nickName"), Uri.parse(s(from, "headimg"))));
+            c.setExtra(GSON.toJson(message(m)));
+            Message msg = Message.obtain(group ? s(m, "toUserId") : s(from, "id"), group ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE, c);
+            msg.setSenderUserId(s(from, "id"));
+            msg.setSentTime(m.get("createTime").getAsLong());
+            RongIMClient.deliver(userId, msg);
+        }
     }
 
     static JsonObject message(JsonObject m) {

@@ -35,7 +35,7 @@ final class TownApi {
         on(F + "shop/searchShopList", r -> page(map(hottest(rows("shops", s -> matches(s, r.p("name"), "name", "slogan")
                 && (r.p("shopType").isEmpty() || r.p("shopType").equals(s(s, "type"))))), s -> shop(s, false)), r));
         on(F + "shop/shopLook", r -> ok(shop(need("shops", r.p("id")), true)));
-        on(P + "shop/shopLook", r -> ok(shop(need("shops", myShop(r.me())), true)));
+        on(P + "shop/shopLook", r -> s(r.me(), "shopId").isEmpty() ? ok(null) : ok(shop(need("shops", myShop(r.me())), true)));
         on(P + "shop/updateShop", r -> {
             JsonObject u = r.me(), s;
             if (r.p("name").isEmpty()) throw new Fail("请填写店铺名称");

@@ -61,12 +61,12 @@ final class WebPages {
             for (JsonElement t : m.getAsJsonArray("showtimes")) b.append("<li>").append(esc(t.getAsString())).append("</li>");
             return html(s(m, "name"), b + "</ul>");
         });
+        // a meeting summary: the app sends the summary's id under the name meetingId
         on(FRONT + "meetingLook", r -> {
-            JsonObject m = row("meetings", r.p("meetingId"));
-            if (m == null) return missing("会议不存在");
-            StringBuilder b = new StringBuilder(h(m, "title") + "<p>时间：" + esc(s(m, "meetingDate")) + "<br>地点：" + esc(s(m, "place")) + "</p>" + p(m, "remark"));
-            for (JsonObject s : rows("summaries", x -> s(m, "id").equals(s(x, "meetingId")))) b.append("<h3>").append(esc(s(s, "title"))).append("</h3>").append(p(s, "content"));
-            return html(s(m, "title"), b);
+            JsonObject s = row("summaries", r.p("meetingId")), m = s == null ? null : row("meetings", s(s, "meetingId"));
+            if (m == null) return missing("会议纪要不存在");
+            return html(s(s, "title"), h(m, "title") + "<p>时间：" + esc(s(m, "meetingDate")) + "<br>地点：" + esc(s(m, "place")) + "</p>" + p(m, "remark")
+                    + "<h3>" + esc(s(s, "title")) + "</h3>" + p(s, "content"));
         });
         on(FRONT + "noticeDetail", r -> {
             JsonObject n = row("notices", r.p("noticeId")), u = r.user();
@@ -110,7 +110,7 @@ final class WebPages {
             }
             return html("邮件", b + BRIDGE + "<script>function uploadCallback(r){if(r.status!='success')return;var a=document.getElementById('att');"
                     + "a.value=a.value?a.value+','+r.data:r.data;document.getElementById('files').innerText=a.value;}"
-                    + "function mzywxBack(){bridge('NavigateBackOrDismissHandler','');}</script>");
+                    + "function mzywxBack(){bridge('NavigateBackOrDismissHandler',JSON.stringify({type:'back'}));}</script>");
         });
         on(FRONT + "mail/login", r -> {
             JsonObject u = AccountApi.byAccount(r.p("account"));

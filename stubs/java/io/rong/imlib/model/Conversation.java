@@ -8,6 +8,11 @@ public class Conversation {
     private MessageContent latestMessage;
     private int unreadMessageCount;
 
+    public Conversation(ConversationType conversationType, String targetId) {
+        this.conversationType = conversationType;
+        this.targetId = targetId;
+    }
+
     public ConversationType getConversationType() {
         return conversationType;
     }
@@ -26,6 +31,12 @@ public class Conversation {
 
     public int getUnreadMessageCount() {
         return unreadMessageCount;
+    }
+
+    /** The message becomes the latest one, from its sender. */
+    public void setLatestMessage(Message message) {
+        latestMessage = message.getContent();
+        senderUserId = message.getSenderUserId();
     }
 
     public void setUnreadMessageCount(int unreadMessageCount) {

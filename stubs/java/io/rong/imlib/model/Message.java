@@ -1,7 +1,10 @@
 // Stand-in for RongCloud IMLib's Message: one message the IM cloud delivers.
 package io.rong.imlib.model;
 
-public class Message {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Message implements Parcelable {
     private Conversation.ConversationType conversationType;
     private String targetId;
     private String senderUserId;
@@ -11,6 +14,14 @@ public class Message {
     private long sentTime;
     private long receivedTime;
     private MessageContent content;
+
+    public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
+        Message message = new Message();
+        message.targetId = targetId;
+        message.conversationType = type;
+        message.content = content;
+        return message;
+    }
 
     public MessageContent getContent() {
         return content;
@@ -28,24 +39,64 @@ public class Message {
         return senderUserId;
     }
 
+    public void setSenderUserId(String senderUserId) {
+        this.senderUserId = senderUserId;
+    }
+
     public int getMessageId() {
         return messageId;
+    }
+
+    public void setMessageId(int messageId) {
+        this.messageId = messageId;
     }
 
     public MessageDirection getMessageDirection() {
         return messageDirection;
     }
 
+    public void setMessageDirection(MessageDirection messageDirection) {
+        this.messageDirection = messageDirection;
+    }
+
     public SentStatus getSentStatus() {
         return sentStatus;
+    }
+
+    public void setSentStatus(SentStatus sentStatus) {
+        this.sentStatus = sentStatus;
     }
 
     public long getSentTime() {
         return sentTime;
     }
 
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
+    }
+
     public long getReceivedTime() {
         return receivedTime;
+    }
+
+    public void setReceivedTime(long receivedTime) {
+        this.receivedTime = receivedTime;
+    }
+
+    /** Messages are handed on inside the app's process only (as an Intent extra on the bus): the body is not written. */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(conversationType.getName());
+        dest.writeString(targetId);
+        dest.writeString(senderUserId);
+        dest.writeInt(messageId);
+        dest.writeLong(sentTime);
+        dest.writeLong(receivedTime);
     }
 
     public enum MessageDirection {

@@ -106,4 +106,15 @@ public class Goods {
     public List<Picture> getGoodsAttachments() {
         return goodsAttachments;
     }
+
+    /** The same goods when the ids match, so a list finds a saved copy of one it shows. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof Goods && id != null && id.equals(((Goods) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

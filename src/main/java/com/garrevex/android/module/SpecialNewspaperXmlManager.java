@@ -39,6 +39,8 @@ public class SpecialNewspaperXmlManager {
                     public void success(String xml) {
                         //实例化一个SAXParserFactory对象
                         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+                        // SAXForHandler matches element local names, which only a namespace-aware parser reports.
+                        saxParserFactory.setNamespaceAware(true);
                         try {
                             // Turns off resolving of external entities. A parser that rejects
                             // these features is still used, with its defaults.

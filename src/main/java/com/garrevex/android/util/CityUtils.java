@@ -157,9 +157,10 @@ public class CityUtils {
     public static String unicode2String(String string) {
         StringBuffer retBuf = new StringBuffer();
         String[] hex = string.split("\\\\u");
+        retBuf.append(hex[0]);
         for (int i = 1; i < hex.length; i++) {
-            int data = Integer.parseInt(hex[i], 16);
-            retBuf.append((char) data);
+            int data = Integer.parseInt(hex[i].substring(0, 4), 16);
+            retBuf.append((char) data).append(hex[i].substring(4));
         }
         return retBuf.toString();
     }

@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.garrevex.android.event.BusProvider;
 import com.garrevex.im.IMApp;
+import com.garrevex.im.entity.IMEvent;
 import com.garrevex.im.model.cache.UserCache;
+import com.garrevex.im.util.IMNotificationHelper;
 import com.garrevex.im.util.UIUtils;
 import com.socks.library.KLog;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 
 /**
  * Handles each intent on the IntentService worker thread, one at a time.
@@ -51,6 +55,18 @@ public class IMConnectRongService extends IntentService {
         // Connects only when the current process name equals the package name, so other processes
         // of the app never connect.
         if (UIUtils.getContext().getApplicationInfo().packageName.equals(IMApp.getCurProcessName(UIUtils.getContext()))) {
+
+            // A received message goes to the open chat, the conversation list and the tray.
+            final IMNotificationHelper notificationHelper = new IMNotificationHelper(getApplicationContext());
+            RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+                @Override
+                public boolean onReceived(Message message, int left) {
+                    BusProvider.getInstance().post(new IMEvent.UpdateCurrentSessionEvent().addResult(message));
+                    BusProvider.getInstance().post(new IMEvent.UpdateConversationsEvent().addResult(message));
+                    notificationHelper.push(message);
+                    return true;
+                }
+            });
 
             // The callbacks only log; nothing here retries after a bad token or an error.
             RongIMClient.connect(token, new RongIMClient.ConnectCallback() {

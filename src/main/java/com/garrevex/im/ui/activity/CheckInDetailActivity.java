@@ -149,7 +149,7 @@ public class CheckInDetailActivity extends BaseActivity {
                     // Only the position is returned, not the updated meeting.
                     Intent intent = new Intent().putExtra("position", position);
                     setResult(RESULT_OK, intent);
-                    finish();
+                    CheckInDetailActivity.this.finish();
                 }
             }
         });

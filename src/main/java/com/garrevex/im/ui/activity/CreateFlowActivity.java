@@ -136,7 +136,7 @@ public class CreateFlowActivity extends BaseMVPActivity {
                         if (dto.isSuccess()) {
                             UIHelper.toastMessage(CreateFlowActivity.this, R.string.office_flow_create_success);
                             BusProvider.getInstance().post(new BusEvent.UpdateFlowListEvent());
-                            finish();
+                            CreateFlowActivity.this.finish();
                         } else {
                             UIHelper.toastMessage(CreateFlowActivity.this, R.string.office_flow_create_fail);
                         }

@@ -138,9 +138,8 @@ public class FlowDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_add_flow_person:
-                // The picker opens only while editing and only when the current user is not the
-                // creator.
-                if (isEditing && !flowCreateUserId.equals(UserCache.getId())) {
+                // The picker opens only while the creator is editing.
+                if (isEditing && flowCreateUserId.equals(UserCache.getId())) {
                     Intent intent = new Intent(FlowDetailActivity.this, SelectContactsActivity.class);
                     intent.putExtra("title", this.getResources().getString(R.string.add_flow_approve_person));
                     intent.putExtra("multiSelect", "true");
@@ -466,7 +465,7 @@ public class FlowDetailActivity extends BaseActivity {
                     public void success(BaseDataDTO<String> dto) {
                         if (dto.isSuccess()) {
                             UIHelper.toastMessage(FlowDetailActivity.this, "success");
-                            finish();
+                            FlowDetailActivity.this.finish();
                         } else {
                             UIHelper.toastMessage(FlowDetailActivity.this, "error");
                         }

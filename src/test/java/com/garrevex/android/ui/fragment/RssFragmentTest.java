@@ -18,17 +18,23 @@ import android.widget.TextView;
 
 import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
+import com.garrevex.android.entity.GatherBanner;
+import com.garrevex.android.entity.GatherNews;
 import com.garrevex.android.ui.activity.MainActivity;
 import com.garrevex.android.ui.activity.rss.GatherOnceActivity;
 import com.garrevex.android.ui.activity.rss.RssDetailActivity;
 import com.garrevex.android.ui.activity.rss.RssSubscribeActivity;
 import com.garrevex.server.StandInServer;
+import com.google.gson.JsonElement;
+import com.lqr.adapter.LQRAdapterForRecyclerView;
+import com.shizhefei.view.multitype.MultiTypeAdapter;
 import com.google.gson.JsonObject;
 
 import io.ganguo.library.util.AndroidUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,8 +81,11 @@ public class RssFragmentTest {
 
     @After
     public void tearDown() {
-        for (java.util.Iterator<com.google.gson.JsonElement> it = StandInServer.state.getAsJsonArray("rssArticles").iterator(); it.hasNext(); ) {
-            if (rssId.equals(it.next().getAsJsonObject().get("rssId").getAsString())) it.remove();
+        for (String table : new String[]{"rssSources", "rssArticles", "rssSubscriptions"}) {
+            for (Iterator<JsonElement> it = StandInServer.state.getAsJsonArray(table).iterator(); it.hasNext(); ) {
+                JsonObject o = it.next().getAsJsonObject();
+                if (rssId.equals(o.get(table.equals("rssSources") ? "id" : "rssId").getAsString())) it.remove();
+            }
         }
     }
 
@@ -89,8 +98,8 @@ public class RssFragmentTest {
     public void browsesTheLatestAndTheSubscribedNewsPageByPage() throws Exception {
         subscribe();
         openTab();
-        waitFor(() -> texts(main.findViewById(R.id.lqr_gather), R.id.tv_name).contains(name));
-        assertTrue(texts(main.findViewById(R.id.lqr_gather), R.id.tv_name).contains("许昌发布"));
+        waitFor(() -> strip().contains(name));
+        assertTrue(strip().contains("许昌发布"));
 
         RecyclerView latest = tab(0);
         waitFor(() -> latest.getAdapter().getItemCount() == 10);
@@ -102,10 +111,10 @@ public class RssFragmentTest {
         // the device's own subscription and the recommended source: 12 + 2 articles, the rest on page 2
         scrollToEnd(mine);
         waitFor(() -> mine.getAdapter().getItemCount() == 14);
-        assertTrue(texts(mine, R.id.tv_title).contains("地铁规划公示"));
         scrollToEnd(mine);
         settle(500);
         assertEquals(14, mine.getAdapter().getItemCount());
+        assertTrue(texts(mine, R.id.tv_title).contains("地铁规划公示"));
     }
 
     @Test
@@ -113,7 +122,7 @@ public class RssFragmentTest {
         openTab();
         RecyclerView latest = tab(0);
         waitFor(() -> texts(latest, R.id.tv_title).contains(name + "文章12"));
-        find(latest, R.id.tv_title).get(0).performClick();
+        latest.getChildAt(0).performClick();
         Activity detail = StandIn.launchNext().get();
         assertTrue(detail instanceof RssDetailActivity);
         WebView web = findWeb(detail.getWindow().getDecorView());
@@ -124,12 +133,104 @@ public class RssFragmentTest {
         assertEquals(name, ((TextView) detail.findViewById(R.id.tv_tool_title)).getText().toString());
     }
 
+    @Test
+    public void subscribesToOneSourceAndTheTabFollows() throws Exception {
+        openTab();
+        waitFor(() -> strip().contains("许昌发布"));
+        Activity list = subscriptions();
+        waitFor(() -> row(list.findViewById(R.id.rv_rss_subscribe), name) != null);
+        row(list.findViewById(R.id.rv_rss_subscribe), name).findViewById(R.id.rv_rss_info).performClick();
+        Activity once = StandIn.launchNext().get();
+        assertTrue(once instanceof GatherOnceActivity);
+        waitFor(() -> texts(once.findViewById(R.id.rv_tab_gather_once), R.id.tv_title).contains(name + "文章12"));
+        assertEquals(name, ((TextView) once.findViewById(R.id.tv_name)).getText().toString());
+        TextView action = once.findViewById(R.id.tv_action);
+        assertEquals(once.getString(R.string.subscribe_rss), action.getText().toString());
+
+        action.performClick();
+        waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(subscribed());
+        assertEquals(once.getString(R.string.cancel_subscribe_rss), action.getText().toString());
+        waitFor(() -> strip().contains(name));
+        waitFor(() -> titles(tab(1)).contains(name + "文章12"));
+
+        action.performClick();
+        waitFor(() -> "已取消订阅".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(subscribed());
+        assertTrue(once.isFinishing());
+        waitFor(() -> !strip().contains(name));
+    }
+
+    @Test
+    public void managesTheSubscriptions() throws Exception {
+        openTab();
+        Activity list = subscriptions();
+        RecyclerView rows = list.findViewById(R.id.rv_rss_subscribe);
+        waitFor(() -> row(rows, name) != null);
+        // the recommended sources are subscribed for good and not listed
+        assertTrue(texts(rows, R.id.tv_title).contains("城市生活"));
+        assertFalse(texts(rows, R.id.tv_title).contains("许昌发布"));
+        TextView action = row(rows, name).findViewById(R.id.tv_action);
+        assertEquals(list.getString(R.string.subscribe_rss), action.getText().toString());
+
+        action.performClick();
+        waitFor(() -> list.getString(R.string.cancel_subscribe_rss).equals(actionOf(rows)));
+        assertTrue(subscribed());
+        waitFor(() -> strip().contains(name));
+
+        row(rows, name).findViewById(R.id.tv_action).performClick();
+        waitFor(() -> list.getString(R.string.subscribe_rss).equals(actionOf(rows)));
+        assertFalse(subscribed());
+    }
+
+    private Activity subscriptions() throws Exception {
+        main.findViewById(R.id.iv_rss_subscribe).performClick();
+        Activity list = StandIn.launchNext().get();
+        assertTrue(list instanceof RssSubscribeActivity);
+        return list;
+    }
+
+    private String actionOf(RecyclerView rows) {
+        View row = row(rows, name);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_action)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), R.id.tv_title).contains(title)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private boolean subscribed() {
+        String imei = AndroidUtils.getUniqueID(RuntimeEnvironment.getApplication());
+        for (JsonElement e : StandInServer.state.getAsJsonArray("rssSubscriptions")) {
+            JsonObject s = e.getAsJsonObject();
+            if (imei.equals(s.get("imei").getAsString()) && rssId.equals(s.get("rssId").getAsString())) return true;
+        }
+        return false;
+    }
+
     private void subscribe() {
         JsonObject s = new JsonObject();
         s.addProperty("imei", AndroidUtils.getUniqueID(RuntimeEnvironment.getApplication()));
         s.addProperty("rssId", rssId);
         s.addProperty("createTime", System.currentTimeMillis());
         StandInServer.state.getAsJsonArray("rssSubscriptions").add(s);
+    }
+
+    /** The names in the tab's strip of sources (it may be behind another screen, so not laid out). */
+    private List<String> strip() {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) main.findViewById(R.id.lqr_gather)).getAdapter();
+        if (adapter != null) for (GatherBanner b : ((LQRAdapterForRecyclerView<GatherBanner>) adapter).getData()) out.add(b.getName());
+        return out;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (GatherNews n : ((MultiTypeAdapter<GatherNews>) list.getAdapter()).getData()) out.add(n.getTitle());
+        return out;
     }
 
     private RecyclerView tab(int position) {

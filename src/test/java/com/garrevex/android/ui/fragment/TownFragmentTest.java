@@ -17,6 +17,7 @@ import com.garrevex.android.ui.activity.greengoods.GreenGoodsActivity;
 import com.garrevex.android.ui.activity.movie.MovieActivity;
 import com.garrevex.android.ui.activity.shop.ShopDetailActivity;
 import com.garrevex.android.ui.activity.shop.ShopListActivity;
+import com.garrevex.android.ui.activity.shop.Screens;
 import com.garrevex.android.ui.activity.shop.secondHand.SecondHandActivity;
 
 import io.ganguo.library.util.AndroidUtils;
@@ -32,13 +33,14 @@ public class TownFragmentTest {
     @Test
     public void townHomeShowsBannerMenuAndActivityShopsAndEachMenuCellOpensItsScreen() throws Exception {
         StandIn.start();
+        AppContext.getInstance().setScreenWidth(AndroidUtils.getScreenWidth(AppContext.getInstance())); // as StartActivity does
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppContext.getInstance().setScreenWidth(AndroidUtils.getScreenWidth(main)); // as StartActivity does
         main.findViewById(R.id.tab_town).performClick();
         RecyclerView town = (RecyclerView) main.findViewById(R.id.rv_tab_town);
         StandIn.waitFor(() -> town.getChildCount() == 3);
 
-        tap(town, "老街面馆开业优惠");
+        StandIn.waitFor(() -> Screens.find(town, "老街面馆开业优惠") != null);
+        ((View) Screens.find(town, "老街面馆开业优惠").getParent()).findViewById(R.id.iv_home_banner_bg).performClick();
         assertEquals("s1", next(ShopDetailActivity.class).getStringExtra("shopId"));
         tap(town, "全场八折");
         assertEquals("s2", next(ShopDetailActivity.class).getStringExtra("shopId"));

@@ -89,7 +89,7 @@ public class GreenGoodsActivity extends BaseActivity {
     protected void initView() {
         CityUtils.setWhiteAppBarShadow(getApplicationContext(),toolbar);
         setSupportActionBar(toolbar);
-        et_search.setText(R.string.i_want_search);
+        et_search.setHint(R.string.i_want_search);
         rv_coolRefreshView.setMode(PtrFrameLayout.Mode.NONE);
 
         rv_recyclerView.setItemAnimator(new DefaultItemAnimator());

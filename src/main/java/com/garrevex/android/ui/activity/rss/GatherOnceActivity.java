@@ -207,7 +207,7 @@ public class GatherOnceActivity extends BaseActivity{
                                 BusProvider.getInstance().post(new BusEvent.RefreshRssGatherEvent());
                                 if (active.equals(RssFragment.RssSubscribeState.unsubscribed.state)){
                                     tv_action.setText(R.string.subscribe_rss);
-                                    finish();
+                                    GatherOnceActivity.this.finish();
                                 }else{
                                     mCurrentGather.setState(RssFragment.RssSubscribeState.subscribed.state);
                                     tv_action.setText(R.string.cancel_subscribe_rss);

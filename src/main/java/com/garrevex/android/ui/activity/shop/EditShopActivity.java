@@ -166,7 +166,7 @@ public class EditShopActivity extends BaseActivity {
                                 et_shop_phone.setText(dto.getData().getPhone());
                                 et_shop_address.setText(dto.getData().getAddress());
                                 if (dto.getData().getGoods() != null && dto.getData().getGoods().size() > 0) {
-                                    rv_recycler.setVisibility(View.INVISIBLE);
+                                    rv_recycler.setVisibility(View.VISIBLE);
                                     multiTypeAdapter.notifyDataChanged(dto.getData().getGoods(),true);
                                 }
                             }

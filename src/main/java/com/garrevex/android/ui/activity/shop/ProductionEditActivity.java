@@ -364,7 +364,7 @@ public class ProductionEditActivity extends BaseActivity {
                                 goods.setPicture(goods.getCoverPictures().get(0).getUrl());
                             }
                             BusProvider.getInstance().post(new BusEvent.AddGoodsEvent(goods));
-                            finish();
+                            ProductionEditActivity.this.finish();
                         } else {
                             UIHelper.toastMessage(ProductionEditActivity.this, result.getMessage());
                         }

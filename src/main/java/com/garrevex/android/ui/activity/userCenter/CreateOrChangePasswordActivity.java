@@ -220,7 +220,7 @@ public class CreateOrChangePasswordActivity extends BaseActivity {
                                 // later reads of the user see the change.
                                 user.setStatus("1");
                                 AppContext.getInstance().setUser(user);
-                                finish();
+                                CreateOrChangePasswordActivity.this.finish();
                             } else {
                                 UIHelper.toastMessage(CreateOrChangePasswordActivity.this, dto.getMessage());
                             }
@@ -259,7 +259,7 @@ public class CreateOrChangePasswordActivity extends BaseActivity {
                                 UIHelper.toastMessage(CreateOrChangePasswordActivity.this, R.string.find_password_success);
                                 // On success the login screen opens and this screen finishes.
                                 startActivity(new Intent(CreateOrChangePasswordActivity.this, LoginActivity.class));
-                                finish();
+                                CreateOrChangePasswordActivity.this.finish();
                             } else {
                                 UIHelper.toastMessage(CreateOrChangePasswordActivity.this, dto.getMessage());
                             }
@@ -305,7 +305,7 @@ public class CreateOrChangePasswordActivity extends BaseActivity {
                                 // successful change.
                                 user.setPassword(newPassword);
                                 AppContext.getInstance().setUser(user);
-                                finish();
+                                CreateOrChangePasswordActivity.this.finish();
                             } else {
                                 UIHelper.toastMessage(CreateOrChangePasswordActivity.this, dto.getMessage());
                             }

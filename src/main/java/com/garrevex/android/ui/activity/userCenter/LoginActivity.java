@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
                             AppContext.getInstance().setUser(user);
                             //通知跟新
                             BusProvider.getInstance().post(new BusEvent.UpdateUserInfo());
-                            finish();
+                            LoginActivity.this.finish();
                         } else {
                             // Server-side failures show the server's own message. Transport errors
                             // show the fixed login_failure text instead.

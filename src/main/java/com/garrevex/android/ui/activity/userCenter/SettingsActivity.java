@@ -379,7 +379,7 @@ public class SettingsActivity extends BaseActivity {
                                         // logged-out state. finish then leaves the settings
                                         // screen.
                                         BusProvider.getInstance().post(new BusEvent.UpdateUserInfo());
-                                        finish();
+                                        SettingsActivity.this.finish();
                                     }
 
                                     @Override
@@ -387,7 +387,7 @@ public class SettingsActivity extends BaseActivity {
                                         super.dealError(failure);
                                         AppContext.getInstance().setUser(null);
                                         BusProvider.getInstance().post(new BusEvent.UpdateUserInfo());
-                                        finish();
+                                        SettingsActivity.this.finish();
                                     }
                                 });
                     }

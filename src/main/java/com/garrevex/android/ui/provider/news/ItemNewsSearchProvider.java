@@ -14,6 +14,8 @@ import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.entity.News;
 import com.garrevex.android.entity.NewsUIStyle;
+import com.garrevex.android.event.BusEvent;
+import com.garrevex.android.event.BusProvider;
 import com.garrevex.android.ui.activity.WebActivity;
 import com.garrevex.android.ui.activity.news.NewsDetailActivity;
 import com.garrevex.android.ui.adapter.CommonViewHolder;
@@ -79,6 +81,9 @@ public class ItemNewsSearchProvider extends ItemViewProvider<News> {
         itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
+            if (itemType != NewsSearchProvider.ITEM_RESULT) {
+              BusProvider.getInstance().post(new BusEvent.ClickHistoryNewsEvent(news.getTitle()));
+            }
             context.startActivity(new Intent(context, WebActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("title", news.getTitle()).putExtra("url", news.getUrl()));
           }
@@ -88,6 +93,9 @@ public class ItemNewsSearchProvider extends ItemViewProvider<News> {
         itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
+            if (itemType != NewsSearchProvider.ITEM_RESULT) {
+              BusProvider.getInstance().post(new BusEvent.ClickHistoryNewsEvent(news.getTitle()));
+            }
             Intent intent = new Intent(context, NewsDetailActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("news", news);
             context.startActivity(intent);

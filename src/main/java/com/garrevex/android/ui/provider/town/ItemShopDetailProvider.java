@@ -123,7 +123,7 @@ public class ItemShopDetailProvider extends ItemViewProvider<Goods> {
                             // flag, so the context should be an Activity.
                             context.startActivity(new Intent(context, ProductionEditActivity.class)
                                     .putExtra("goodsId", goods.getId())
-                                    .putExtra("type", goods.getType()));
+                                    .putExtra("type", Integer.parseInt(goods.getType())));
                         }
                     });
                 } else {

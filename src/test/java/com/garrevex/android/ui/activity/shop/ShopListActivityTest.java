@@ -3,12 +3,12 @@ package com.garrevex.android.ui.activity.shop;
 import static com.garrevex.android.ui.activity.shop.Screens.find;
 import static com.garrevex.android.ui.activity.shop.Screens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -40,7 +40,9 @@ public class ShopListActivityTest {
         AppContext.getInstance().setScreenWidth(AndroidUtils.getScreenWidth(list));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> find(rows, "川味小馆") != null);
-        assertNotNull(find(rows, "川味小馆八折"));
+        assertEquals(4, rows.getAdapter().getItemCount());
+        Screens.click(rows, R.id.iv_home_banner_bg);
+        assertEquals("s2", shadowOf(list).getNextStartedActivity().getStringExtra("shopId"));
         tap(rows, "老街面馆");
         assertEquals("s1", shadowOf(list).getNextStartedActivity().getStringExtra("shopId"));
     }
@@ -54,14 +56,14 @@ public class ShopListActivityTest {
             }
         }
         Activity list = Robolectric.buildActivity(ShopListActivity.class, new Intent().putExtra("menuType", "house")).setup().get();
-        list.findViewById(R.id.lv_search).performClick();
+        Screens.click(list, R.id.lv_search);
         Activity search = StandIn.launchNext().get();
         EditText keyword = (EditText) search.findViewById(R.id.et_search);
         keyword.setText("木器");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = (RecyclerView) search.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 10);
-        Screens.pullUp(search.findViewById(R.id.rv_coolRefreshView));
+        Screens.pull((ViewGroup) search.findViewById(R.id.rv_coolRefreshView), true);
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 12);
 
         Activity green = Robolectric.buildActivity(ShopSearchActivity.class, new Intent().putExtra("objectType", "greengoods")).setup().get();

@@ -93,8 +93,8 @@ public class SecondHandActivity extends BaseActivity {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         String key = et_search.getText().toString();
                         CityUtils.hideActivityInput(SecondHandActivity.this, et_search);
-                        // The second argument is always empty. On success the goods are not shown;
-                        // only a failure message is toasted.
+                        // The second argument is always empty. The current tab shows the goods
+                        // found; a failure message is toasted.
                         APIClient.getInstance().getApiService().searchSecondHandsGoods(key, "")
                                 .compose(RxUtils.<BaseDataDTO<List<Goods>>>networkRequest())
                                 .compose(SecondHandActivity.this.<BaseDataDTO<List<Goods>>>bindUntilEvent(ActivityEvent.DESTROY))
@@ -103,6 +103,8 @@ public class SecondHandActivity extends BaseActivity {
                                     public void success(BaseDataDTO<List<Goods>> dto) {
                                         if (!dto.isSuccess()) {
                                             UIHelper.toastMessage(SecondHandActivity.this, dto.getMessage());
+                                        } else {
+                                            showSearchResult(dto.getData());
                                         }
                                     }
                                 });
@@ -148,8 +150,9 @@ public class SecondHandActivity extends BaseActivity {
                             .subscribe(new ApiObserver<BaseDataDTO<List<Goods>>>() {
                                 @Override
                                 public void success(BaseDataDTO<List<Goods>> dto) {
-                                    //搜索结果暂未使用
-                                    dto.isSuccess();
+                                    if (dto.isSuccess()) {
+                                        showSearchResult(dto.getData());
+                                    }
                                 }
                             });
                 }
@@ -159,6 +162,17 @@ public class SecondHandActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+    }
+
+    /**
+     * The tab on show lists the goods a search found.
+     */
+    private void showSearchResult(List<Goods> goods) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SecondHandsTabFragment && fragment.getArguments().getInt("position") == second_goods_viewpager.getCurrentItem()) {
+                ((SecondHandsTabFragment) fragment).showSearchResult(goods);
+            }
+        }
     }
 
     @Override

@@ -95,6 +95,8 @@ public class SecondHandsTabFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // 刷新
+                lastGoodsId = null;
+                maxTime = null;
                 fecthSecondHandsGoods();
             }
         });
@@ -106,6 +108,13 @@ public class SecondHandsTabFragment extends BaseFragment {
         tabPosition = getArguments().getInt("position",0);
         // This triggers onRefreshBegin, which makes the first fetch.
         rv_coolRefreshView.autoRefresh();
+    }
+
+    /**
+     * Shows the goods a search found in place of this tab's list.
+     */
+    public void showSearchResult(List<Goods> goods) {
+        multiTypeAdapter.notifyDataChanged(goods, true);
     }
 
     private void fecthSecondHandsGoods(){
@@ -140,12 +149,14 @@ public class SecondHandsTabFragment extends BaseFragment {
                                 }
 
                                 // An empty page leaves the cursor unchanged, so the next fetch
-                                // repeats the same request.
+                                // repeats the same request. The first page replaces the list,
+                                // later pages are appended.
+                                boolean firstPage = lastGoodsId == null;
                                 if(goodses.size() > 0){
                                     SecondHandsTabFragment.this.lastGoodsId = goodses.get(goodses.size() - 1).getId();
                                     SecondHandsTabFragment.this.maxTime = goodses.get(goodses.size() - 1).getCreateTime();
                                 }
-                                multiTypeAdapter.notifyDataChanged(goodses,true);
+                                multiTypeAdapter.notifyDataChanged(goodses,firstPage);
                             }catch (Exception e){
                                 KLog.e(e);
                             }

@@ -114,7 +114,7 @@ public class FeedbackActivity extends BaseActivity {
                                     // try.
                                     if (entity.isSuccess()) {
                                         UIHelper.toastMessage(FeedbackActivity.this, R.string.thanks_for_feedback);
-                                        finish();
+                                        FeedbackActivity.this.finish();
                                     } else {
                                         UIHelper.toastMessage(FeedbackActivity.this, entity.getMessage());
                                     }

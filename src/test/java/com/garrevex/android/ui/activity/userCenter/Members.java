@@ -1,0 +1,90 @@
+package com.garrevex.android.ui.activity.userCenter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.Window;
+import android.widget.EditText;
+
+import com.garrevex.android.AppContext;
+import com.garrevex.android.bean.ApiService;
+import com.garrevex.android.bean.APIClient;
+import com.garrevex.android.entity.User;
+import com.garrevex.server.StandInServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** Test set-up: members of the backend stand-in, made and logged in through the app's own API client; taps and typing. */
+public final class Members {
+
+    private static int count;
+
+    /** Clicks the view as a user does; the looper then runs, so ButterKnife takes the next click too. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.getWindow(), id);
+    }
+
+    public static void tap(Dialog dialog, int id) {
+        tap(dialog.getWindow(), id);
+    }
+
+    private static void tap(Window window, int id) {
+        window.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private Members() {
+    }
+
+    /** A phone number no test has used. */
+    public static String newAccount() {
+        return String.format("139%04d%04d", (int) (System.currentTimeMillis() % 10000), ++count);
+    }
+
+    /** The SMS code the stand-in keeps for the account. */
+    public static String smsCode(String account) {
+        synchronized (StandInServer.class) {
+            for (JsonElement e : StandInServer.state.getAsJsonArray("smsCodes")) {
+                JsonObject c = e.getAsJsonObject();
+                if (account.equals(c.get("account").getAsString())) return c.get("code").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's row of the account. */
+    public static JsonObject row(String account) {
+        synchronized (StandInServer.class) {
+            for (JsonElement e : StandInServer.state.getAsJsonArray("users")) {
+                if (account.equals(e.getAsJsonObject().get("account").getAsString())) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Logs in as LoginActivity does: the session cookie and the stored user. */
+    public static User logIn(String account, String password) {
+        User user = APIClient.getInstance().getApiService().login(account, password).blockingFirst().getData();
+        user.setPassword(password);
+        AppContext.getInstance().setUser(user);
+        return user;
+    }
+
+    /** A newly registered member, logged in; with a password set unless it is null (then "000000"). */
+    public static User newMember(String password) {
+        ApiService api = APIClient.getInstance().getApiService();
+        String account = newAccount();
+        api.sendRegisterSmsCode(account).blockingFirst();
+        api.register(account, smsCode(account)).blockingFirst();
+        User user = logIn(account, "000000");
+        if (password == null) return user;
+        api.setPassword(password, password).blockingFirst();
+        return logIn(account, password);
+    }
+}

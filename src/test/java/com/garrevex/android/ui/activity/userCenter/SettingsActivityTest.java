@@ -1,0 +1,144 @@
+package com.garrevex.android.ui.activity.userCenter;
+
+import static com.garrevex.android.ui.activity.userCenter.Members.tap;
+import static com.garrevex.android.ui.activity.userCenter.Members.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garrevex.android.AppContext;
+import com.garrevex.android.R;
+import com.garrevex.android.StandIn;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private String account;
+    private SettingsActivity settings;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    private void open(String password) {
+        account = Members.newMember(password).getAccount();
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    private Activity click(int id) throws Exception {
+        tap(settings, id);
+        return StandIn.launchNext().get();
+    }
+
+
+    private String text(int id) {
+        return ((TextView) settings.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void createsThePasswordThenChangesItRefusingAWrongOldOne() throws Exception {
+        open(null);
+        Activity create = click(R.id.lv_set_password);
+        assertEquals(create.getString(R.string.set_password), ((TextView) create.findViewById(R.id.tv_tool_title)).getText());
+        type(create, R.id.et_old_password, "first1");
+        type(create, R.id.et_new_password, "first2");
+        tap(create, R.id.tv_finish);
+        StandIn.waitFor(() -> create.getString(R.string.password_not_match).equals(ShadowToast.getTextOfLatestToast()));
+        type(create, R.id.et_new_password, "first1");
+        tap(create, R.id.tv_finish);
+        StandIn.waitFor(create::isFinishing);
+
+        Activity change = click(R.id.lv_set_password);
+        assertEquals(change.getString(R.string.change_password), ((TextView) change.findViewById(R.id.tv_tool_title)).getText());
+        type(change, R.id.et_old_password, "wrong1");
+        type(change, R.id.et_new_password, "second2");
+        tap(change, R.id.tv_finish);
+        StandIn.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        assertEquals("first1", Members.row(account).get("password").getAsString());
+
+        type(change, R.id.et_old_password, "first1");
+        tap(change, R.id.tv_finish);
+        StandIn.waitFor(change::isFinishing);
+        assertEquals("second2", Members.row(account).get("password").getAsString());
+        assertEquals("second2", AppContext.getInstance().getUser_2().getPassword());
+    }
+
+    @Test
+    public void editsTheNicknameAndShowsTheIdCardMasked() throws Exception {
+        open("pass01");
+        Activity nickname = click(R.id.lv_nickname_setting);
+        type(nickname, R.id.et_input_nickname, "小城居民");
+        tap(nickname, R.id.tv_complete);
+        StandIn.waitFor(nickname::isFinishing);
+        assertEquals("小城居民", text(R.id.tv_nickname));
+        assertEquals("小城居民", Members.row(account).get("nickName").getAsString());
+
+        Activity idCard = click(R.id.lv_id_card);
+        type(idCard, R.id.et_input_idcard, "41100219900101123X");
+        tap(idCard, R.id.tv_complete);
+        StandIn.waitFor(idCard::isFinishing);
+        assertEquals("411002********123X", text(R.id.tv_idCard));
+        assertEquals("41100219900101123X", Members.row(account).get("identityCard").getAsString());
+        assertEquals("41100219900101123X", AppContext.getInstance().getUser_2().getIdentityCard());
+    }
+
+    @Test
+    public void uploadsAPickedAndCroppedAvatar() throws Exception {
+        open("pass01");
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(settings, R.id.iv_user_avatar);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog, R.id.dialog_pick_picture);
+        File picture = new File(settings.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup();
+        StandIn.waitFor(() -> cropper.get().findViewById(R.id.btn_done).isEnabled());
+        tap(cropper.get(), R.id.btn_done);
+        StandIn.waitFor(cropper.get()::isFinishing);
+        ShadowActivity result = shadowOf(cropper.get());
+        shadowOf(settings).receiveResult(crop.intent, result.getResultCode(), result.getResultIntent());
+
+        String headimg = Members.row(account).get("headimg").getAsString();
+        StandIn.waitFor(() -> !headimg.equals(Members.row(account).get("headimg").getAsString()));
+        System.out.println("ROW " + Members.row(account));
+        ImageView av = settings.findViewById(R.id.iv_user_avatar);
+        try { StandIn.waitFor(() -> ((ImageView) settings.findViewById(R.id.iv_user_avatar)).getDrawable() instanceof GlideBitmapDrawable); } catch (AssertionError e) { System.out.println("AV " + av.getWidth() + "x" + av.getHeight() + " " + av.getDrawable() + " " + av.getTag()); throw e; }
+        android.graphics.Bitmap b = ((GlideBitmapDrawable) ((ImageView) settings.findViewById(R.id.iv_user_avatar)).getDrawable()).getBitmap();
+        System.out.println("DRAWABLE " + b.getWidth() + "x" + b.getHeight() + " " + shadowOf(b).getDescription() + " " + shadowOf(b).getCreatedFromPath()+ " " + shadowOf(b).getCreatedFromStream());
+    }
+}
