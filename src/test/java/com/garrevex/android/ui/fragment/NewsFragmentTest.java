@@ -82,7 +82,9 @@ public class NewsFragmentTest {
         View videos = page(main, 2);
         StandIn.waitFor(() -> find(videos, "视频：城市夜景").size() == 1);
 
-        row(find(videos, "视频：城市夜景").get(0)).performClick();
+        View video = row(find(videos, "视频：城市夜景").get(0));
+        assertNotNull(video.findViewById(R.id.fv_image_container));
+        video.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(base + "/mzywxmobile/front/newsDetail?newsId=n4", opened.getStringExtra("url"));
@@ -91,6 +93,7 @@ public class NewsFragmentTest {
 
     @Test
     public void loadsMorePagesUntilTheLastAndRefreshesToTheFirst() throws Exception {
+        // a category of 12 rows (two pages) as the first tab and again as the last
         JsonArray categories = StandInServer.state.getAsJsonArray("newsCategories");
         JsonArray news = StandInServer.state.getAsJsonArray("news");
         JsonObject category = new JsonObject();
@@ -98,36 +101,55 @@ public class NewsFragmentTest {
         category.addProperty("name", "分页");
         category.addProperty("typeKey", "cityNews");
         category.addProperty("showStyle", "1");
+        JsonArray paged = new JsonArray();
+        paged.add(category);
+        paged.addAll(categories);
+        paged.add(category);
         List<JsonObject> rows = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
-            JsonObject n = StandInServer.state.getAsJsonArray("news").get(0).getAsJsonObject().deepCopy();
+            JsonObject n = news.get(0).getAsJsonObject().deepCopy();
             n.addProperty("id", "paging" + i);
             n.addProperty("dicNewsId", "paging");
             n.addProperty("title", "分页新闻" + i);
             n.addProperty("createTime", 1000L * i);
+            n.addProperty("roll", false);
+            n.addProperty("important", false);
             rows.add(n);
         }
-        categories.add(category);
+        StandInServer.state.add("newsCategories", paged);
         rows.forEach(news::add);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            tabs(main, 5).getChildAt(4).performClick();
-            View paging = page(main, 4);
-            RecyclerView list = paging.findViewById(R.id.rv_normal_news);
-            StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);
+            tabs(main, 6);
 
-            pullUp(paging, list);
+            // the first tab: its list (below banner and important news) loads the next page
+            View first = page(main, 0);
+            StandIn.waitFor(() -> find(first, "分页新闻12").size() == 1);
+            pull(first, -600);
+            StandIn.waitFor(() -> find(first, "分页新闻1").size() == 1 && find(first, "分页新闻12").size() == 1);
+
+            // another tab: load more, up to the last page
+            ((ViewGroup) ((ViewGroup) main.findViewById(R.id.moretab_indicator)).getChildAt(0)).getChildAt(5).performClick();
+            View last = page(main, 5);
+            RecyclerView list = last.findViewById(R.id.rv_normal_news);
+            StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);
+            pull(last, -600);
             StandIn.waitFor(() -> list.getAdapter().getItemCount() == 12);
             // past the last page the server sends no rows: the list keeps what it has and the pull ends
-            pullUp(paging, list);
+            pull(last, -600);
             assertTrue(list.getTop() < 0);
-            StandIn.waitFor(() -> list.getTop() == 0);
+            // the pull ends after its shortest loading time (the clock runs on)
+            StandIn.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return list.getTop() == 0;
+            });
             assertEquals(12, list.getAdapter().getItemCount());
 
-            pull(paging, 600);
+            // a pull from the top starts again at the first page
+            pull(last, 600);
             StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);
         } finally {
-            categories.remove(category);
+            StandInServer.state.add("newsCategories", categories);
             rows.forEach(news::remove);
         }
     }
@@ -154,7 +176,7 @@ public class NewsFragmentTest {
         throw new AssertionError("no page " + position);
     }
 
-    static List<TextView> find(View v, String text) {
+    public static List<TextView> find(View v, String text) {
         List<TextView> out = new ArrayList<>();
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
             out.add((TextView) v);
@@ -168,21 +190,22 @@ public class NewsFragmentTest {
     }
 
     /** The list row that holds the view. */
-    static View row(View v) {
+    public static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
         return v;
     }
 
-    /** Scrolls the list to its end and pulls the page up, as a finger would. */
-    static void pullUp(View page, RecyclerView list) throws InterruptedException {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        pull(page, -600);
-    }
-
+    /** Scrolls the list to its end (dy < 0) or top and pulls the page that far, as a finger would. */
     static void pull(View page, int dy) {
+        RecyclerView list = page.findViewById(R.id.rv_normal_news);
+        if (dy < 0) {
+            list.scrollBy(0, 100000);
+        } else {
+            list.scrollToPosition(0);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View frame = page.findViewById(R.id.ptr_normal_news);
         long t = SystemClock.uptimeMillis();
         float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;

@@ -1,9 +1,12 @@
 package com.garrevex.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,8 @@ import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
 import com.garrevex.android.ui.activity.MainActivity;
 import com.garrevex.android.ui.activity.WebActivity;
+import com.garrevex.server.StandInServer;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +40,9 @@ public class PeopleFragmentTest {
     public void setUp() throws Exception {
         StandIn.start();
         System.clearProperty("baidu.location.city");
+    }
+
+    private void openTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_people).performClick();
     }
@@ -46,6 +54,7 @@ public class PeopleFragmentTest {
 
     @Test
     public void showsTheWeatherOfTheLocatedCity() throws Exception {
+        openTab();
         StandIn.waitFor(() -> "许昌".equals(text(R.id.weather_city_name)));
         assertEquals("晴 / 22 ℃", text(R.id.weather_today));
 
@@ -65,6 +74,7 @@ public class PeopleFragmentTest {
 
     @Test
     public void opensAPublicServiceFromTheMenu() throws Exception {
+        openTab();
         StandIn.waitFor(() -> people(R.id.name).size() > 0);
         assertEquals("便民服务", text(R.id.className));
         View cell = (View) people(R.id.name).get(0).getParent();
@@ -76,6 +86,34 @@ public class PeopleFragmentTest {
         assertEquals(StandIn.start() + "/mzywxmobile/front/affairs?id=a1", web.getStringExtra("url"));
     }
 
+    @Test
+    public void aFailedWeatherRequestOffersARetry() throws Exception {
+        JsonObject weather = StandInServer.state.remove("weather").getAsJsonObject();
+        try {
+            openTab();
+            StandIn.waitFor(() -> retry() != null && retry().isShown());
+            assertFalse(fragment().rv_tab_people.isShown());
+        } finally {
+            StandInServer.state.add("weather", weather);
+        }
+        ((View) retry().getParent()).performClick();
+        StandIn.waitFor(() -> "许昌".equals(text(R.id.weather_city_name)));
+        assertTrue(fragment().rv_tab_people.isShown());
+    }
+
+    private PeopleFragment fragment() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PeopleFragment) return (PeopleFragment) f;
+        }
+        throw new AssertionError("no people tab");
+    }
+
+    private View retry() {
+        List<View> found = new ArrayList<>();
+        find(fragment().getView(), R.id.tv_retry_again, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     private String text(int id) {
         List<View> found = people(id);
         return found.isEmpty() ? null : ((TextView) found.get(0)).getText().toString();
@@ -83,7 +121,7 @@ public class PeopleFragmentTest {
 
     private List<View> people(int id) {
         List<View> out = new ArrayList<>();
-        find(main.findViewById(R.id.rv_tab_people), id, out);
+        find(fragment().rv_tab_people, id, out);
         return out;
     }
 

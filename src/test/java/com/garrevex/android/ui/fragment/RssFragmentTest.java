@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -100,6 +101,12 @@ public class RssFragmentTest {
         openTab();
         waitFor(() -> strip().contains(name));
         assertTrue(strip().contains("许昌发布"));
+        RecyclerView strip = main.findViewById(R.id.lqr_gather);
+        waitFor(() -> texts(strip, R.id.tv_name).contains(name));
+        strip.getChildAt(texts(strip, R.id.tv_name).indexOf(name)).performClick();
+        Intent once = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GatherOnceActivity.class.getName(), once.getComponent().getClassName());
+        assertEquals(rssId, ((GatherBanner) once.getParcelableExtra("gather")).getId());
 
         RecyclerView latest = tab(0);
         waitFor(() -> latest.getAdapter().getItemCount() == 10);

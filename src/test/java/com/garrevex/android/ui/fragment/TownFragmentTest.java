@@ -2,10 +2,8 @@ package com.garrevex.android.ui.fragment;
 
 import static com.garrevex.android.ui.activity.shop.Screens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -41,23 +39,17 @@ public class TownFragmentTest {
 
         StandIn.waitFor(() -> Screens.find(town, "老街面馆开业优惠") != null);
         ((View) Screens.find(town, "老街面馆开业优惠").getParent()).findViewById(R.id.iv_home_banner_bg).performClick();
-        assertEquals("s1", next(ShopDetailActivity.class).getStringExtra("shopId"));
+        assertEquals("s1", Screens.started(ShopDetailActivity.class).getStringExtra("shopId"));
         tap(town, "全场八折");
-        assertEquals("s2", next(ShopDetailActivity.class).getStringExtra("shopId"));
+        assertEquals("s2", Screens.started(ShopDetailActivity.class).getStringExtra("shopId"));
 
         tap(town, "美食");
-        assertEquals("finefood", next(ShopListActivity.class).getStringExtra("menuType"));
+        assertEquals("finefood", Screens.started(ShopListActivity.class).getStringExtra("menuType"));
         tap(town, "二手集市");
-        next(SecondHandActivity.class);
+        Screens.started(SecondHandActivity.class);
         tap(town, "绿色产品");
-        next(GreenGoodsActivity.class);
+        Screens.started(GreenGoodsActivity.class);
         tap(town, "电影");
-        next(MovieActivity.class);
-    }
-
-    private static Intent next(Class<?> screen) {
-        Intent started = shadowOf(AppContext.getInstance()).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
+        Screens.started(MovieActivity.class);
     }
 }

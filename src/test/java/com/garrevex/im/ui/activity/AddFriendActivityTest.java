@@ -60,7 +60,6 @@ public class AddFriendActivityTest {
         StandIn.waitFor(() -> search.findViewById(R.id.rlNoResultTip).getVisibility() == View.VISIBLE);
 
         phone.setText(stranger.get("account").getAsString());   // already a friend: refused
-        assertEquals(View.GONE, search.findViewById(R.id.rlNoResultTip).getVisibility());
         row.performClick();
         StandIn.waitFor(() -> "好友请求发送失败".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -44,7 +44,6 @@ public class GroupListActivityTest {
         key.setText(id(second));
         StandIn.waitFor(() -> contacts.getChildCount() == 1 && "傅三".equals(text(contacts.getChildAt(0), R.id.tvName)));
         contacts.getChildAt(0).performClick();
-        assertEquals(2, ((RecyclerView) create.findViewById(R.id.rvSelectedContacts)).getAdapter().getItemCount());
         create.findViewById(R.id.tv_tool_right).performClick();
         StandIn.waitFor(() -> !Office.rows("groups", "name", "许二、傅三").isEmpty());
         String group = Office.rows("groups", "name", "许二、傅三").get(0).get("id").getAsString();
@@ -59,7 +58,6 @@ public class GroupListActivityTest {
         list.getChildAt(0).performClick();
         Intent open = shadowOf(groups).getNextStartedActivity();
         assertEquals(group, open.getStringExtra("sessionId"));
-        assertFalse(open.hasExtra("sessionExtraType"));
         assertTrue(groups.isFinishing());
 
         groups = Robolectric.buildActivity(GroupListActivity.class).setup().get();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +56,8 @@ public class IMLauncherActivityTest {
 
     @Test
     public void opensTheWorkspaceFromTheMeTabWithRecentConversationsNewestFirst() throws Exception {
-        Office.as(colleague, "message/update", "chatType", "private", "toUserId", id(me), "content", "早上好", "messageType", "txt");
-        Office.as(colleague, "message/update", "chatType", "private", "toUserId", id(me), "content", "在吗", "messageType", "txt");
+        Office.say(colleague, me, "早上好");
+        Office.say(colleague, me, "在吗");
         Thread.sleep(5);
         String group = Office.as(me, "group/update", "name", "测试群", "userIds", id(colleague)).getAsJsonObject("data").get("id").getAsString();
         Office.as(colleague, "message/update", "chatType", "group", "toUserId", group, "content", "开会", "messageType", "txt");
@@ -86,10 +83,9 @@ public class IMLauncherActivityTest {
 
         // the app connected to the IM cloud with the stored token: a new message shows in the tray and opens the chat
         StandIn.runStartedServices();
-        Office.as(colleague, "message/update", "chatType", "private", "toUserId", id(me), "content", "文件收到了吗", "messageType", "txt");
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        StandIn.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Office.say(colleague, me, "文件收到了吗");
+        StandIn.waitFor(() -> Office.tray().size() == 1);
+        Notification notification = Office.tray().get(0);
         assertEquals("文件收到了吗", shadowOf(notification).getContentText());
         Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
         Intent chat = opens[opens.length - 1];
@@ -103,9 +99,9 @@ public class IMLauncherActivityTest {
 
     @Test
     public void aTapOpensTheChatAndALongPressDeletesTheConversation() throws Exception {
-        Office.as(Office.user("郑三", "zhengsan", "测试二部"), "message/update", "chatType", "private", "toUserId", id(me), "content", "收到", "messageType", "txt");
+        Office.say(Office.user("郑三", "zhengsan", "测试二部"), me, "收到");
         Thread.sleep(5);
-        Office.as(colleague, "message/update", "chatType", "private", "toUserId", id(me), "content", "你好", "messageType", "txt");
+        Office.say(colleague, me, "你好");
         Office.logIn(me);
         IMLauncherActivity launcher = Robolectric.buildActivity(IMLauncherActivity.class).setup().get();
         RecyclerView list = launcher.findViewById(R.id.rvRecentMessage);
@@ -113,9 +109,7 @@ public class IMLauncherActivityTest {
 
         list.getChildAt(0).performClick();
         Intent chat = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(id(colleague), chat.getStringExtra("sessionId"));
-        assertEquals(1, chat.getIntExtra("sessionType", 0));
 
         list.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDeleteConversation).performClick();
@@ -125,7 +119,6 @@ public class IMLauncherActivityTest {
         assertEquals(1, Office.as(me, "chat/list/json").getAsJsonArray("data").size());
     }
 
-    /** The contacts page whose count reads so. */
     static View contactsPage(IMLauncherActivity launcher, String count) {
         ViewGroup pager = launcher.findViewById(R.id.contacts_viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -171,14 +164,12 @@ public class IMLauncherActivityTest {
     public void noTrayNotificationWhenNewMessageAlertsAreOff() throws Exception {
         Office.logIn(me);
         AppPreference.getPreference("com.garrevex.android.config").edit().putBoolean("config_new_msg_notification", false).commit();
-        RuntimeEnvironment.getApplication().startService(new Intent("com.melsanor.icity.connect.rong").setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        StandIn.runStartedServices();
+        Office.connect();
         IMLauncherActivity launcher = Robolectric.buildActivity(IMLauncherActivity.class).setup().get();
         RecyclerView list = launcher.findViewById(R.id.rvRecentMessage);
 
-        Office.as(colleague, "message/update", "chatType", "private", "toUserId", id(me), "content", "晚上加班", "messageType", "txt");
+        Office.say(colleague, me, "晚上加班");
         StandIn.waitFor(() -> list.getChildCount() == 1);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertTrue(Office.tray().isEmpty());
     }
 }

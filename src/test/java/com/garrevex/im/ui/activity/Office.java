@@ -1,5 +1,12 @@
 package com.garrevex.im.ui.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
 import com.garrevex.android.AppContext;
 import com.garrevex.android.StandIn;
 import com.garrevex.android.bean.APIClient;
@@ -19,6 +26,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** Office users, friendships and groups of their own for the IM tests, made in the backend stand-in's state. */
 final class Office {
 
@@ -35,12 +44,9 @@ final class Office {
     /** A new office user (type 4) with the given name and pinyin, in the department; its account is its id. */
     static JsonObject user(String name, String spelling, String department) {
         String id = String.valueOf(13900000000L + (++seq) * 1000 + System.nanoTime() % 1000);
-        JsonObject u = new JsonObject();
-        for (String[] kv : new String[][]{{"id", id}, {"account", id}, {"password", "123456"}, {"status", "1"}, {"nickName", name},
-                {"nameSpelling", spelling}, {"headimg", "/upload/avatar/" + id + ".png"}, {"userType", "4"}, {"department", department},
-                {"orgName", "测试中心"}, {"shopId", ""}, {"shopType", ""}, {"verify", "-1"}, {"secret", "s" + id}}) {
-            u.addProperty(kv[0], kv[1]);
-        }
+        JsonObject u = JsonParser.parseString(String.format("{id:'%1$s',account:'%1$s',password:'123456',status:'1',nickName:'%2$s',"
+                + "nameSpelling:'%3$s',headimg:'/upload/avatar/%1$s.png',userType:'4',department:'%4$s',orgName:'测试中心',shopId:'',shopType:'',"
+                + "verify:'-1',secret:'s%1$s'}", id, name, spelling, department)).getAsJsonObject();
         synchronized (StandInServer.class) {
             table("users").add(u);
         }
@@ -48,11 +54,8 @@ final class Office {
     }
 
     static void friends(JsonObject a, JsonObject b) {
-        JsonObject f = new JsonObject();
-        f.addProperty("userId", a.get("id").getAsString());
-        f.addProperty("friendId", b.get("id").getAsString());
         synchronized (StandInServer.class) {
-            table("friendships").add(f);
+            table("friendships").add(JsonParser.parseString("{userId:'" + a.get("id").getAsString() + "',friendId:'" + b.get("id").getAsString() + "'}"));
         }
     }
 
@@ -62,6 +65,21 @@ final class Office {
         UserCache.save(user.getId(), user.getAccount(), user.getToken());
         AppContext.getInstance().setUser(user);
         return user;
+    }
+
+    /** Starts the IM connection as the app does after login (the service that MainActivity starts). */
+    static void connect() throws Exception {
+        RuntimeEnvironment.getApplication().startService(new Intent("com.melsanor.icity.connect.rong").setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        StandIn.runStartedServices();
+    }
+
+    static List<Notification> tray() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** A text the user sends to the other. */
+    static void say(JsonObject from, JsonObject to, String text) throws Exception {
+        as(from, "message/update", "chatType", "private", "toUserId", to.get("id").getAsString(), "content", text, "messageType", "txt");
     }
 
     /** A request of another user (own session) to the API; returns the reply. */
@@ -81,6 +99,13 @@ final class Office {
         for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
         Request.Builder b = new Request.Builder().url(api + "/" + path).post(body.build());
         return (cookie == null ? b : b.header("Cookie", cookie)).build();
+    }
+
+    /** The messages the user sent to the user or group, oldest first. */
+    static List<JsonObject> sent(JsonObject from, String to) {
+        List<JsonObject> out = rows("messages", "fromUserId", from.get("id").getAsString());
+        out.removeIf(m -> !to.equals(m.get("toUserId").getAsString()));
+        return out;
     }
 
     static JsonArray table(String name) {

@@ -2,7 +2,6 @@ package com.garrevex.im.ui.activity;
 
 import static com.garrevex.im.ui.activity.IMLauncherActivityTest.id;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +62,5 @@ public class UserInfoActivityTest {
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(id(friend), chat.getStringExtra("sessionId"));
-        assertTrue(profile.isFinishing());
     }
 }

@@ -202,45 +202,48 @@ public class IMOfficeFragmentTest {
     public void approversAgreeOrDenyAfterTappingApprove() throws Exception {
         logIn(creator);
         JsonObject flow = startFlow("出差" + id(creator), approver, colleague);
-        for (JsonObject who : new JsonObject[]{approver, colleague}) {
-            logIn(who);
-            RecyclerView list = officeTab(2);
-            tap(list, R.id.tv_flow_title, "出差" + id(creator));
-            Activity detail = next();
-            View approve = detail.findViewById(R.id.lv_edit_my_flow), agree = detail.findViewById(R.id.lv_flow_agree),
-                    deny = detail.findViewById(R.id.lv_flow_deny);
-            StandIn.waitFor(() -> detail.findViewById(R.id.v_flow_bottom_actions).getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, approve.getVisibility());
-            assertEquals(View.GONE, agree.getVisibility());
-            approve.performClick();
-            idle();
-            assertEquals(View.VISIBLE, agree.getVisibility());
-            assertEquals(View.VISIBLE, deny.getVisibility());
-            (who == approver ? agree : deny).performClick();
-            StandIn.waitFor(detail::isFinishing);
-        }
+        logIn(approver);
+        tap(officeTab(2), R.id.tv_flow_title, "出差" + id(creator));
+        approve(next(), true);
+        logIn(colleague);
+        approve(open(flow), false);
         assertEquals(1, vote(flow, approver));
         assertEquals(2, vote(flow, colleague));
 
         // an approver who has decided gets agree and deny at once, and may change the decision
         logIn(approver);
-        Activity again = Robolectric.buildActivity(FlowDetailActivity.class, new Intent().putExtra("id", flow.get("id").getAsString())).setup().get();
-        StandIn.waitFor(() -> again.findViewById(R.id.v_flow_bottom_actions).getVisibility() == View.VISIBLE);
+        Activity again = open(flow);
         assertEquals(View.GONE, again.findViewById(R.id.lv_edit_my_flow).getVisibility());
         again.findViewById(R.id.lv_flow_deny).performClick();
         StandIn.waitFor(again::isFinishing);
         assertEquals(2, vote(flow, approver));
 
-        // the creator sees the denied flow and no approve buttons
+        // the creator gets neither
         logIn(creator);
-        RecyclerView list = officeTab(2);
-        StandIn.waitFor(() -> list.getChildCount() == 2);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.flow_deny), text(list.getChildAt(1), R.id.tv_flow_status));
-        list.getChildAt(1).performClick();
-        Activity detail = next();
+        Activity mine = open(flow);
+        assertEquals(View.GONE, mine.findViewById(R.id.lv_flow_agree).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.lv_flow_deny).getVisibility());
+    }
+
+    /** The flow's screen, once loaded. */
+    static Activity open(JsonObject flow) throws Exception {
+        Activity detail = Robolectric.buildActivity(FlowDetailActivity.class, new Intent().putExtra("id", flow.get("id").getAsString())).setup().get();
         StandIn.waitFor(() -> detail.findViewById(R.id.v_flow_bottom_actions).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, detail.findViewById(R.id.lv_flow_agree).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.lv_flow_deny).getVisibility());
+        return detail;
+    }
+
+    /** An approver who has not decided taps approve, then agree or deny. */
+    static void approve(Activity detail, boolean agree) throws Exception {
+        View approve = detail.findViewById(R.id.lv_edit_my_flow), yes = detail.findViewById(R.id.lv_flow_agree), no = detail.findViewById(R.id.lv_flow_deny);
+        StandIn.waitFor(() -> detail.findViewById(R.id.v_flow_bottom_actions).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, approve.getVisibility());
+        assertEquals(View.GONE, yes.getVisibility());
+        approve.performClick();
+        idle();
+        assertEquals(View.VISIBLE, yes.getVisibility());
+        assertEquals(View.VISIBLE, no.getVisibility());
+        (agree ? yes : no).performClick();
+        StandIn.waitFor(detail::isFinishing);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class ShopSearchActivity extends BaseActivity {
     @Bind(R.id.rv_recyclerView)
     LQRRecyclerView rv_recyclerView;
     /**
-     * Pages start at 1. Refresh resets to 1 and load-more increments before requesting. Page 1
+     * Pages start at 1. Refresh and a new search reset to 1, and load-more increments before requesting. Page 1
      * replaces the list and later pages append to it.
      */
     private int pageIndex = 1;
@@ -116,6 +116,7 @@ public class ShopSearchActivity extends BaseActivity {
                 // editor action, including ones that are not search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     mKeyword = et_search.getText().toString();
+                    pageIndex = 1;
                     doSearch();
                 }
                 return true;
@@ -185,6 +186,7 @@ public class ShopSearchActivity extends BaseActivity {
                         @Override
                         public void success(String result) {
                             mKeyword = result;
+                            pageIndex = 1;
                             doSearch();
                         }
                     });

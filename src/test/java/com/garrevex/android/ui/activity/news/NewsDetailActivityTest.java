@@ -78,10 +78,15 @@ public class NewsDetailActivityTest {
         shadowOf(detail).clickMenuItem(R.id.menu_favourite);
         StandIn.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(favourited("u1", "n5"));
+        StandIn.waitFor(() -> favouriteIcon(detail) == R.drawable.ic_news_favorite_active);
 
-        shadowOf(detail).clickMenuItem(R.id.menu_favourite);
+        // opened again, the item shows as a favourite (from the detail); a tap removes it
+        NewsDetailActivity again = open("n5");
+        StandIn.waitFor(() -> favouriteIcon(again) == R.drawable.ic_news_favorite_active);
+        shadowOf(again).clickMenuItem(R.id.menu_favourite);
         StandIn.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(favourited("u1", "n5"));
+        StandIn.waitFor(() -> favouriteIcon(again) == R.drawable.ic_news_favorite);
     }
 
     static NewsDetailActivity open(String id) {
@@ -97,6 +102,10 @@ public class NewsDetailActivityTest {
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         StandIn.waitFor(login::isFinishing);
+    }
+
+    static int favouriteIcon(Activity detail) {
+        return shadowOf(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_favourite).getIcon()).getCreatedFromResId();
     }
 
     static String comments(String newsId) {

@@ -1,7 +1,6 @@
 package com.garrevex.android.ui.activity.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +9,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,16 +20,21 @@ import android.widget.TextView;
 
 import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
+import com.garrevex.android.entity.Goods;
 import com.garrevex.android.ui.activity.userCenter.LoginActivity;
 import com.garrevex.server.StandInServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.shizhefei.view.multitype.MultiTypeAdapter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -38,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the town tests do as a user: log in, find and tap what a screen shows, pick a picture, pull a list. */
+/** A user's taps and looks at the town screens, and the stand-in's state. */
 public final class Screens {
 
     private static int seq;
@@ -46,25 +52,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A new member in the stand-in (its fields as the server keeps them), logged in through the login screen. */
+    /** A new member in the stand-in, logged in through the login screen. */
     public static JsonObject login(String verify) throws Exception {
-        JsonObject u;
-        synchronized (StandInServer.class) {
-            String account = String.format("139%08d", (System.nanoTime() / 1000 + ++seq) % 100000000);
-            u = JsonParser.parseString("{\"id\":\"town" + account + "\",\"account\":\"" + account + "\",\"password\":\"123456\","
-                    + "\"status\":\"1\",\"nickName\":\"店主\",\"nameSpelling\":\"dianzhu\",\"headimg\":\"\",\"userType\":\"6\",\"shopId\":\"\","
-                    + "\"shopType\":\"\",\"verify\":\"" + verify + "\",\"secret\":\"s\"}").getAsJsonObject();
-            StandInServer.state.getAsJsonArray("users").add(u);
-        }
+        String account = String.format("139%08d", (System.nanoTime() / 1000 + ++seq) % 100000000);
+        JsonObject u = add("users", "{'id':'town" + account + "','account':'" + account + "','password':'123456','status':'1','nickName':'店主',"
+                + "'nameSpelling':'dianzhu','headimg':'','userType':'6','shopId':'','shopType':'','verify':'" + verify + "','secret':'s'}");
         relogin(u);
         return u;
-    }
-
-    /** Changes a row of the stand-in's state, as the back office would. */
-    public static void set(JsonObject row, String key, String value) {
-        synchronized (StandInServer.class) {
-            row.addProperty(key, value);
-        }
     }
 
     public static void relogin(JsonObject user) throws Exception {
@@ -76,17 +70,51 @@ public final class Screens {
         shadowOf(login.getApplication()).clearNextStartedActivities();
     }
 
-    /** Taps the view once the screen has settled (a tap right after another is dropped until then). */
+    /** Adds a row (JSON with ' for ") to a stand-in table. */
+    public static JsonObject add(String table, String json) {
+        JsonObject row = JsonParser.parseString(json.replace('\'', '"')).getAsJsonObject();
+        synchronized (StandInServer.class) {
+            StandInServer.state.getAsJsonArray(table).add(row);
+        }
+        return row;
+    }
+
+    public static void set(JsonObject row, String key, String value) {
+        synchronized (StandInServer.class) {
+            row.addProperty(key, value);
+        }
+    }
+
+    /** The first row of the table holding the values (key, value, ...), or null. */
+    public static JsonObject row(String table, String... kv) {
+        synchronized (StandInServer.class) {
+            rows:
+            for (JsonElement e : StandInServer.state.getAsJsonArray(table)) {
+                for (int i = 0; i < kv.length; i += 2) {
+                    JsonElement v = e.getAsJsonObject().get(kv[i]);
+                    if (v == null || !v.isJsonPrimitive() || !kv[i + 1].equals(v.getAsString())) continue rows;
+                }
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static boolean favoured(JsonObject user, String modules, String id) {
+        return row("favourites", "userId", user.get("id").getAsString(), "modules", modules, "dataId", id) != null;
+    }
+
+    /** Taps once the screen has settled (a tap right after another is dropped till then). */
     public static void click(Activity activity, int id) {
         click(activity.getWindow().getDecorView(), id);
     }
 
     public static void click(View root, int id) {
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DEBUGCLICK " + root.getResources().getResourceEntryName(id) + " " + ShopVerificationActivityTest.dbg() + " attached=" + root.findViewById(id).isAttachedToWindow());
         root.findViewById(id).performClick();
     }
 
-    /** The view under root that shows the text, or null. */
     public static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
@@ -98,7 +126,7 @@ public final class Screens {
         return null;
     }
 
-    /** Waits until the text shows under root and taps it (or the row that holds it). */
+    /** Taps the text (or the row holding it) once it shows. */
     public static void tap(View root, String text) throws Exception {
         StandIn.waitFor(() -> find(root, text) != null);
         View v = find(root, text);
@@ -106,32 +134,45 @@ public final class Screens {
         v.performClick();
     }
 
-    /** Whether the stand-in holds the user's favourite of that kind and id. */
-    public static boolean favoured(JsonObject user, String modules, String id) {
-        synchronized (StandInServer.class) {
-            for (JsonElement f : StandInServer.state.getAsJsonArray("favourites")) {
-                JsonObject o = f.getAsJsonObject();
-                if (o.get("userId").equals(user.get("id")) && o.get("modules").getAsString().equals(modules) && o.get("dataId").getAsString().equals(id)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    public static <T extends Fragment> T page(FragmentManager pages, Class<T> type, int position) throws Exception {
+        StandIn.waitFor(() -> {
+            for (Fragment f : pages.getFragments()) if (type.isInstance(f) && f.getArguments().getInt("position") == position && f.getView() != null) return true;
+            return false;
+        });
+        for (Fragment f : pages.getFragments()) if (type.isInstance(f) && f.getArguments().getInt("position") == position) return type.cast(f);
+        return null;
     }
 
-    /** Shares to WeChat from the share sheet just shown, and waits for the outcome. */
-    public static void shareToWechat() throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
-        String done = RuntimeEnvironment.getApplication().getString(R.string.share_success);
-        StandIn.waitFor(() -> done.equals(toast()));
+    public static List<String> goods(RecyclerView list, Function<Goods, String> name) {
+        List<String> names = new ArrayList<>();
+        for (Object g : (List<?>) ((MultiTypeAdapter) list.getAdapter()).getData()) names.add(name.apply((Goods) g));
+        return names;
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The screen started last, checked to be of that class. */
+    public static Intent started(Class<?> screen) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Answers the gallery the activity opened with a small picture, then the crop with that picture. */
+    public static void shareToWechat() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+        String done = RuntimeEnvironment.getApplication().getString(R.string.share_success);
+        StandIn.waitFor(() -> done.equals(toast()));
+    }
+
+    /** Picks a small picture in the gallery and crops it, answering both screens. */
     public static void pickPicture(Activity activity) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pick_picture).performClick();
         ShadowActivity screen = shadowOf(activity);
         ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -141,19 +182,16 @@ public final class Screens {
         ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
         assertEquals(Uri.fromFile(picture), crop.intent.getData());
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertNotNull(out);
         Files.copy(picture.toPath(), new File(out.getPath()).toPath());
         screen.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
         shadowOf(activity.getApplication()).clearNextStartedActivities();
     }
 
-    /** Drags the list past its end (up, to load more) or past its top (down, to refresh), as a finger does. */
-    public static void pull(ViewGroup frame, boolean up) {
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (up && frame.getChildAt(i) instanceof RecyclerView) {
-                RecyclerView list = (RecyclerView) frame.getChildAt(i);
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            }
+    /** A finger drags the list up past its end (load more) or down past its top (refresh). */
+    public static void pull(View frame, boolean up) {
+        for (int i = 0; up && i < ((ViewGroup) frame).getChildCount(); i++) {
+            View list = ((ViewGroup) frame).getChildAt(i);
+            if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the last spinner has gone
         long t = SystemClock.uptimeMillis();

@@ -1,24 +1,24 @@
 package com.garrevex.android.ui.activity.shop;
 
 import static com.garrevex.android.ui.activity.shop.Screens.find;
-import static com.garrevex.android.ui.activity.shop.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.garrevex.android.AppContext;
 import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
-import com.garrevex.server.StandInServer;
-import com.google.gson.JsonParser;
-
-import io.ganguo.library.util.AndroidUtils;
+import com.garrevex.android.entity.Goods;
+import com.garrevex.android.ui.fragment.ShopDetailBottomTabFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,43 +35,98 @@ public class ShopListActivityTest {
     }
 
     @Test
-    public void showsTheBannersRecommendedAndActivityShopsOfACategory() throws Exception {
+    public void showsTheBannersRecommendedActivityAndCommonShopsOfACategory() throws Exception {
         Activity list = Robolectric.buildActivity(ShopListActivity.class, new Intent().putExtra("menuType", "finefood")).setup().get();
-        AppContext.getInstance().setScreenWidth(AndroidUtils.getScreenWidth(list));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> find(rows, "川味小馆") != null);
         assertEquals(4, rows.getAdapter().getItemCount());
         Screens.click(rows, R.id.iv_home_banner_bg);
         assertEquals("s2", shadowOf(list).getNextStartedActivity().getStringExtra("shopId"));
-        tap(rows, "老街面馆");
+        Screens.tap(rows, "老街面馆");
         assertEquals("s1", shadowOf(list).getNextStartedActivity().getStringExtra("shopId"));
     }
 
     @Test
     public void searchesShopsByNameAndTypePageByPageAndGreenGoodsToo() throws Exception {
-        synchronized (StandInServer.class) {
-            for (int i = 1; i <= 12; i++) {
-                StandInServer.state.getAsJsonArray("shops").add(JsonParser.parseString("{\"id\":\"search" + i + "\",\"type\":\"house\","
-                        + "\"name\":\"木器店" + i + "\",\"slogan\":\"\",\"extend\":false,\"activityType\":null,\"heat\":\"" + i + "\"}"));
-            }
+        for (int i = 1; i <= 12; i++) {
+            Screens.add("shops", "{'id':'search" + i + "','type':'house','name':'木器店" + i + "','slogan':'','extend':false,'heat':'" + i + "'}");
         }
         Activity list = Robolectric.buildActivity(ShopListActivity.class, new Intent().putExtra("menuType", "house")).setup().get();
         Screens.click(list, R.id.lv_search);
         Activity search = StandIn.launchNext().get();
-        EditText keyword = (EditText) search.findViewById(R.id.et_search);
-        keyword.setText("木器");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = (RecyclerView) search.findViewById(R.id.rv_recyclerView);
+        search(search, "木器");
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 10);
-        Screens.pull((ViewGroup) search.findViewById(R.id.rv_coolRefreshView), true);
+        Screens.pull(search.findViewById(R.id.rv_coolRefreshView), true);
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 12);
+        search(search, "木器店1");
+        StandIn.waitFor(() -> found.getAdapter().getItemCount() == 4);
 
         Activity green = Robolectric.buildActivity(ShopSearchActivity.class, new Intent().putExtra("objectType", "greengoods")).setup().get();
-        EditText name = (EditText) green.findViewById(R.id.et_search);
-        name.setText("小米");
-        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(green, "小米");
         RecyclerView goods = (RecyclerView) green.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> find(goods, "有机小米") != null);
         assertEquals(1, goods.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void showsAShopWithItsNewHotAndDiscountGoodsAndFavoursAndSharesIt() throws Exception {
+        JsonObject user = Screens.login("-1");
+        AppCompatActivity shop = shop();
+        TextView name = (TextView) shop.findViewById(R.id.tv_shop_name);
+        StandIn.waitFor(() -> "老街面馆".contentEquals(name.getText()));
+        assertEquals("老街12号", ((TextView) shop.findViewById(R.id.tv_shop_address)).getText().toString());
+        assertEquals("[牛肉面]", tab(shop, 0));
+        assertEquals("[烩面]", tab(shop, 1));
+        assertEquals("[套餐]", tab(shop, 2));
+
+        Screens.click(shop, R.id.iv_favourite);
+        StandIn.waitFor(() -> "收藏成功".equals(Screens.toast()));
+        assertTrue(Screens.favoured(user, "shop", "s1"));
+        Screens.click(shop, R.id.iv_share);
+        Screens.shareToWechat();
+    }
+
+    @Test
+    public void showsAProductWithItsPicturesZoomsOneAndFavoursAndSharesIt() throws Exception {
+        JsonObject user = Screens.login("-1");
+        AppCompatActivity shop = shop();
+        tab(shop, 0);
+        Screens.tap(shop.findViewById(R.id.shop_viewpager), "牛肉面");
+        Activity product = StandIn.launchNext().get();
+        TextView name = (TextView) product.findViewById(R.id.tv_production_name);
+        StandIn.waitFor(() -> "牛肉面".contentEquals(name.getText()));
+        assertEquals("秘制牛骨汤", ((TextView) product.findViewById(R.id.tv_production_description)).getText().toString());
+        assertEquals(1, ((ViewPager) product.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        RecyclerView details = (RecyclerView) product.findViewById(R.id.rv_recycler);
+        StandIn.waitFor(() -> details.getChildCount() == 1);
+        details.getChildAt(0).performClick();
+        Activity photo = StandIn.launchNext().get();
+        assertTrue(photo.getIntent().getStringExtra("url").endsWith("/upload/goods/g1d.jpg"));
+        assertEquals(1, ((ViewPager) photo.findViewById(R.id.pvp_photo)).getAdapter().getCount());
+
+        shadowOf(product).clickMenuItem(R.id.menu_favourite);
+        StandIn.waitFor(() -> Screens.favoured(user, "goods", "g1"));
+        shadowOf(product).clickMenuItem(R.id.menu_share);
+        Screens.shareToWechat();
+    }
+
+    private static AppCompatActivity shop() {
+        return Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("shopId", "s1")).setup().get();
+    }
+
+    private static void search(Activity screen, String keyword) {
+        EditText box = (EditText) screen.findViewById(R.id.et_search);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static String tab(AppCompatActivity shop, int position) throws Exception {
+        ShopDetailBottomTabFragment tab = Screens.page(shop.getSupportFragmentManager().findFragmentById(R.id.shop_bottom)
+                .getChildFragmentManager(), ShopDetailBottomTabFragment.class, position);
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.rv_recycler);
+        StandIn.waitFor(() -> !Screens.goods(list, Goods::getName).isEmpty());
+        return Screens.goods(list, Goods::getName).toString();
     }
 }

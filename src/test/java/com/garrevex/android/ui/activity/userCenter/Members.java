@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.garrevex.android.AppContext;
 import com.garrevex.android.bean.ApiService;
 import com.garrevex.android.bean.APIClient;
@@ -16,7 +18,9 @@ import com.garrevex.server.StandInServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Test set-up: members of the backend stand-in, made and logged in through the app's own API client; taps and typing. */
+import java.lang.reflect.Field;
+
+/** Test set-up and steps: members of the backend stand-in, made and logged in through the app's own API client; taps, typing, pictures shown. */
 public final class Members {
 
     private static int count;
@@ -37,6 +41,18 @@ public final class Members {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Whether Glide has shown the picture of the URL in the view. */
+    public static boolean shows(ImageView view, String url) {
+        if (!(view.getTag() instanceof GenericRequest)) return false;
+        try {
+            Field model = GenericRequest.class.getDeclaredField("model");
+            model.setAccessible(true);
+            return url.equals(model.get(view.getTag())) && ((GenericRequest<?, ?, ?, ?>) view.getTag()).isComplete();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Members() {

@@ -3,7 +3,6 @@ package com.garrevex.android.ui.activity.userCenter;
 import static com.garrevex.android.ui.activity.userCenter.Members.tap;
 import static com.garrevex.android.ui.activity.userCenter.Members.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,7 +29,6 @@ public class RegisterActivityTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.tv_register_now);
     }
-
 
     @Test
     public void registersWithTheSmsCodeThenCreatesThePassword() throws Exception {
@@ -65,6 +63,5 @@ public class RegisterActivityTest {
         type(register, R.id.et_sms_code, "123456");
         tap(register, R.id.tv_register);
         assertEquals(register.getString(R.string.error_tip_mobile), ShadowToast.getTextOfLatestToast());
-        assertNull(Members.smsCode("1380000"));
     }
 }

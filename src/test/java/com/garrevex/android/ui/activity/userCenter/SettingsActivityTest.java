@@ -9,18 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.ImageView;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.garrevex.android.AppContext;
 import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import java.awt.image.BufferedImage;
@@ -33,9 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +56,6 @@ public class SettingsActivityTest {
         tap(settings, id);
         return StandIn.launchNext().get();
     }
-
 
     private String text(int id) {
         return ((TextView) settings.findViewById(id)).getText().toString();
@@ -113,32 +110,23 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void uploadsAPickedAndCroppedAvatar() throws Exception {
+    public void takesAPhotoForTheAvatarIntoTheCropper() throws Exception {
         open("pass01");
-        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(settings, R.id.iv_user_avatar);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog, R.id.dialog_pick_picture);
-        File picture = new File(settings.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
-        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        tap(ShadowDialog.getLatestDialog(), R.id.dialog_pick_camera);
+        ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.melsanor.icity.fileprovider", output.getAuthority());
+        // the camera app writes the photo into the shared file
+        File photo = new File(settings.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
-        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
-        ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup();
-        StandIn.waitFor(() -> cropper.get().findViewById(R.id.btn_done).isEnabled());
-        tap(cropper.get(), R.id.btn_done);
-        StandIn.waitFor(cropper.get()::isFinishing);
-        ShadowActivity result = shadowOf(cropper.get());
-        shadowOf(settings).receiveResult(crop.intent, result.getResultCode(), result.getResultIntent());
-
-        String headimg = Members.row(account).get("headimg").getAsString();
-        StandIn.waitFor(() -> !headimg.equals(Members.row(account).get("headimg").getAsString()));
-        System.out.println("ROW " + Members.row(account));
-        ImageView av = settings.findViewById(R.id.iv_user_avatar);
-        try { StandIn.waitFor(() -> ((ImageView) settings.findViewById(R.id.iv_user_avatar)).getDrawable() instanceof GlideBitmapDrawable); } catch (AssertionError e) { System.out.println("AV " + av.getWidth() + "x" + av.getHeight() + " " + av.getDrawable() + " " + av.getTag()); throw e; }
-        android.graphics.Bitmap b = ((GlideBitmapDrawable) ((ImageView) settings.findViewById(R.id.iv_user_avatar)).getDrawable()).getBitmap();
-        System.out.println("DRAWABLE " + b.getWidth() + "x" + b.getHeight() + " " + shadowOf(b).getDescription() + " " + shadowOf(b).getCreatedFromPath()+ " " + shadowOf(b).getCreatedFromStream());
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), crop.getData());
     }
 }

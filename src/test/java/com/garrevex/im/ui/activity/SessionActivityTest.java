@@ -1,0 +1,136 @@
+package com.garrevex.im.ui.activity;
+
+import static com.garrevex.im.ui.activity.IMLauncherActivityTest.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.garrevex.android.StandIn;
+import com.garrevex.im.entity.IMMessage;
+import com.garrevex.im.ui.adapter.SessionAdapter;
+import com.google.gson.JsonObject;
+import com.melsanor.icity.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionActivityTest {
+
+    private JsonObject me, colleague;
+
+    @Before
+    public void setUp() throws Exception {
+        Office.start();
+        me = Office.user("钱四", "qiansi", "测试三部");
+        colleague = Office.user("孙五", "sunwu", "测试三部");
+    }
+
+    static ActivityController<SessionActivity> open(String sessionId, int sessionType) {
+        return Robolectric.buildActivity(SessionActivity.class, new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class)
+                .putExtra("sessionId", sessionId).putExtra("sessionType", sessionType)).setup();
+    }
+
+    static List<IMMessage> shown(Activity session) {
+        return ((SessionAdapter) ((RecyclerView) session.findViewById(R.id.rvMsg)).getAdapter()).getData();
+    }
+
+    @Test
+    public void chatsWithAPersonInTextPictureAndVoiceAndDeletesAMessage() throws Exception {
+        Office.say(colleague, me, "你好");
+        Office.logIn(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        SessionActivity session = open(id(colleague), 1).get();
+        StandIn.waitFor(() -> shown(session).size() == 1);
+
+        ((EditText) session.findViewById(R.id.etContent)).setText("收到");
+        session.findViewById(R.id.btnSend).performClick();
+        StandIn.waitFor(() -> shown(session).size() == 2);
+        assertEquals("收到", Office.sent(me, id(colleague)).get(0).get("content").getAsString());
+
+        File picture = new File(session.getCacheDir(), "photo.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        session.findViewById(R.id.ivPicture).performClick();
+        Intent pick = shadowOf(session).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(session).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        StandIn.waitFor(() -> shown(session).size() == 3);
+        JsonObject stored = Office.sent(me, id(colleague)).get(1);
+        assertEquals("picture", stored.get("messageType").getAsString());
+        assertEquals(40, stored.get("imgWidth").getAsInt());
+
+        View talk = session.findViewById(R.id.btnAudio);
+        long down = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Field audio = SessionActivity.class.getDeclaredField("mAudioFile");
+        audio.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream((File) audio.get(session))) {
+            out.write("#!AMR\n voice".getBytes());   // what the microphone recorded
+        }
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        StandIn.waitFor(() -> shown(session).size() == 4);
+        stored = Office.sent(me, id(colleague)).get(2);
+        assertEquals("voice", stored.get("messageType").getAsString());
+        assertEquals(1, stored.get("voiceTime").getAsInt());
+
+        RecyclerView rows = session.findViewById(R.id.rvMsg);
+        rows.scrollToPosition(1);
+        StandIn.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        StandIn.waitFor(() -> shown(session).size() == 3);
+        assertEquals("picture", shown(session).get(1).getMessageType());
+        assertTrue(Office.sent(me, id(colleague)).get(0).getAsJsonArray("hidden").toString().contains(id(me)));
+
+        // a message arriving from the IM cloud shows in the open chat
+        Office.connect();
+        Office.say(colleague, me, "好的");
+        StandIn.waitFor(() -> shown(session).size() == 4);
+        assertEquals("好的", shown(session).get(3).getContent());
+    }
+
+    @Test
+    public void pullingDownLoadsOlderHistoryAndALeftTextStaysAsDraft() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            Office.say(colleague, me, "第" + i + "条");
+            Thread.sleep(2);
+        }
+        Office.logIn(me);
+        ActivityController<SessionActivity> controller = open(id(colleague), 1);
+        SessionActivity session = controller.get();
+        StandIn.waitFor(() -> shown(session).size() == 10);
+        assertEquals("第3条", shown(session).get(0).getContent());
+
+        ((BGARefreshLayout) session.findViewById(R.id.refreshLayout)).beginRefreshing();
+        StandIn.waitFor(() -> shown(session).size() == 12);
+        assertEquals("第1条", shown(session).get(0).getContent());
+
+        ((EditText) session.findViewById(R.id.etContent)).setText("明天见");
+        controller.pause().stop().destroy();
+        SessionActivity again = open(id(colleague), 1).get();
+        assertEquals("明天见", ((EditText) again.findViewById(R.id.etContent)).getText().toString());
+    }
+}
