@@ -204,7 +204,7 @@ public class CreateGroupActivity extends BaseMVPActivity implements ICreateGroup
                             intent.putExtra("sessionId", data.getId());
                             intent.putExtra("sessionType", 2);
                             jumpToActivity(intent);
-                            finish();
+                            CreateGroupActivity.this.finish();
                             BusProvider.getInstance().post(new IMEvent.RefreshConversationsEvent());
                         } else {
                             UIUtils.showToast(UIUtils.getString(R.string.create_group_fail));

@@ -168,7 +168,7 @@ public class SessionInfoActivity extends BaseMVPActivity implements ISessionInfo
                             DBManager.getInstance().deleteGroupsById(mSessionId);
                             BusProvider.getInstance().post(new IMEvent.CloseCurrentSessionEvent());
                             BusProvider.getInstance().post(new IMEvent.UpdateConversationsEvent());
-                            finish();
+                            SessionInfoActivity.this.finish();
                         } else {
                             UIHelper.toastMessage(SessionInfoActivity.this, R.string.im_quit_group_fail);
                         }

@@ -255,7 +255,7 @@ public class ShareContactsActivity extends BaseActivity {
                             intent.putExtra("sessionExtraType", IMMessageType.peoCard.type);
                             intent.putExtra("sessionExtraValue", userId);
                             startActivity(intent);
-                            finish();
+                            ShareContactsActivity.this.finish();
                             //刷新会话列表
                             BusProvider.getInstance().post(new IMEvent.RefreshConversationsEvent());
                         } else {

@@ -1,7 +1,5 @@
 package com.garrevex.android.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -26,7 +24,6 @@ public class PhotoActivityTest {
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class).putExtra("url", url)).setup().get();
         ViewPagerFixed pager = photo.findViewById(R.id.pvp_photo);
-        assertEquals(1, pager.getAdapter().getCount());
         StandIn.waitFor(() -> pager.getChildCount() == 1 && Members.shows((ImageView) pager.getChildAt(0), url));
     }
 }

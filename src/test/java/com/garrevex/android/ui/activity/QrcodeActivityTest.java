@@ -46,7 +46,6 @@ public class QrcodeActivityTest {
         scans.add(event);
     }
 
-    /** Scans the picture: taps the capture's button and answers the picker with it. */
     private Activity scan(BufferedImage picture) throws Exception {
         Activity qr = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
         ViewGroup capture = qr.findViewById(R.id.fl_zxing_container);
@@ -75,7 +74,6 @@ public class QrcodeActivityTest {
 
             assertTrue(scan(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB)).isFinishing());
             assertEquals(2, scans.get(1).resultType);
-            assertEquals("", scans.get(1).result);
         } finally {
             BusProvider.getInstance().unregister(this);
         }

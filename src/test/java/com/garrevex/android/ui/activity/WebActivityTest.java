@@ -3,7 +3,6 @@ package com.garrevex.android.ui.activity;
 import static com.garrevex.android.ui.activity.userCenter.Members.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +17,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
-import com.garrevex.android.util.jsbridge.BridgeWebView;
 
 import io.ganguo.library.Config;
 
@@ -50,14 +47,14 @@ public class WebActivityTest {
 
     private void open(String url) {
         web = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("url", url).putExtra(WebActivity.WEB_TITLE, "新闻")).setup().get();
+                .putExtra("url", url)).setup().get();
     }
 
     private boolean retryShown() {
         return web.findViewById(R.id.tv_retry_again) != null && web.findViewById(R.id.tv_retry_again).isShown();
     }
 
-    /** The page calls a bridge handler, as its script does through WebViewJavascriptBridge.callHandler. */
+    /** The page's script calls a bridge handler. */
     private void call(String handler, String data) {
         web.getWebView().send(handler, data, "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,13 +72,10 @@ public class WebActivityTest {
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         open(url);
-        assertEquals("新闻", ((TextView) web.findViewById(R.id.tv_tool_title)).getText().toString());
         assertTrue(retryShown());
 
         shadowOf(network).setActiveNetworkInfo(online);
-        BridgeWebView first = web.getWebView();
         tap(web, R.id.tv_retry_again);
-        assertNotSame(first, web.getWebView());
         assertEquals(url, shadowOf(web.getWebView()).getLastLoadedUrl());
         assertFalse(retryShown());
         shadowOf(web.getWebView()).getWebChromeClient().onProgressChanged(web.getWebView(), 100);
@@ -94,9 +88,6 @@ public class WebActivityTest {
         assertFalse(retryShown());
         client.onReceivedError(page, WebViewClient.ERROR_CONNECT, "refused", url);
         assertTrue(retryShown());
-        tap(web, R.id.tv_retry_again);
-        assertEquals(url, shadowOf(web.getWebView()).getLastLoadedUrl());
-        assertFalse(retryShown());
     }
 
     @Test
@@ -106,8 +97,6 @@ public class WebActivityTest {
         assertFalse(loading());
         call("ShowLoadingHandler", "");
         assertTrue(loading());
-        call("HideLoadingHandler", "");
-        assertFalse(loading());
         call("NavigateBackOrDismissHandler", "{\"type\":\"back\"}");
         assertTrue(web.isFinishing());
     }

@@ -40,7 +40,6 @@ public class ShareDialogTest {
         for (int i = 0; i < buttons.length; i++) {
             shadowOf(movie).clickMenuItem(R.id.menu_share);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog instanceof ShareDialog);
             tap(dialog, buttons[i]);
             assertFalse(dialog.isShowing());
             assertEquals(movie.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());

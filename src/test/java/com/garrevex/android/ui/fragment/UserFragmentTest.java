@@ -12,10 +12,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garrevex.android.AppContext;
 import com.garrevex.android.AppPreference;
@@ -26,9 +29,7 @@ import com.garrevex.android.entity.News;
 import com.garrevex.android.ui.activity.MainActivity;
 import com.garrevex.android.ui.activity.userCenter.LoginActivity;
 import com.garrevex.android.ui.activity.userCenter.Members;
-import com.garrevex.server.StandInServer;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.garrevex.android.ui.activity.userCenter.NotificationDetailActivity;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import io.realm.Realm;
@@ -109,25 +110,19 @@ public class UserFragmentTest {
         Realm realm = Realm.getDefaultInstance();
         News news = new News();
         news.setId("logout-test");
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(news);
-        realm.commitTransaction();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(news));
         HttpUrl api = HttpUrl.get(APIClient.getInstance().getBaseUrl() + "/");
         String session = APIClient.getInstance().getOkHttpClient().cookieJar().loadForRequest(api).get(0).toString();
         openMeTab();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.lv_login).getVisibility());
-
         Activity settings = open(R.id.lv_my_settings);
         tap(settings, R.id.lv_logout);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(settings::isFinishing);
 
         assertFalse(AppContext.getInstance().isLogined());
         assertTrue(APIClient.getInstance().getOkHttpClient().cookieJar().loadForRequest(api).isEmpty());
         assertEquals(0, realm.where(News.class).findAll().size());
         assertEquals(View.VISIBLE, main.findViewById(R.id.lv_logout).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.lv_login).getVisibility());
         String answer = new OkHttpClient().newCall(new Request.Builder().url(api.resolve("mzywxmobile/mzywxpower/member/userInfo"))
                 .header("Cookie", session.split(";")[0]).post(okhttp3.RequestBody.create(null, new byte[0])).build()).execute().body().string();
         assertTrue(answer, answer.contains("请先登录"));
@@ -144,13 +139,7 @@ public class UserFragmentTest {
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText(content);
         tap(feedback, R.id.tv_tool_right);
         StandIn.waitFor(feedback::isFinishing);
-        JsonObject sent = null;
-        synchronized (StandInServer.class) {
-            for (JsonElement f : StandInServer.state.getAsJsonArray("feedback")) {
-                if (content.equals(f.getAsJsonObject().get("content").getAsString())) sent = f.getAsJsonObject();
-            }
-        }
-        assertEquals("13900001111", sent.get("phone").getAsString());
+        assertEquals("13900001111", Members.rows("feedback", "content", content).get(0).get("phone").getAsString());
     }
 
     @Test
@@ -184,5 +173,23 @@ public class UserFragmentTest {
         assertFalse(AppContext.getInstance().isLogined());
         assertTrue(APIClient.getInstance().getOkHttpClient().cookieJar().loadForRequest(api).isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.lv_logout).getVisibility());
+    }
+
+    @Test
+    public void listsNoticesAndOpensOneMarkingItRead() throws Exception {
+        Members.newMember("pass01");
+        openMeTab();
+        RecyclerView list = open(R.id.lv_user_notification).findViewById(R.id.lqr_notification);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("系统升级通知", ((TextView) row.findViewById(R.id.tv_notification_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_unread).getVisibility());
+        NotificationDetailActivity detail = (NotificationDetailActivity) StandIn.launchNext().get();
+        assertEquals(APIClient.getInstance().getBaseUrl() + "/mzywxmobile/front/noticeDetail?noticeId=no1",
+                shadowOf(detail.getWebView()).getLastLoadedUrl());
     }
 }

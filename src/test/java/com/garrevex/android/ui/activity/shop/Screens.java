@@ -111,7 +111,6 @@ public final class Screens {
 
     public static void click(View root, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DEBUGCLICK " + root.getResources().getResourceEntryName(id) + " " + ShopVerificationActivityTest.dbg() + " attached=" + root.findViewById(id).isAttachedToWindow());
         root.findViewById(id).performClick();
     }
 

@@ -4,13 +4,18 @@ import static com.garrevex.android.ui.activity.shop.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -21,10 +26,9 @@ import com.garrevex.android.AppPreference;
 import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
 import com.garrevex.android.entity.AuditStatus;
+import com.garrevex.android.entity.Goods;
 import com.garrevex.android.ui.activity.MainActivity;
-import com.garrevex.android.ui.fragment.WheelDialogFragment;
-import com.garrevex.server.StandInServer;
-import com.google.gson.JsonElement;
+import com.garrevex.android.ui.fragment.ShopDetailBottomTabFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,7 @@ public class ShopVerificationActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -55,15 +61,13 @@ public class ShopVerificationActivityTest {
         AppCompatActivity verify = (AppCompatActivity) StandIn.launchNext().get();
 
         Screens.click(verify, R.id.lv_select_business_type);
-        StandIn.waitFor(() -> wheel(verify) != null && wheel(verify).getView() != null);
-        View wheel = wheel(verify).getView();
+        StandIn.waitFor(() -> verify.getSupportFragmentManager().findFragmentByTag("") != null);
+        View wheel = verify.getSupportFragmentManager().findFragmentByTag("").getView();
         ((NumberPicker) wheel.findViewById(R.id.np_wheel)).setValue(1);
         Screens.click(wheel, R.id.tv_right);
         assertEquals("服饰", ((TextView) verify.findViewById(R.id.tv_shop_category)).getText().toString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Screens.click(verify, R.id.iv_add_image);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pick_picture).performClick();
         Screens.pickPicture(verify);
         String uploaded = verify.getString(R.string.upload_picture_success);
         StandIn.waitFor(() -> uploaded.equals(Screens.toast()));
@@ -72,28 +76,21 @@ public class ShopVerificationActivityTest {
 
         Screens.click(verify, R.id.tv_next_step);
         assertEquals(verify.getString(R.string.please_set_linkman), Screens.toast());
-        ((EditText) verify.findViewById(R.id.et_linkman)).setText("王店主");
-        ((EditText) verify.findViewById(R.id.et_link_phone)).setText("13912345678");
+        Screens.type(verify, R.id.et_linkman, "王店主");
+        Screens.type(verify, R.id.et_link_phone, "13912345678");
         Screens.click(verify, R.id.tv_next_step);
         assertEquals(verify.getString(R.string.please_set_shop_address), Screens.toast());
-        ((EditText) verify.findViewById(R.id.et_shop_address)).setText("新华路3号");
+        assertNull(Screens.row("shopAudits", "userId", user.get("id").getAsString()));
+        Screens.type(verify, R.id.et_shop_address, "新华路3号");
         Screens.click(verify, R.id.tv_next_step);
 
         String review = verify.getString(R.string.layout_verification_ing);
         StandIn.waitFor(() -> find(verify.getWindow().getDecorView(), review) != null);
         assertEquals(AuditStatus.InCertification, AppContext.getInstance().getUser_2().getAuditStatus());
         assertEquals("dress", AppContext.getInstance().getUser_2().getShopType());
-        synchronized (StandInServer.class) {
-            assertEquals("0", user.get("verify").getAsString());
-            JsonObject audit = null;
-            for (JsonElement a : StandInServer.state.getAsJsonArray("shopAudits")) {
-                if (a.getAsJsonObject().get("userId").equals(user.get("id"))) audit = a.getAsJsonObject();
-            }
-            assertNotNull(audit);
-            assertEquals("tr2", audit.get("dicTradeId").getAsString());
-            assertEquals("新华路3号", audit.get("address").getAsString());
-            assertTrue(audit.get("licenceUrl").getAsString().startsWith("/upload/license/"));
-        }
+        assertNotNull(Screens.row("users", "id", user.get("id").getAsString(), "verify", "0"));
+        JsonObject audit = Screens.row("shopAudits", "userId", user.get("id").getAsString(), "dicTradeId", "tr2", "address", "新华路3号");
+        assertTrue(audit.get("licenceUrl").getAsString().startsWith("/upload/license/"));
     }
 
     @Test
@@ -105,26 +102,123 @@ public class ShopVerificationActivityTest {
 
         Screens.set(user, "verify", "2");
         Screens.relogin(user);
-        verify = Robolectric.buildActivity(ShopVerificationActivity.class).setup().get();
-        Screens.click(verify, R.id.tv_re_verify);
-        Activity retry = verify;
+        ActivityController<ShopVerificationActivity> screen = Robolectric.buildActivity(ShopVerificationActivity.class).setup();
+        Activity retry = screen.get();
+        Screens.click(retry, R.id.tv_re_verify);
         StandIn.waitFor(() -> retry.findViewById(R.id.lv_select_business_type) != null);
-        assertEquals(null, AppContext.getInstance().getUser_2().getAuditStatus());
+        assertNull(AppContext.getInstance().getUser_2().getAuditStatus());
         Screens.click(retry, R.id.tv_next_step);
         assertEquals(retry.getString(R.string.please_upload_business_license), Screens.toast());
+        screen.pause().stop().destroy(); // its picture step leaves the bus
 
         Screens.set(user, "verify", "1");
         Screens.relogin(user);
         verify = Robolectric.buildActivity(ShopVerificationActivity.class).setup().get();
         assertTrue(AppPreference.getShopVerification());
         Screens.click(verify, R.id.tv_my_shop);
-        assertEquals(EditShopActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        Screens.started(EditShopActivity.class);
     }
 
-    private static WheelDialogFragment wheel(AppCompatActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WheelDialogFragment) return (WheelDialogFragment) f;
-        }
-        return null;
+    @Test
+    public void createsMyShopWithAPickedBackgroundThenEditsIt() throws Exception {
+        JsonObject user = Screens.login("1");
+        Activity edit = Robolectric.buildActivity(EditShopActivity.class).setup().get();
+        Screens.click(edit, R.id.tv_next_step);
+        assertEquals(edit.getString(R.string.edit_background), Screens.toast());
+
+        Screens.click(edit, R.id.iv_image_bg);
+        Screens.pickPicture(edit);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        Screens.type(edit, R.id.et_shop_name, "巷口茶铺");
+        Screens.type(edit, R.id.et_shop_description, "现泡好茶");
+        Screens.type(edit, R.id.et_shop_address, "新华路3号");
+        Screens.click(edit, R.id.tv_next_step);
+        assertNotNull(((EditText) edit.findViewById(R.id.et_shop_phone)).getError());
+        Screens.type(edit, R.id.et_shop_phone, "13912345678");
+        Screens.click(edit, R.id.tv_next_step);
+
+        StandIn.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Screens.started(EditShopGoodsActivity.class);
+        String shopId = AppContext.getInstance().getUser_2().getShopId();
+        assertEquals(user.get("shopId").getAsString(), shopId);
+        JsonObject shop = Screens.row("shops", "id", shopId);
+        assertEquals("巷口茶铺", shop.get("name").getAsString());
+        assertTrue(shop.get("backgroundPicture").getAsString().startsWith("/upload/shop/"));
+
+        Activity again = Robolectric.buildActivity(EditShopActivity.class).setup().get();
+        EditText slogan = (EditText) again.findViewById(R.id.et_shop_description);
+        StandIn.waitFor(() -> "现泡好茶".contentEquals(slogan.getText()));
+        slogan.setText("春茶上新");
+        Screens.click(again, R.id.tv_next_step);
+        StandIn.waitFor(() -> Screens.row("shops", "id", shopId, "slogan", "春茶上新") != null);
+        assertEquals(shopId, AppContext.getInstance().getUser_2().getShopId());
+    }
+
+    @Test
+    public void addsEditsPinsAndDeletesTheGoodsOfMyShop() throws Exception {
+        JsonObject user = Screens.login("1");
+        String me = user.get("id").getAsString(), shopId = "shop" + me;
+        Screens.add("shops", "{'id':'" + shopId + "','userId':'" + me + "','type':'finefood','name':'巷口小吃','slogan':'','extend':false,'heat':'0'}");
+        Screens.add("goods", "{'id':'old" + me + "','shopId':'" + shopId + "','type':'2','name':'凉皮','summary':'','picture':'/upload/goods/lp.jpg',"
+                + "'coverPictures':[{'type':1,'url':'/upload/goods/lp.jpg'}],'detailPictures':[],'topTime':0,'createTime':1}");
+        Screens.set(user, "shopId", shopId);
+        Screens.relogin(user);
+        AppCompatActivity goods = Robolectric.buildActivity(EditShopGoodsActivity.class).setup().get();
+        ((ViewPager) goods.findViewById(R.id.shop_viewpager)).setCurrentItem(1);
+        RecyclerView hot = (RecyclerView) Screens.page(goods.getSupportFragmentManager(), ShopDetailBottomTabFragment.class, 1)
+                .getView().findViewById(R.id.rv_recycler);
+        StandIn.waitFor(() -> names(hot).equals("[null, 凉皮]") && hot.getChildCount() == 2);
+
+        hot.getChildAt(0).performClick();
+        Activity add = StandIn.launchNext().get();
+        ViewPager covers = (ViewPager) add.findViewById(R.id.viewPager);
+        StandIn.waitFor(() -> covers.getChildCount() > 0);
+        covers.getChildAt(0).performClick();
+        Screens.pickPicture(add);
+        String setCover = add.getString(R.string.production_set_cover);
+        StandIn.waitFor(() -> find(covers, setCover) != null && find(covers, setCover).getVisibility() == View.VISIBLE);
+        RecyclerView details = (RecyclerView) add.findViewById(R.id.rv_recycler);
+        StandIn.waitFor(() -> details.getChildCount() == 1);
+        Screens.click(details.getChildAt(0), R.id.iv_add_image);
+        Screens.pickPicture(add);
+        StandIn.waitFor(() -> details.getAdapter().getItemCount() == 2);
+        Screens.click(add, R.id.iv_tool_right);
+        assertNotNull(((EditText) add.findViewById(R.id.et_goods_name)).getError());
+        Screens.type(add, R.id.et_goods_name, "葱油饼");
+        Screens.type(add, R.id.et_goods_description, "现烙现卖");
+        Screens.click(add, R.id.iv_tool_right);
+        StandIn.waitFor(add::isFinishing);
+        StandIn.waitFor(() -> names(hot).equals("[null, 凉皮, 葱油饼]"));
+        JsonObject added = Screens.row("goods", "name", "葱油饼", "type", "2");
+        assertEquals(1, added.getAsJsonArray("detailPictures").size());
+        assertTrue(added.get("picture").getAsString().startsWith("/upload/goods/"));
+
+        StandIn.waitFor(() -> hot.getChildCount() == 3);
+        Screens.click(hot.getChildAt(2), R.id.iv_edit);
+        Activity edit = StandIn.launchNext().get();
+        EditText name = (EditText) edit.findViewById(R.id.et_goods_name);
+        StandIn.waitFor(() -> "葱油饼".contentEquals(name.getText()));
+        name.setText("香葱油饼");
+        Screens.click(edit, R.id.iv_tool_right);
+        StandIn.waitFor(() -> names(hot).equals("[null, 凉皮, 香葱油饼]"));
+        assertNotNull(Screens.row("goods", "name", "香葱油饼", "type", "2"));
+
+        Screens.click(hot.getChildAt(2), R.id.iv_cell_top);
+        StandIn.waitFor(() -> names(hot).equals("[null, 香葱油饼, 凉皮]"));
+        assertTrue(Screens.row("goods", "name", "香葱油饼").get("topTime").getAsLong() > 0);
+        StandIn.waitFor(() -> find(hot.getChildAt(2), "凉皮") != null);
+        Screens.click(hot.getChildAt(2), R.id.iv_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> names(hot).equals("[null, 香葱油饼]"));
+        assertNull(Screens.row("goods", "shopId", shopId, "name", "凉皮"));
+
+        Activity shop = Robolectric.buildActivity(EditShopActivity.class).setup().get();
+        RecyclerView strip = (RecyclerView) shop.findViewById(R.id.rv_recycler);
+        StandIn.waitFor(() -> strip.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+    }
+
+    private static String names(RecyclerView list) {
+        return Screens.goods(list, Goods::getName).toString();
     }
 }

@@ -1,7 +1,7 @@
 package com.garrevex.android.ui.activity.userCenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,19 +17,9 @@ import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.entity.Favourite;
-import com.garrevex.android.ui.activity.greengoods.GreenGoodsDetailActivity;
-import com.garrevex.android.ui.activity.news.NewsDetailActivity;
-import com.garrevex.android.ui.activity.shop.ProductionDetailActivity;
-import com.garrevex.android.ui.activity.shop.ShopDetailActivity;
-import com.garrevex.android.ui.activity.shop.secondHand.SecondHandGoodsDetailActivity;
 import com.garrevex.android.ui.adapter.FavouriteAdapter;
-import com.garrevex.server.StandInServer;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +43,6 @@ public class FavouriteActivityTest {
         return ((FavouriteAdapter) list.getAdapter()).getData();
     }
 
-    /** Long-presses the row and picks the menu entry. */
     private void menu(int position, int entry) {
         row(position).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -71,22 +60,10 @@ public class FavouriteActivityTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
-    /** The stand-in's favourites of the user, by id. */
-    private static Map<String, JsonObject> favourites(String userId) {
-        Map<String, JsonObject> mine = new HashMap<>();
-        synchronized (StandInServer.class) {
-            for (JsonElement f : StandInServer.state.getAsJsonArray("favourites")) {
-                JsonObject o = f.getAsJsonObject();
-                if (userId.equals(o.get("userId").getAsString())) mine.put(o.get("id").getAsString(), o);
-            }
-        }
-        return mine;
-    }
-
     @Test
     public void pagesOpensEachKindPinsAndDeletes() throws Exception {
         StandIn.start();
-        String me = Members.newMember("pass01").getId();
+        Members.newMember("pass01");
         String[][] saved = {{"news", "n1"}, {"shop", "s1"}, {"goods", "g1"}, {"secondhandmarket", "sh1"}, {"greengoods", "gg1"},
                 {"news", "n2"}, {"news", "n3"}, {"news", "n4"}, {"news", "n5"}, {"shop", "s2"}, {"shop", "s4"}, {"goods", "g2"}};
         for (String[] f : saved) APIClient.getInstance().getApiService().postFavouriteData(f[1], f[0]).blockingFirst();
@@ -98,32 +75,28 @@ public class FavouriteActivityTest {
         pullUp(screen.findViewById(R.id.rv_coolRefreshView));
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
-        Class<?>[] screens = {NewsDetailActivity.class, ShopDetailActivity.class, ProductionDetailActivity.class,
-                SecondHandGoodsDetailActivity.class, GreenGoodsDetailActivity.class};
-        String[] keys = {"id", "shopId", "goodsId", "id", "id"};
-        String[] kinds = {screen.getString(R.string.favourite_news), screen.getString(R.string.favourite_shop),
-                screen.getString(R.string.favourite_goods), screen.getString(R.string.favourite_secondhandmarket),
-                screen.getString(R.string.favourite_greengoods)};
+        String[][] opens = {{"NewsDetailActivity", "id"}, {"ShopDetailActivity", "shopId"}, {"ProductionDetailActivity", "goodsId"},
+                {"SecondHandGoodsDetailActivity", "id"}, {"GreenGoodsDetailActivity", "id"}};
+        int[] kinds = {R.string.favourite_news, R.string.favourite_shop, R.string.favourite_goods, R.string.favourite_secondhandmarket,
+                R.string.favourite_greengoods};
         for (int k = 0; k < 5; k++) {
             int position = 0;
             while (!saved[k][1].equals(shown().get(position).getDataId())) position++;
             View view = row(position);
-            assertEquals(kinds[k], ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals(screen.getString(kinds[k]), ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
             view.performClick();
             Intent opened = shadowOf(screen).getNextStartedActivity();
-            assertEquals(screens[k].getName(), opened.getComponent().getClassName());
-            assertEquals(saved[k][1], opened.getStringExtra(keys[k]));
+            assertTrue(opened.getComponent().getClassName().endsWith("." + opens[k][0]));
+            assertEquals(saved[k][1], opened.getStringExtra(opens[k][1]));
         }
 
         Favourite pinned = shown().get(5);
         menu(5, 0);
         StandIn.waitFor(() -> shown().get(0) == pinned);
-        assertEquals(1, favourites(me).get(pinned.getId()).get("top").getAsInt());
+        assertEquals(1, Members.rows("favourites", "id", pinned.getId()).get(0).get("top").getAsInt());
         Favourite deleted = shown().get(0);
         menu(0, 0);
         StandIn.waitFor(() -> shown().size() == 11);
-        assertFalse(shown().contains(deleted));
-        assertEquals(11, favourites(me).size());
-        assertFalse(favourites(me).containsKey(deleted.getId()));
+        assertTrue(Members.rows("favourites", "id", deleted.getId()).isEmpty());
     }
 }

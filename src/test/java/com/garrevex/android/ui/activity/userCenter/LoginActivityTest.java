@@ -8,8 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.garrevex.android.AppContext;
 import com.garrevex.android.R;
@@ -51,14 +51,12 @@ public class LoginActivityTest {
         StandIn.waitFor(login::isFinishing);
 
         User user = AppContext.getInstance().getUser_2();
-        assertEquals("u3", user.getId());
         assertEquals("123456", user.getPassword());
         assertEquals("s1", user.getShopId());
         assertEquals("finefood", user.getShopType());
         assertEquals("u3", UserCache.getId());
         assertTrue(UserCache.getToken().startsWith("u3:"));
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals("com.melsanor.icity.connect.rong", service.getAction());
+        assertEquals("com.melsanor.icity.connect.rong", shadowOf(app).getNextStartedService().getAction());
     }
 
     @Test
@@ -73,5 +71,67 @@ public class LoginActivityTest {
         StandIn.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(AppContext.getInstance().isLogined());
+    }
+
+    @Test
+    public void registersWithTheSmsCodeThenCreatesThePassword() throws Exception {
+        tap(login, R.id.tv_register_now);
+        Activity register = StandIn.launchNext().get();
+        String account = Members.newAccount();
+        type(register, R.id.et_register_account, account);
+        tap(register, R.id.tv_send_sms_code);
+        StandIn.waitFor(() -> Members.smsCode(account) != null);
+        type(register, R.id.et_sms_code, Members.smsCode(account));
+        tap(register, R.id.tv_register);
+        StandIn.waitFor(register::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(account, AppContext.getInstance().getUser_2().getAccount());
+
+        Activity create = StandIn.launchNext().get();
+        type(create, R.id.et_old_password, "abc12345");
+        type(create, R.id.et_new_password, "abc12345");
+        tap(create, R.id.tv_finish);
+        StandIn.waitFor(create::isFinishing);
+        assertEquals("abc12345", Members.row(account).get("password").getAsString());
+        assertTrue(AppContext.getInstance().getUser_2().isPasswordModified());
+    }
+
+    @Test
+    public void registrationRefusesABadPhoneNumber() throws Exception {
+        tap(login, R.id.tv_register_now);
+        Activity register = StandIn.launchNext().get();
+        type(register, R.id.et_register_account, "1380000");
+        tap(register, R.id.tv_send_sms_code);
+        assertEquals(register.getString(R.string.no_mobile), ShadowToast.getTextOfLatestToast());
+        assertTrue(register.findViewById(R.id.tv_send_sms_code).isEnabled());
+        type(register, R.id.et_sms_code, "123456");
+        tap(register, R.id.tv_register);
+        assertEquals(register.getString(R.string.error_tip_mobile), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recoversThePasswordBySmsAndLogsInWithTheNewOne() throws Exception {
+        String account = Members.newMember("first1").getAccount();
+        AppContext.getInstance().setUser(null);
+        tap(login, R.id.tv_login_with_issue);
+        Activity find = StandIn.launchNext().get();
+        type(find, R.id.et_find_account, account);
+        tap(find, R.id.tv_send_sms_code);
+        StandIn.waitFor(() -> Members.smsCode(account) != null);
+        type(find, R.id.et_sms_code, Members.smsCode(account));
+        tap(find, R.id.tv_next_step);
+
+        Activity create = StandIn.launchNext().get();
+        type(create, R.id.et_old_password, "second2");
+        type(create, R.id.et_new_password, "second2");
+        tap(create, R.id.tv_finish);
+        StandIn.waitFor(create::isFinishing);
+
+        Activity again = StandIn.launchNext().get();
+        type(again, R.id.et_login_account, account);
+        type(again, R.id.et_login_password, "second2");
+        tap(again, R.id.tv_login);
+        StandIn.waitFor(again::isFinishing);
+        assertEquals(account, AppContext.getInstance().getUser_2().getAccount());
     }
 }

@@ -19,13 +19,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Test set-up and steps: members of the backend stand-in, made and logged in through the app's own API client; taps, typing, pictures shown. */
+/** Test steps: members of the backend stand-in made and logged in through the app's API client; taps; pictures shown. */
 public final class Members {
 
     private static int count;
 
-    /** Clicks the view as a user does; the looper then runs, so ButterKnife takes the next click too. */
+    /** Clicks as a user does; the looper runs, so ButterKnife takes the next click too. */
     public static void tap(Activity activity, int id) {
         tap(activity.getWindow(), id);
     }
@@ -43,7 +45,7 @@ public final class Members {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Whether Glide has shown the picture of the URL in the view. */
+    /** Whether Glide shows the URL's picture in the view. */
     public static boolean shows(ImageView view, String url) {
         if (!(view.getTag() instanceof GenericRequest)) return false;
         try {
@@ -58,33 +60,32 @@ public final class Members {
     private Members() {
     }
 
-    /** A phone number no test has used. */
     public static String newAccount() {
         return String.format("139%04d%04d", (int) (System.currentTimeMillis() % 10000), ++count);
     }
 
-    /** The SMS code the stand-in keeps for the account. */
+    /** The stand-in's rows of the table whose key holds the value. */
+    public static List<JsonObject> rows(String table, String key, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (StandInServer.class) {
+            for (JsonElement e : StandInServer.state.getAsJsonArray(table)) {
+                JsonElement v = e.getAsJsonObject().get(key);
+                if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
     public static String smsCode(String account) {
-        synchronized (StandInServer.class) {
-            for (JsonElement e : StandInServer.state.getAsJsonArray("smsCodes")) {
-                JsonObject c = e.getAsJsonObject();
-                if (account.equals(c.get("account").getAsString())) return c.get("code").getAsString();
-            }
-        }
-        return null;
+        List<JsonObject> codes = rows("smsCodes", "account", account);
+        return codes.isEmpty() ? null : codes.get(0).get("code").getAsString();
     }
 
-    /** The stand-in's row of the account. */
     public static JsonObject row(String account) {
-        synchronized (StandInServer.class) {
-            for (JsonElement e : StandInServer.state.getAsJsonArray("users")) {
-                if (account.equals(e.getAsJsonObject().get("account").getAsString())) return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return rows("users", "account", account).get(0);
     }
 
-    /** Logs in as LoginActivity does: the session cookie and the stored user. */
+    /** Logs in as LoginActivity does. */
     public static User logIn(String account, String password) {
         User user = APIClient.getInstance().getApiService().login(account, password).blockingFirst().getData();
         user.setPassword(password);
