@@ -44,14 +44,19 @@ public final class StandIn {
         }
     }
 
-    /** Runs the services the app has started, as the device would (Robolectric only records startService). */
-    public static void runStartedServices() throws Exception {
+    /**
+     * Runs the services the app has started, as the device would (Robolectric only records startService); given
+     * classes, only those run and the others are dropped.
+     */
+    public static void runStartedServices(Class<?>... only) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
-            Robolectric.buildIntentService(Class.forName(name).asSubclass(IntentService.class), intent)
-                    .create().handleIntent().destroy();
+            Class<?> service = Class.forName(app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+            if (only.length == 0 || java.util.Arrays.asList(only).contains(service)) {
+                Robolectric.buildIntentService(service.asSubclass(IntentService.class), intent)
+                        .create().handleIntent().destroy();
+            }
         }
     }
 

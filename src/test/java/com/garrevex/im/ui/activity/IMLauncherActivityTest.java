@@ -82,7 +82,7 @@ public class IMLauncherActivityTest {
         assertNotNull(Realm.getDefaultInstance().where(IMConversation.class).equalTo("targetId", group).findFirst());
 
         // the app connected to the IM cloud with the stored token: a new message shows in the tray and opens the chat
-        StandIn.runStartedServices();
+        StandIn.runStartedServices(com.garrevex.im.ui.IMConnectRongService.class);
         Office.say(colleague, me, "文件收到了吗");
         StandIn.waitFor(() -> Office.tray().size() == 1);
         Notification notification = Office.tray().get(0);

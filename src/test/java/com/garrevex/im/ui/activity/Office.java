@@ -70,7 +70,7 @@ final class Office {
     /** Starts the IM connection as the app does after login (the service that MainActivity starts). */
     static void connect() throws Exception {
         RuntimeEnvironment.getApplication().startService(new Intent("com.melsanor.icity.connect.rong").setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        StandIn.runStartedServices();
+        StandIn.runStartedServices(com.garrevex.im.ui.IMConnectRongService.class);
     }
 
     static List<Notification> tray() {
