@@ -72,6 +72,9 @@ public class PtrFrameLayout extends ViewGroup {
     public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, com.garrevex.android.R.styleable.PtrFrameLayout);
+        mMode = Mode.values()[a.getInt(com.garrevex.android.R.styleable.PtrFrameLayout_ptr_mode, Mode.BOTH.ordinal())];
+        a.recycle();
     }
 
     public void setLoadingMinTime(int loadingMinTime) {
