@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StandInServer): accounts, SMS codes, login, passwords, profile, uploads, the launch ad and the update info.
 package com.garrevex.server;
 
 import static com.garrevex.server.StandInServer.*;

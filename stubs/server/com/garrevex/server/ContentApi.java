@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StandInServer): news, e-newspaper, favourites, notices, feedback, menus and RSS.
 package com.garrevex.server;
 
 import static com.garrevex.server.AccountApi.abs;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StandInServer): IM and office (contacts, groups, messages, flows, meetings, mail).
 package com.garrevex.server;
 
 import static com.garrevex.server.AccountApi.abs;

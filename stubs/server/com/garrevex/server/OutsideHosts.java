@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend and outside servers (see StandInServer): the outside hosts, the e-newspaper XML and the weather API.
 package com.garrevex.server;
 
 import static com.garrevex.server.StandInServer.*;

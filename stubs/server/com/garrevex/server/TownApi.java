@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StandInServer): town, shops, goods, second-hand, green goods, movies, verification.
 package com.garrevex.server;
 
 import static com.garrevex.server.ContentApi.newest;

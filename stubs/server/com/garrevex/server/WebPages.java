@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StandInServer): the web pages under mzywxmobile/front/.
 package com.garrevex.server;
 
 import static com.garrevex.server.AccountApi.abs;
