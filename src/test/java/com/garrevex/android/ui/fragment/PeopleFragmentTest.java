@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class PeopleFragmentTest {
         // the located city differs: toast, stored city, and the weather of that city
         System.setProperty("baidu.location.city", "郑州市");
         main.findViewById(R.id.tab_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         main.findViewById(R.id.tab_people).performClick();
         StandIn.waitFor(() -> "郑州".equals(text(R.id.weather_city_name)));
         assertEquals("郑州市", AppContext.getInstance().getCityName());
