@@ -26,6 +26,11 @@ public final class StandIn {
     }
 
     public static String start() throws Exception {
+        // ButterKnife takes one click a frame and re-enables clicks from the main looper, which Robolectric empties
+        // between tests: a test that ended right after a click would leave clicks off for the tests after it
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         String url = StandInServer.start(0);
         StandInServer.installProxy();
         AppPreference.setCustomizeApi(url);
