@@ -42,7 +42,8 @@ public class StartActivityTest {
     public void startFetchesTheAdShowsItAndItsTapOpensMainThenTheLink() throws Exception {
         String base = StandIn.start();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        StandIn.waitFor(() -> Config.getString("config_ads_file_path") != null);
+        // (a download that an earlier test started may still land, with that test's folder)
+        StandIn.waitFor(() -> String.valueOf(Config.getString("config_ads_file_path")).startsWith(app.getFilesDir().getPath()));
         File ad = new File(Config.getString("config_ads_file_path"));
         assertTrue(ad.getPath().startsWith(app.getFilesDir().getPath()) && ad.getName().equals("start.png") && ad.length() > 0);
 
