@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Starts the app on Robolectric against the backend stand-in of stubs/server (StandIn): Application.onCreate,
  * then the manifest's LAUNCHER activity through
- * create/start/resume, the main Looper driven for -Dapp.seconds (default 0), a dump of the view tree,
+ * create/start/resume, the main Looper driven in real time for -Dapp.seconds (default 0), a dump of the view tree,
  * and (with -Dapp.screenshot=FILE.png) a PNG of the window; -Drobolectric.graphicsMode=NATIVE draws text too.
  * Not a *Test class, so plain `mvn test` skips it:
  *   mvn -q test -Dtest=RunApp -Dapp.seconds=8
@@ -44,10 +44,13 @@ public class RunApp {
         Activity activity = controller.get();
 
         long end = System.currentTimeMillis() + Long.getLong("app.seconds", 0) * 1000;
+        long last = System.currentTimeMillis();
         do {
             StandIn.runStartedServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);   // lets background threads (network, Rx io()) make progress
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)); // the app's clock keeps up with ours
+            last = now;
             ActivityController<? extends Activity> next = StandIn.launchNext();
             if (next != null) {
                 System.out.println("started " + next.get().getClass().getName());
