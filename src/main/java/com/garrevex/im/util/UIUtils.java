@@ -2,9 +2,11 @@ package com.garrevex.im.util;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.widget.Toast;
 
 import com.garrevex.android.AppContext;
+
+import io.ganguo.library.common.UIHelper;
+import io.ganguo.library.util.AndroidUtils;
 
 /**
  * App resources and toasts through the application context; takes resource ids of either R class.
@@ -28,11 +30,11 @@ public class UIUtils {
     }
 
     public static int dip2Px(int dp) {
-        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+        return AndroidUtils.dpToPx(getContext(), dp);
     }
 
     public static int getDisplayWidth() {
-        return getContext().getResources().getDisplayMetrics().widthPixels;
+        return AndroidUtils.getScreenWidth(getContext());
     }
 
     public static int getStatusHeight() {
@@ -41,6 +43,6 @@ public class UIUtils {
     }
 
     public static void showToast(String msg) {
-        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        UIHelper.toastMessage(getContext(), msg);
     }
 }

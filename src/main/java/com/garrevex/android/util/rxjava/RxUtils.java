@@ -24,11 +24,6 @@ public class RxUtils {
      * For requests that no screen waits for (the silent login at start).
      */
     public static <T> ObservableTransformer<T, T> backgroundRequest() {
-        return new ObservableTransformer<T, T>() {
-            @Override
-            public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            }
-        };
+        return networkRequest();
     }
 }
