@@ -22,6 +22,15 @@ public class Friend extends RealmObject {
     private String orgName;
     private String type;
 
+    public Friend() {
+    }
+
+    public Friend(String id, String name, String portraitUri) {
+        this.id = id;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+
     public String getId() {
         return id;
     }

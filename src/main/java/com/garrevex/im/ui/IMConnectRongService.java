@@ -21,6 +21,10 @@ import io.rong.imlib.model.Message;
  */
 public class IMConnectRongService extends IntentService {
     public static final String ACTION_CONNECT_RONG = "com.melsanor.icity.connect.rong";
+    /**
+     * The tray helper of the current connection; SessionActivity tells it which chat is on screen.
+     */
+    public static IMNotificationHelper notificationHelper;
 
 
     public IMConnectRongService() {
@@ -57,7 +61,7 @@ public class IMConnectRongService extends IntentService {
         if (UIUtils.getContext().getApplicationInfo().packageName.equals(IMApp.getCurProcessName(UIUtils.getContext()))) {
 
             // A received message goes to the open chat, the conversation list and the tray.
-            final IMNotificationHelper notificationHelper = new IMNotificationHelper(getApplicationContext());
+            notificationHelper = new IMNotificationHelper(getApplicationContext());
             RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
                 @Override
                 public boolean onReceived(Message message, int left) {

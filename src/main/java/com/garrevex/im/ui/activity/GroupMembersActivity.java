@@ -79,6 +79,7 @@ public class GroupMembersActivity extends BaseMVPActivity {
                 GroupMember groupMember = mData.get(position);
                 Intent intent = new Intent(GroupMembersActivity.this, UserInfoActivity.class);
                 intent.putExtra("userId", groupMember.getId());
+                jumpToActivity(intent);
             }
         });
     }

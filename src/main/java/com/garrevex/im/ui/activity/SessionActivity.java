@@ -30,6 +30,7 @@ import com.garrevex.im.entity.Groups;
 import com.garrevex.im.entity.IMConversation;
 import com.garrevex.im.entity.IMEvent;
 import com.garrevex.im.entity.IMMessageType;
+import com.garrevex.im.ui.IMConnectRongService;
 import com.garrevex.im.ui.base.BaseMVPActivity;
 import com.garrevex.im.ui.presenter.SessionAtPresenter;
 import com.garrevex.im.ui.view.ISessionAtView;
@@ -163,6 +164,26 @@ public class SessionActivity extends BaseMVPActivity<ISessionAtView, SessionAtPr
         if (IMMessageType.peoCard.getType().equals(getIntent().getStringExtra("sessionExtraType"))) {
             mPresenter.sendPeoCardMsg(getIntent().getStringExtra("sessionExtraValue"));
         }
+    }
+
+    /**
+     * While this chat is on screen, its messages make no tray notification.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (IMConnectRongService.notificationHelper != null) {
+            IMConnectRongService.notificationHelper.setOpenConversation(mSessionId);
+            IMConnectRongService.notificationHelper.setIsInForeground(true);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (IMConnectRongService.notificationHelper != null) {
+            IMConnectRongService.notificationHelper.setIsInForeground(false);
+        }
+        super.onPause();
     }
 
     @Override

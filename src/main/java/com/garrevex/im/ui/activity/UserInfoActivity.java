@@ -26,6 +26,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.melsanor.icity.R;
 
 import io.ganguo.library.common.UIHelper;
+import io.rong.imlib.model.UserInfo;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -61,8 +62,8 @@ public class UserInfoActivity extends BaseMVPActivity {
      */
     private String mUserId;
     /**
-     * The local Realm Friend row whose id equals mUserId. The header, name, department,
-     * organisation and dialed number are all read from it.
+     * The local Realm Friend row whose id equals mUserId, or for someone not in the contacts an
+     * unsaved one. The header, name, department, organisation and dialed number are all read from it.
      */
     private Friend mFriend;
 
@@ -145,6 +146,12 @@ public class UserInfoActivity extends BaseMVPActivity {
             return;
         }
         mFriend = getRealm().where(Friend.class).equalTo("id", mUserId).findFirst();
+        if (mFriend == null) {
+            // Not a contact (a group member, a card's owner): what DBManager knows, else the id alone.
+            UserInfo user = DBManager.getInstance().getUserInfo(mUserId);
+            mFriend = user == null ? new Friend(mUserId, null, null)
+                : new Friend(mUserId, user.getName(), user.getPortraitUri().toString());
+        }
 
         //加载头像
         Glide.with(this).load(mFriend.getPortraitUri()).placeholder(R.drawable.avatar_placeholder)

@@ -171,5 +171,6 @@ public class IMLauncherActivityTest {
         Office.say(colleague, me, "晚上加班");
         StandIn.waitFor(() -> list.getChildCount() == 1);
         assertTrue(Office.tray().isEmpty());
+        AppPreference.getPreference("com.garrevex.android.config").edit().putBoolean("config_new_msg_notification", true).commit();
     }
 }

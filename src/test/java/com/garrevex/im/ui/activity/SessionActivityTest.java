@@ -62,6 +62,7 @@ public class SessionActivityTest {
     public void chatsWithAPersonInTextPictureAndVoiceAndDeletesAMessage() throws Exception {
         Office.say(colleague, me, "你好");
         Office.logIn(me);
+        Office.connect();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         SessionActivity session = open(id(colleague), 1).get();
         StandIn.waitFor(() -> shown(session).size() == 1);
@@ -105,11 +106,14 @@ public class SessionActivityTest {
         assertEquals("picture", shown(session).get(1).getMessageType());
         assertTrue(Office.sent(me, id(colleague)).get(0).getAsJsonArray("hidden").toString().contains(id(me)));
 
-        // a message arriving from the IM cloud shows in the open chat
-        Office.connect();
+        // messages arriving from the IM cloud show in the open chat without a tray notice; another chat's has one
         Office.say(colleague, me, "好的");
-        StandIn.waitFor(() -> shown(session).size() == 4);
+        Office.say(colleague, me, "马上到");
+        StandIn.waitFor(() -> shown(session).size() == 5);
         assertEquals("好的", shown(session).get(3).getContent());
+        assertTrue(Office.tray().isEmpty());
+        Office.say(Office.user("赵六", "zhaoliu", "测试三部"), me, "开会");
+        StandIn.waitFor(() -> Office.tray().size() == 1);
     }
 
     @Test

@@ -70,6 +70,8 @@ public class SessionInfoActivityTest {
         View index = members.findViewById(R.id.qib);
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, index.getHeight() * 13.5f / 29, 0));   // "L"
         assertEquals("L", text(members.getWindow().getDecorView(), R.id.tvLetter));
+        list.getChildAt(1).performClick();
+        assertEquals("蒋六", text(StandIn.launchNext().get().getWindow().getDecorView(), R.id.tv_nickname));
 
         info.findViewById(R.id.oivGroupName).performClick();
         Activity rename = StandIn.launchNext().get();

@@ -63,4 +63,18 @@ public class UserInfoActivityTest {
         assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(id(friend), chat.getStringExtra("sessionId"));
     }
+
+    @Test
+    public void someoneOutsideTheContactsIsAddedAsAFriend() throws Exception {
+        Office.start();
+        JsonObject me = Office.user("林三", "linsan", "测试八部"), other = Office.user("罗四", "luosi", "测试九部");
+        Office.logIn(me);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", id(other))).setup().get();
+        assertEquals(View.GONE, profile.findViewById(R.id.tv_chat).getVisibility());
+        profile.findViewById(R.id.tv_add_friend).performClick();
+        StandIn.waitFor(() -> profile.findViewById(R.id.tv_chat).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.findViewById(R.id.tv_add_friend).getVisibility());
+        assertEquals(1, Office.rows("friendships", "friendId", id(other)).size());
+    }
 }
