@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.garrevex.android.AppContext;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.dto.BaseDataDTO;
@@ -89,6 +90,8 @@ public class ShopDetailBottomFragment extends BaseFragment {
                 this.getActivity().finish();
                 break;
             case R.id.iv_more_menu:
+                // Share and favourite need the real id: "user" is swapped for the own shop's, as the tabs do.
+                final String id = "user".equals(shopId) ? AppContext.getInstance().getUser_2().getShopId() : shopId;
                 MenuPopup menuPopup = new MenuPopup(this.getActivity());
                 menuPopup.setItemOnClickListener(new MenuPopup.OnItemOnClickListener() {
                     @Override
@@ -99,9 +102,8 @@ public class ShopDetailBottomFragment extends BaseFragment {
                             case 0:
                                 ShareDialog shareDialog = new ShareDialog(getActivity());
                                 shareDialog.setShareTitle(getResources().getString(R.string.from_my_city));
-                                // The share link carries shopId as a query parameter, so it is the
-                                // raw id passed in, including the "user" marker.
-                                shareDialog.setTargetUrl(APIClient.getInstance().getBaseUrl() + "/mzywxmobile/front/shopShare?shopId=" + shopId);
+                                // The share link carries the shop's id as a query parameter.
+                                shareDialog.setTargetUrl(APIClient.getInstance().getBaseUrl() + "/mzywxmobile/front/shopShare?shopId=" + id);
                                 shareDialog.setShareText("");
                                 shareDialog.show();
                                 break;
@@ -109,7 +111,7 @@ public class ShopDetailBottomFragment extends BaseFragment {
                                 // The favourite request is sent only when gotoLoginPage returns
                                 // false; otherwise nothing is posted.
                                 if (!LoginActivity.gotoLoginPage(getActivity())) {
-                                    APIClient.getInstance().getApiService().postFavouriteData(shopId, FavouriteObjectType.shop.type)
+                                    APIClient.getInstance().getApiService().postFavouriteData(id, FavouriteObjectType.shop.type)
                                             .compose(RxUtils.networkRequest())
                                             .compose(bindUntilEvent(FragmentEvent.DESTROY))
                                             .subscribe(new ApiObserver<BaseDataDTO<String>>() {

@@ -236,9 +236,11 @@ public class ShopDetailTopFragment extends BaseFragment {
                 if (LoginActivity.gotoLoginPage(getActivity())) {
                     return;
                 }
-                // This posts with shopId directly, so it does not wait for the shop detail to
-                // load.
-                APIClient.getInstance().getApiService().postFavouriteData(shopId, FavouriteObjectType.shop.type)
+                // This posts the loaded shop's id (for "user", the real one), so a tap before the
+                // shop detail arrives does nothing.
+                if (mShop == null)
+                    return;
+                APIClient.getInstance().getApiService().postFavouriteData(mShop.getId(), FavouriteObjectType.shop.type)
                         .compose(RxUtils.<BaseDataDTO<String>>networkRequest())
                         .compose(this.<BaseDataDTO<String>>bindUntilEvent(FragmentEvent.DESTROY))
                         .subscribe(new ApiObserver<BaseDataDTO<String>>() {
@@ -260,8 +262,8 @@ public class ShopDetailTopFragment extends BaseFragment {
                     return;
                 ShareDialog shareDialog = new ShareDialog(getActivity());
                 shareDialog.setShareTitle(getResources().getString(R.string.from_my_city));
-                // The link is built from shopId, not from the loaded shop.
-                shareDialog.setTargetUrl(APIClient.getInstance().getBaseUrl() + "/mzywxmobile/front/shopShare?shopId=" + shopId);
+                // The link is built from the loaded shop's id, not from shopId, which may be "user".
+                shareDialog.setTargetUrl(APIClient.getInstance().getBaseUrl() + "/mzywxmobile/front/shopShare?shopId=" + mShop.getId());
                 shareDialog.setShareText(mShop.getName());
                 // The icon is set only for a non-empty picture path, which is made absolute the
                 // same way as the background.

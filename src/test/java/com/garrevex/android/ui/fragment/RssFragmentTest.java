@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.garrevex.android.AppContext;
 import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
 import com.garrevex.android.entity.GatherBanner;
@@ -59,6 +60,7 @@ public class RssFragmentTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
+        AppContext.getInstance().setScreenWidth(AndroidUtils.getScreenWidth(AppContext.getInstance())); // as StartActivity does
         rssId = "rt" + (++sources);
         name = "测试源" + sources;
         JsonObject src = new JsonObject();
@@ -103,7 +105,11 @@ public class RssFragmentTest {
         assertTrue(strip().contains("许昌发布"));
         RecyclerView strip = main.findViewById(R.id.lqr_gather);
         waitFor(() -> texts(strip, R.id.tv_name).contains(name));
-        strip.getChildAt(texts(strip, R.id.tv_name).indexOf(name)).performClick();
+        assertTrue(strip.getHeight() > 0 && main.findViewById(R.id.lv_gather_root).getHeight() > 0);
+        View cell = strip.getChildAt(texts(strip, R.id.tv_name).indexOf(name));
+        assertEquals(name, ((TextView) cell.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(cell.findViewById(R.id.iv_image).getWidth() > 0 && cell.findViewById(R.id.iv_image).getHeight() > 0);
+        cell.performClick();
         Intent once = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GatherOnceActivity.class.getName(), once.getComponent().getClassName());
         assertEquals(rssId, ((GatherBanner) once.getParcelableExtra("gather")).getId());

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopVerificationActivityTest {
@@ -152,6 +153,23 @@ public class ShopVerificationActivityTest {
         Screens.click(again, R.id.tv_next_step);
         StandIn.waitFor(() -> Screens.row("shops", "id", shopId, "slogan", "春茶上新") != null);
         assertEquals(shopId, AppContext.getInstance().getUser_2().getShopId());
+
+        // Me > my shop: favoured and shared under its real id
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.click(main, R.id.tab_profile);
+        Screens.click(main, R.id.lv_my_shop);
+        Activity mine = StandIn.launchNext().get();
+        StandIn.waitFor(() -> "巷口茶铺".contentEquals(((TextView) mine.findViewById(R.id.tv_shop_name)).getText()));
+        Screens.click(mine, R.id.iv_favourite);
+        StandIn.waitFor(() -> "收藏成功".equals(Screens.toast()));
+        assertTrue(Screens.favoured(user, "shop", shopId));
+        Screens.click(mine, R.id.iv_share);
+        Screens.shareToWechat();
+        Screens.click(mine, R.id.iv_more_menu);   // and from the menu of its goods
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), mine.getString(R.string.share)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+        String link = "shopShare?shopId=" + shopId + " |";
+        StandIn.waitFor(() -> ShadowLog.getLogsForTag("ShareAction").stream().filter(l -> l.msg.contains(link)).count() == 2);
     }
 
     @Test
