@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Searches shops page by page for the "objectType" extra. The value "greengoods" switches to a
- * separate endpoint and hint.
+ * separate endpoint and hint, and its rows open GreenGoodsDetailActivity instead of ShopDetailActivity.
  */
 public class ShopSearchActivity extends BaseActivity {
 
@@ -88,7 +88,7 @@ public class ShopSearchActivity extends BaseActivity {
         rv_recyclerView.notifyViewChanged();
         rv_recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemBinderFactory factory = new ItemBinderFactory();
-        factory.registerProvider(Shop.class, new ItemShopSearchProvider());
+        factory.registerProvider(Shop.class, new ItemShopSearchProvider("greengoods".equals(getIntent().getStringExtra("objectType"))));
         multiTypeAdapter = new MultiTypeAdapter<>(new ArrayList<>(), factory);
         rv_recyclerView.setAdapter(multiTypeAdapter);
     }

@@ -15,6 +15,7 @@ import com.garrevex.android.AppContext;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.entity.Shop;
+import com.garrevex.android.ui.activity.greengoods.GreenGoodsDetailActivity;
 import com.garrevex.android.ui.activity.shop.ShopDetailActivity;
 import com.garrevex.android.ui.adapter.CommonViewHolder;
 import com.shizhefei.view.multitype.ItemViewProvider;
@@ -27,6 +28,13 @@ import io.ganguo.library.util.AndroidUtils;
  */
 
 public class ItemShopSearchProvider extends ItemViewProvider<Shop> {
+
+    /** Rows found by the "greengoods" search are produce, opened as the town list opens them. */
+    private final boolean greenGoods;
+
+    public ItemShopSearchProvider(boolean greenGoods) {
+        this.greenGoods = greenGoods;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
@@ -65,6 +73,12 @@ public class ItemShopSearchProvider extends ItemViewProvider<Shop> {
                 public void onClick(View view) {
                     // NEW_TASK lets the item view's context start the activity even when it is not
                     // an Activity.
+                    if (greenGoods) {
+                        itemView.getContext().startActivity(new Intent(itemView.getContext(), GreenGoodsDetailActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .putExtra("id", shop.getId()));
+                        return;
+                    }
                     itemView.getContext().startActivity(new Intent(itemView.getContext(), ShopDetailActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("shopId", shop.getId()));

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +44,15 @@ public class GreenGoodsActivityTest {
         Activity green = Robolectric.buildActivity(GreenGoodsActivity.class).setup().get();
         assertEquals(green.getString(R.string.i_want_search), ((EditText) green.findViewById(R.id.et_search)).getHint().toString());
         Screens.click(green, R.id.lv_search);
-        assertEquals("greengoods", Screens.started(ShopSearchActivity.class).getStringExtra("objectType"));
+        Intent search = Screens.started(ShopSearchActivity.class);
+        assertEquals("greengoods", search.getStringExtra("objectType"));
+        Activity searching = Robolectric.buildActivity(ShopSearchActivity.class, search).setup().get();
+        EditText box = (EditText) searching.findViewById(R.id.et_search);
+        assertEquals(green.getString(R.string.search_greengoods), box.getHint().toString());
+        box.setText("小米");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(searching.findViewById(R.id.rv_recyclerView), "有机小米");
+        assertEquals("gg1", Screens.started(GreenGoodsDetailActivity.class).getStringExtra("id"));
 
         RecyclerView rows = (RecyclerView) green.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> find(rows, "椹涧乡") != null);

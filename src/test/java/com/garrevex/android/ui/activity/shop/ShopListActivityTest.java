@@ -47,7 +47,7 @@ public class ShopListActivityTest {
     }
 
     @Test
-    public void searchesShopsByNameAndTypePageByPageAndGreenGoodsToo() throws Exception {
+    public void searchesShopsByNameAndTypePageByPageAndOpensOne() throws Exception {
         for (int i = 1; i <= 12; i++) {
             Screens.add("shops", "{'id':'search" + i + "','type':'house','name':'木器店" + i + "','slogan':'','extend':false,'heat':'" + i + "'}");
         }
@@ -61,12 +61,8 @@ public class ShopListActivityTest {
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 12);
         search(search, "木器店1");
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 4);
-
-        Activity green = Robolectric.buildActivity(ShopSearchActivity.class, new Intent().putExtra("objectType", "greengoods")).setup().get();
-        search(green, "小米");
-        RecyclerView goods = (RecyclerView) green.findViewById(R.id.rv_recyclerView);
-        StandIn.waitFor(() -> find(goods, "有机小米") != null);
-        assertEquals(1, goods.getAdapter().getItemCount());
+        Screens.tap(found, "木器店12");
+        assertEquals("search12", Screens.started(ShopDetailActivity.class).getStringExtra("shopId"));
     }
 
     @Test
