@@ -51,7 +51,7 @@ public class RunApp {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)); // the app's clock keeps up with ours
             last = now;
-            ActivityController<? extends Activity> next = StandIn.launchNext();
+            ActivityController<? extends Activity> next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null ? null : StandIn.launchNext();
             if (next != null) {
                 System.out.println("started " + next.get().getClass().getName());
                 controller = next;

@@ -31,6 +31,11 @@ public final class StandIn {
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        // The stand-in UIHelper keeps its loading dialog in a static field; one left open by an earlier test belongs to
+        // a looper Robolectric has reset, and dismissing it then throws
+        java.lang.reflect.Field loading = io.ganguo.library.common.UIHelper.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        loading.set(null, null);
         String url = StandInServer.start(0);
         StandInServer.installProxy();
         AppPreference.setCustomizeApi(url);
@@ -65,17 +70,19 @@ public final class StandIn {
         }
     }
 
-    /** Creates, starts and resumes the activity the app started last (null when there is none to start here). */
+    /**
+     * Waits for the app to start an activity, then creates, starts and resumes the next one of its own (null when the
+     * ones started are all outside the app).
+     */
     public static ActivityController<? extends Activity> launchNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) {
-            return null;
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+            }
         }
-        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
-            return launchNext();
-        }
-        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+        return null;
     }
 }

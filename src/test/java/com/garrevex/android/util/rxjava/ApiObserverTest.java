@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.garrevex.android.R;
+import com.garrevex.android.StandIn;
 import com.garrevex.android.dto.FailureDTO;
 
 import io.reactivex.Observable;
@@ -13,6 +14,7 @@ import java.net.SocketTimeoutException;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,12 @@ import retrofit2.Response;
 public class ApiObserverTest {
 
     private final FailureDTO[] failure = new FailureDTO[1];
+
+    /** The error path hides the loading dialog: StandIn drops one an earlier test left open. */
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
 
     private ApiObserver<String> observer() {
         return new ApiObserver<String>(RuntimeEnvironment.getApplication()) {

@@ -1,6 +1,7 @@
 package com.garrevex.im.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,9 +85,8 @@ public class IMLauncherActivityTest {
         // the app connected to the IM cloud with the stored token: a new message shows in the tray and opens the chat
         StandIn.runStartedServices(com.garrevex.im.ui.IMConnectRongService.class);
         Office.say(colleague, me, "文件收到了吗");
-        StandIn.waitFor(() -> Office.tray().size() == 1);
+        StandIn.waitFor(() -> "文件收到了吗".equals(Office.trayText()));
         Notification notification = Office.tray().get(0);
-        assertEquals("文件收到了吗", shadowOf(notification).getContentText());
         Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
         Intent chat = opens[opens.length - 1];
         assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
@@ -170,7 +170,7 @@ public class IMLauncherActivityTest {
 
         Office.say(colleague, me, "晚上加班");
         StandIn.waitFor(() -> list.getChildCount() == 1);
-        assertTrue(Office.tray().isEmpty());
+        assertNotEquals("晚上加班", Office.trayText());
         AppPreference.getPreference("com.garrevex.android.config").edit().putBoolean("config_new_msg_notification", true).commit();
     }
 }

@@ -77,6 +77,14 @@ final class Office {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
+    /**
+     * The text of the app's one tray notification, or null. An earlier test's notification can come back when its
+     * sender's picture arrives late, so tests tell theirs by the text.
+     */
+    static String trayText() {
+        return tray().isEmpty() ? null : String.valueOf(shadowOf(tray().get(0)).getContentText());
+    }
+
     /** A text the user sends to the other. */
     static void say(JsonObject from, JsonObject to, String text) throws Exception {
         as(from, "message/update", "chatType", "private", "toUserId", to.get("id").getAsString(), "content", text, "messageType", "txt");

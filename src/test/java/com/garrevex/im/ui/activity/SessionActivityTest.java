@@ -2,6 +2,7 @@ package com.garrevex.im.ui.activity;
 
 import static com.garrevex.im.ui.activity.IMLauncherActivityTest.id;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,9 +112,9 @@ public class SessionActivityTest {
         Office.say(colleague, me, "马上到");
         StandIn.waitFor(() -> shown(session).size() == 5);
         assertEquals("好的", shown(session).get(3).getContent());
-        assertTrue(Office.tray().isEmpty());
+        assertNotEquals("马上到", Office.trayText());
         Office.say(Office.user("赵六", "zhaoliu", "测试三部"), me, "开会");
-        StandIn.waitFor(() -> Office.tray().size() == 1);
+        StandIn.waitFor(() -> "开会".equals(Office.trayText()));
     }
 
     @Test

@@ -261,7 +261,7 @@ public class IMOfficeFragmentTest {
 
         add.performClick();
         idle();
-        assertEquals(null, StandIn.launchNext());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         detail.findViewById(R.id.lv_edit_my_flow).performClick();
         idle();
         add.performClick();

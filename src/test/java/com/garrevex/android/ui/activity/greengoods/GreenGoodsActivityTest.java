@@ -4,6 +4,7 @@ import static com.garrevex.android.ui.activity.shop.Screens.find;
 import static com.garrevex.android.ui.activity.shop.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,7 +62,8 @@ public class GreenGoodsActivityTest {
         TextView name = (TextView) product.findViewById(R.id.tv_production_name);
         StandIn.waitFor(() -> "有机小米".contentEquals(name.getText()));
         shadowOf(product).clickMenuItem(R.id.menu_favourite);
-        StandIn.waitFor(() -> Screens.favoured(user, "greengoods", "gg1"));
+        StandIn.waitFor(() -> "收藏成功".equals(Screens.toast()));
+        assertTrue(Screens.favoured(user, "greengoods", "gg1"));
         shadowOf(product).clickMenuItem(R.id.menu_share);
         Screens.shareToWechat();
     }

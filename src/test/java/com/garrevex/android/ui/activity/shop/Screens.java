@@ -152,8 +152,9 @@ public final class Screens {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** The screen started last, checked to be of that class. */
-    public static Intent started(Class<?> screen) {
+    /** The screen started next, once started, checked to be of that class. */
+    public static Intent started(Class<?> screen) throws Exception {
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;

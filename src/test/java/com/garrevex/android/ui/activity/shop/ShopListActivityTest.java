@@ -103,7 +103,8 @@ public class ShopListActivityTest {
         assertEquals(1, ((ViewPager) photo.findViewById(R.id.pvp_photo)).getAdapter().getCount());
 
         shadowOf(product).clickMenuItem(R.id.menu_favourite);
-        StandIn.waitFor(() -> Screens.favoured(user, "goods", "g1"));
+        StandIn.waitFor(() -> "收藏成功".equals(Screens.toast()));
+        assertTrue(Screens.favoured(user, "goods", "g1"));
         shadowOf(product).clickMenuItem(R.id.menu_share);
         Screens.shareToWechat();
     }
@@ -112,10 +113,19 @@ public class ShopListActivityTest {
         return Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("shopId", "s1")).setup().get();
     }
 
-    private static void search(Activity screen, String keyword) {
+    /** Types and presses search: the field's watcher and the key each search, so both answers are awaited. */
+    private static void search(Activity screen, String keyword) throws Exception {
         EditText box = (EditText) screen.findViewById(R.id.et_search);
+        int[] answers = {0};
+        ((RecyclerView) screen.findViewById(R.id.rv_recyclerView)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor(() -> answers[0] == 2);
     }
 
     private static String tab(AppCompatActivity shop, int position) throws Exception {

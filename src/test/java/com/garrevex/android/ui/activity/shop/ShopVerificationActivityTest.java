@@ -124,6 +124,7 @@ public class ShopVerificationActivityTest {
     public void createsMyShopWithAPickedBackgroundThenEditsIt() throws Exception {
         JsonObject user = Screens.login("1");
         Activity edit = Robolectric.buildActivity(EditShopActivity.class).setup().get();
+        StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the shop as stored, filled in
         Screens.click(edit, R.id.tv_next_step);
         assertEquals(edit.getString(R.string.edit_background), Screens.toast());
 
@@ -138,7 +139,6 @@ public class ShopVerificationActivityTest {
         Screens.type(edit, R.id.et_shop_phone, "13912345678");
         Screens.click(edit, R.id.tv_next_step);
 
-        StandIn.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         Screens.started(EditShopGoodsActivity.class);
         String shopId = AppContext.getInstance().getUser_2().getShopId();
         assertEquals(user.get("shopId").getAsString(), shopId);

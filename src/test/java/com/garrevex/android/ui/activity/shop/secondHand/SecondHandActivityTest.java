@@ -65,7 +65,8 @@ public class SecondHandActivityTest {
         TextView title = (TextView) item.findViewById(R.id.tv_production_name);
         StandIn.waitFor(() -> "九成新笔记本电脑".contentEquals(title.getText()));
         shadowOf(item).clickMenuItem(R.id.menu_favourite);
-        StandIn.waitFor(() -> Screens.favoured(user, "secondhandmarket", "sh1"));
+        StandIn.waitFor(() -> "收藏成功".equals(Screens.toast()));
+        assertTrue(Screens.favoured(user, "secondhandmarket", "sh1"));
         shadowOf(item).clickMenuItem(R.id.menu_share);
         Screens.shareToWechat();
     }
