@@ -36,6 +36,11 @@ public final class StandIn {
         java.lang.reflect.Field loading = io.ganguo.library.common.UIHelper.class.getDeclaredField("loading");
         loading.setAccessible(true);
         loading.set(null, null);
+        // A news-tab tap within 500 ms of the last one is a double tap, by the app's clock, which Robolectric starts
+        // over each test: a tap of an earlier test would swallow the next one
+        java.lang.reflect.Field lastClick = io.ganguo.library.util.CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, Long.MIN_VALUE / 2);
         String url = StandInServer.start(0);
         StandInServer.installProxy();
         AppPreference.setCustomizeApi(url);
