@@ -75,14 +75,20 @@ public final class StandIn {
         }
     }
 
+    /** Waits for the app to start an activity and takes its intent. */
+    public static Intent nextStarted() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     /**
      * Waits for the app to start an activity, then creates, starts and resumes the next one of its own (null when the
      * ones started are all outside the app).
      */
     public static ActivityController<? extends Activity> launchNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+        for (Intent intent = nextStarted(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
             android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
                 return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();

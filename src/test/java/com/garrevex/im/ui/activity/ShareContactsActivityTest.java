@@ -68,8 +68,7 @@ public class ShareContactsActivityTest {
         StandIn.waitFor(() -> !Office.rows("groups", "name", "白三、曹四").isEmpty());
         JsonObject group = Office.rows("groups", "name", "白三、曹四").get(0);
         assertEquals("[\"" + id(me) + "\",\"" + id(card) + "\",\"" + id(other) + "\"]", group.get("members").toString());
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent groupChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent groupChat = StandIn.nextStarted();
         assertEquals(group.get("id").getAsString(), groupChat.getStringExtra("sessionId"));
         assertEquals("peoCard", groupChat.getStringExtra("sessionExtraType"));
     }

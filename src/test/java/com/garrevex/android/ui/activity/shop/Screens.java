@@ -154,8 +154,7 @@ public final class Screens {
 
     /** The screen started next, once started, checked to be of that class. */
     public static Intent started(Class<?> screen) throws Exception {
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = StandIn.nextStarted();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
     }
