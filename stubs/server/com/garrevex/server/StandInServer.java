@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -61,6 +62,8 @@ public final class StandInServer {
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     static final Map<String, Api> routes = new HashMap<>();
     static final Map<String, SSLContext> tls = new ConcurrentHashMap<>();
+    /** Paths (below the context, or a host's path) whose requests a test makes fail: the connection closes unanswered. */
+    public static final Set<String> unreachable = ConcurrentHashMap.newKeySet();
     static HeldCertificate root;
     static HttpServer server;
     static ServerSocket connectFront;
@@ -246,6 +249,7 @@ public final class StandInServer {
             boolean local = host.equals("127.0.0.1") || host.equals("localhost");
             String path = uri.getPath();
             Req r = new Req(ex, local ? null : host, !local ? path : path.startsWith(CONTEXT + "/") ? path.substring(CONTEXT.length() + 1) : "");
+            if (unreachable.contains(r.path)) return;
             readParams(r, uri.getRawQuery());
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             if (cookie != null) for (String c : cookie.split(";\\s*")) if (c.startsWith("JSESSIONID=")) r.sid = c.substring(11);

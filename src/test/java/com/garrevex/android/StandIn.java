@@ -42,6 +42,7 @@ public final class StandIn {
         lastClick.setAccessible(true);
         lastClick.set(null, Long.MIN_VALUE / 2);
         String url = StandInServer.start(0);
+        StandInServer.unreachable.clear();
         StandInServer.installProxy();
         AppPreference.setCustomizeApi(url);
         return url;
