@@ -88,9 +88,9 @@ public class AdsManager {
             APIClient.getInstance().getApiService().downloadFile(APIClient.getInstance().getBaseUrl() + url).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    String filePath = saveAdsToLocalStorage(context, response.body(), finalSavePath);
-                    // The path is stored only when the write finished; a failed write leaves the
-                    // previous value.
+                    String filePath = response.isSuccessful() ? saveAdsToLocalStorage(context, response.body(), finalSavePath) : null;
+                    // The path is stored only when the server sent the picture and the write
+                    // finished; otherwise the previous value stays.
                     if (filePath != null) {
                         Config.putString("config_ads_file_path", filePath);
                     }

@@ -90,11 +90,13 @@ public class DownloadUtil {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     KLog.d("DownloadManager.STATUS_SUCCESSFUL");
+                    mContext.unregisterReceiver(receiver);
                     installAPK();
                     UIHelper.toastMessage(mContext, R.string.download_new_app_complete);
                     break;
                 case DownloadManager.STATUS_FAILED:
                     KLog.d("DownloadManager.STATUS_FAILED");
+                    mContext.unregisterReceiver(receiver);
                     UIHelper.toastMessage(mContext, R.string.timeout_error);
                     break;
             }

@@ -68,13 +68,13 @@ public class StartActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     protected void hideBottomUIMenu() {
-        // API 12 to 18 pass View.GONE as the visibility value. API 19 and later hide the
+        // API 12 to 18 hide the navigation bar. API 19 and later hide the
         // navigation and status bars in sticky immersive mode. API 11 and below are left
         // unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
             // api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = getWindow().getDecorView();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -99,6 +100,12 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
             assertEquals(base + "/upload/app/icity.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+            // the download's end (here a failure) is told once, and the app stops listening
+            shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+            main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(main.getString(R.string.timeout_error), ShadowToast.getTextOfLatestToast());
+            assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
 
             // the installed version again: no dialog, the known update is forgotten
             release.addProperty("versionCode", AndroidUtils.getAppVersionCode(main));

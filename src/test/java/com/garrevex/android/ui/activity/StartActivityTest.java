@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 
 import org.junit.Test;
@@ -80,6 +81,24 @@ public class StartActivityTest {
             assertTrue(start.isFinishing());
         } finally {
             seeded.addProperty("active", true);
+        }
+    }
+
+    @Test
+    public void anAdPictureTheServerLacksLeavesNoFile() throws Exception {
+        StandIn.start();
+        Config.putString("config_ads_link_url", "");
+        JsonObject seeded = StandInServer.state.getAsJsonArray("appAdverts").get(0).getAsJsonObject();
+        seeded.addProperty("image", "/upload/advert/gone.gif");
+        try {
+            Robolectric.buildActivity(StartActivity.class).setup();
+            // the picture's answer (404) is back once no call runs after the link was stored
+            Dispatcher calls = APIClient.getInstance().getOkHttpClient().dispatcher();
+            StandIn.waitFor(() -> !"".equals(Config.getString("config_ads_link_url")) && calls.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(new File(app.getFilesDir(), Config.DATA_PATH + "/gone.gif").exists());
+        } finally {
+            seeded.addProperty("image", "/upload/advert/start.png");
         }
     }
 
