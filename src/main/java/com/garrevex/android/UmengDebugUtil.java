@@ -59,9 +59,11 @@ public class UmengDebugUtil {
 			try {
 				fstream = new FileReader("/sys/class/net/wlan0/address");
 			} catch (FileNotFoundException e) {
-				// If eth0 is also missing, this throws to the outer catch and the method returns
-				// null.
-				fstream = new FileReader("/sys/class/net/eth0/address");
+				// If eth0 is also missing, the MAC stays null and the id falls back to ANDROID_ID.
+				try {
+					fstream = new FileReader("/sys/class/net/eth0/address");
+				} catch (FileNotFoundException e1) {
+				}
 			}
 
 			if (fstream != null) {

@@ -17,8 +17,8 @@ public class LionMigration implements RealmMigration{
             schema.get("News").addField("showStyle", String.class);
             oldVersion++;
         }
-        // Only a schema at exactly version 8 receives these three fields.
-        if (oldVersion == 8){
+        // Schemas at version 6 and 7 (a 5 has become 6 above) receive these three fields.
+        if (oldVersion == 6 || oldVersion == 7){
             schema.get("News")
                 .addField("status", int.class)
                 .addField("collectId", String.class)

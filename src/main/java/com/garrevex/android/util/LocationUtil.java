@@ -68,8 +68,10 @@ public class LocationUtil {
      * 停止定位
      */
     public void stopRequestLocationUpdates(){
-        locationManager.removeUpdates(listeners[0]);
-        locationManager.removeUpdates(listeners[1]);
+        if (locationManager != null) {
+            locationManager.removeUpdates(listeners[0]);
+            locationManager.removeUpdates(listeners[1]);
+        }
     }
 
     public Location getLocation() {

@@ -68,9 +68,9 @@ public class PeopleFragment extends BaseFragment {
             int locType = location.getLocType();
             if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeNetWorkLocation) {
                 String cityName = location.getCity();
-                // If the city is unchanged, locating stops with no refresh. The client is started
-                // again the next time the fragment becomes visible.
-                if (cityName.equals(AppContext.getInstance().getCityName())){
+                // If the city is unknown (a fix without address) or unchanged, locating stops with no
+                // refresh. The client is started again the next time the fragment becomes visible.
+                if (cityName == null || cityName.equals(AppContext.getInstance().getCityName())){
                     mLocationClient.stop();
                     return;
                 }
