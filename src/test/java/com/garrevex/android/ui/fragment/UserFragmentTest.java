@@ -30,12 +30,15 @@ import com.garrevex.android.ui.activity.MainActivity;
 import com.garrevex.android.ui.activity.userCenter.LoginActivity;
 import com.garrevex.android.ui.activity.userCenter.Members;
 import com.garrevex.android.ui.activity.userCenter.NotificationDetailActivity;
+import com.garrevex.android.ui.widget.ptr.PtrCustomFrameLayout;
+import com.garrevex.server.StandInServer;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import io.realm.Realm;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -191,5 +194,15 @@ public class UserFragmentTest {
         NotificationDetailActivity detail = (NotificationDetailActivity) StandIn.launchNext().get();
         assertEquals(APIClient.getInstance().getBaseUrl() + "/mzywxmobile/front/noticeDetail?noticeId=no1",
                 shadowOf(detail.getWebView()).getLastLoadedUrl());
+
+        // a refresh that fails (lost connection) still ends the pull indicator
+        PtrCustomFrameLayout frame = (PtrCustomFrameLayout) list.getParent();
+        TextView tip = frame.findViewById(R.id.tv_pull_to_load_text);
+        StandInServer.unreachable.add("cp/notice/noticeList");
+        frame.autoRefresh();
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !main.getString(R.string.coolrefreshview_refreshing).equals(tip.getText().toString());
+        });
     }
 }

@@ -68,7 +68,7 @@ public class FavouriteActivity extends BaseActivity {
 
     /**
      * 1-based number of the last requested page. Refresh resets it to 1, and load-more raises it
-     * before the call.
+     * before the call and lowers it again when that page brings nothing.
      */
     private int pageIndex=1;
 
@@ -129,8 +129,10 @@ public class FavouriteActivity extends BaseActivity {
                         hideRefreshAndMore();
                         UIHelper.hideLoading();
                         if(favouriteDTOBaseDataDTO.isSuccess()){
-                            // When noNextPage reports true, the list is left as it is.
-                            if(APIClient.getInstance().noNextPage(favouriteDTOBaseDataDTO)){
+                            // A load-more past the last page (noNextPage) leaves the list as it
+                            // is and steps back, so the next one asks for that page again.
+                            if(pageIndex > 1 && APIClient.getInstance().noNextPage(favouriteDTOBaseDataDTO)){
+                                pageIndex--;
                                 return;
                             }
                             // Page 1 replaces the list and later pages append to it. A null data
@@ -154,8 +156,11 @@ public class FavouriteActivity extends BaseActivity {
                     public void dealError(FailureDTO failureDTO) {
                         super.dealError(failureDTO);
                         // Runs the default error handling, then ends the pull indicator on failure
-                        // too.
+                        // too. A failed load-more asks for the same page next time.
                         hideRefreshAndMore();
+                        if(pageIndex > 1){
+                            pageIndex--;
+                        }
                     }
                 });
     }

@@ -90,6 +90,14 @@ public class FindPasswordActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * The phone number is validated before the button is locked, so an empty or malformed number
      * starts no timer and sends no request.

@@ -12,6 +12,7 @@ import com.mikes.recyclerview.LQRRecyclerView;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.dto.BaseDataDTO;
+import com.garrevex.android.dto.FailureDTO;
 import com.garrevex.android.entity.Notification;
 import com.garrevex.android.ui.activity.BaseActivity;
 import com.garrevex.android.ui.callback.ItemClickListener;
@@ -86,7 +87,8 @@ public class NotificationActivity extends BaseActivity{
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // Advanced before the request, so each load-more asks for the following page.
+                // Advanced before the request, so each load-more asks for the following page; a
+                // failed one steps back.
                 pageIndex++;
                 refreshNotificationList();
             }
@@ -146,6 +148,17 @@ public class NotificationActivity extends BaseActivity{
                             }
                         }else {
                             UIHelper.toastMessage(NotificationActivity.this,listBaseDataDTO.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void dealError(FailureDTO failureDTO) {
+                        super.dealError(failureDTO);
+                        // A failure ends the pull indicator too, and a failed load-more asks for
+                        // the same page next time.
+                        ptr_notification.refreshComplete();
+                        if (pageIndex > 1){
+                            pageIndex--;
                         }
                     }
                 });

@@ -29,6 +29,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.ganguo.library.AppManager;
 import io.ganguo.library.common.UIHelper;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -86,6 +87,14 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void trackingScreen() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @OnClick({R.id.tv_send_sms_code, R.id.tv_register})
@@ -167,10 +176,13 @@ public class RegisterActivity extends BaseActivity {
             UIHelper.toastMessage(this, R.string.please_input_verify_code);
         } else {
             CityUtils.hideActivityInput(this);
-            // 注册后用默认密码登录
+            // 注册成功后用默认密码登录，注册失败则带回其原因
             APIClient.getInstance().getApiService().register(account, code).flatMap(new Function<BaseDataDTO<User>, ObservableSource<BaseDataDTO<User>>>() {
                 @Override
                 public ObservableSource<BaseDataDTO<User>> apply(BaseDataDTO<User> baseDataDTO) throws Exception {
+                    if (!baseDataDTO.isSuccess()) {
+                        return Observable.just(baseDataDTO);
+                    }
                     return APIClient.getInstance().getApiService().login(account, "000000");
                 }
             }).compose(RxUtils.networkRequest()).

@@ -18,7 +18,10 @@ import com.garrevex.android.StandIn;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.entity.Favourite;
 import com.garrevex.android.ui.adapter.FavouriteAdapter;
+import com.garrevex.server.StandInServer;
+import com.mc.view.ptr.PtrFrameLayout;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,7 +75,18 @@ public class FavouriteActivityTest {
         list = screen.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         row(9);
-        pullUp(screen.findViewById(R.id.rv_coolRefreshView));
+        // a load-more that fails (lost connection) ends, and the next one asks for page 2 again
+        PtrFrameLayout frame = screen.findViewById(R.id.rv_coolRefreshView);
+        TextView footer = (TextView) frame.getChildAt(1);
+        StandInServer.unreachable.add("collect/listData/ajax");
+        pullUp(frame);
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !"正在加载...".equals(footer.getText().toString());
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandInServer.unreachable.clear();
+        pullUp(frame);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         String[][] opens = {{"NewsDetailActivity", "id"}, {"ShopDetailActivity", "shopId"}, {"ProductionDetailActivity", "goodsId"},

@@ -97,7 +97,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void registrationRefusesABadPhoneNumber() throws Exception {
+    public void registrationRefusesABadPhoneNumberAndShowsWhyAWrongCodeFails() throws Exception {
         tap(login, R.id.tv_register_now);
         Activity register = StandIn.launchNext().get();
         type(register, R.id.et_register_account, "1380000");
@@ -107,6 +107,12 @@ public class LoginActivityTest {
         type(register, R.id.et_sms_code, "123456");
         tap(register, R.id.tv_register);
         assertEquals(register.getString(R.string.error_tip_mobile), ShadowToast.getTextOfLatestToast());
+
+        // a wrong code: the server's reason, and no login
+        type(register, R.id.et_register_account, Members.newAccount());
+        tap(register, R.id.tv_register);
+        StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
     }
 
     @Test
