@@ -157,9 +157,10 @@ public abstract   class BaseWebActivity extends BaseActivity {
         mWebView.setWebViewErrorListener(new BridgeWebViewClient.WebViewErrorListener() {
             @Override
             public void receiveError(int errorCode, String description, String failingUrl) {
-                // Only connect, file-not-found and timeout errors switch to the retry view. Any
-                // other error code leaves the page as it is.
-                if (errorCode == WebViewClient.ERROR_CONNECT ||
+                // Only host-lookup, connect, file-not-found and timeout errors switch to the retry
+                // view. Any other error code leaves the page as it is.
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP ||
+                        errorCode == WebViewClient.ERROR_CONNECT ||
                         errorCode == WebViewClient.ERROR_FILE_NOT_FOUND ||
                         errorCode == WebViewClient.ERROR_TIMEOUT) {
                     showErrorView();
@@ -395,11 +396,15 @@ public abstract   class BaseWebActivity extends BaseActivity {
                 .subscribe(new ApiObserver<DownloadStatus>() {
                     @Override
                     public void success(DownloadStatus downloadStatus) {
+                    }
+
+                    @Override
+                    public void finish() {
                         UIHelper.hideLoading();
                         File[] files =
                                 rxDownload.getRealFiles(link);
-                        // Reports the first real file for the link. No message is shown when there
-                        // are none.
+                        // Once the download is complete, reports the first real file for the link.
+                        // No message is shown when there are none.
                         if(files!=null){
                             File file = files[0];
                             UIHelper.toastMessage(BaseWebActivity.this,

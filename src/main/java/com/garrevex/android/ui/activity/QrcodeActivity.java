@@ -1,5 +1,6 @@
 package com.garrevex.android.ui.activity;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.support.v7.widget.Toolbar;
 
@@ -26,7 +27,7 @@ public class QrcodeActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         // The scanner fragment is only added when requestSingleCameraPermission returns true;
-        // otherwise the container stays empty.
+        // otherwise it is added once the user allows the camera (onRequestPermissionsResult).
         if (requestSingleCameraPermission()) {
             CaptureFragment captureFragment = new CaptureFragment();
             // 设置扫描结果回调
@@ -35,6 +36,14 @@ public class QrcodeActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_zxing_container, captureFragment)
                     .commit();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initView();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -53,6 +54,18 @@ public class QrcodeActivityTest {
         shadowOf(qr).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
         return qr;
+    }
+
+    @Test
+    public void showsTheScannerOnceTheCameraIsAllowed() throws Exception {
+        Activity qr = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        ViewGroup capture = qr.findViewById(R.id.fl_zxing_container);
+        assertEquals(0, capture.getChildCount());
+        ShadowActivity.PermissionsRequest asked = shadowOf(qr).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        qr.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, capture.getChildCount());
     }
 
     @Test
