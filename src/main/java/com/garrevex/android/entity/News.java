@@ -302,6 +302,7 @@ public class News extends RealmObject implements Parcelable, NewsRealmProxyInter
 
     public void setFavourite(boolean favourite) {
         realmSet$favourite(favourite);
+        realmSet$status(favourite ? 1 : 0);
     }
 
     public String getVideoThumbPath() {

@@ -183,8 +183,12 @@ public class NewsDetailActivity extends BaseWebActivity {
                                     UIHelper.hideLoading();
                                     // Loading is hidden on both success and dealError, so the
                                     // spinner never stays up after the request ends.
-                                    et_look_all_comment.setText("");
-                                    getNewsForCommentList();
+                                    if (dto.isSuccess()) {
+                                        et_look_all_comment.setText("");
+                                        getNewsForCommentList();
+                                    } else {
+                                        UIHelper.toastMessage(NewsDetailActivity.this, dto.getMessage());
+                                    }
                                 }
 
                                 @Override

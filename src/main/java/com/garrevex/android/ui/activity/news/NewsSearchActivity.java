@@ -105,6 +105,7 @@ public class NewsSearchActivity extends BaseActivity {
                     if (TextUtils.isEmpty(currentKeyword)) {
                         return true;
                     }
+                    final String keyword = currentKeyword;
                     CityUtils.hideActivityInput(NewsSearchActivity.this, et_search);
                     APIClient.getInstance().getApiService().newsSearch(currentKeyword)
                             .compose(RxUtils.<BaseDataDTO<List<News>>>networkRequest())
@@ -112,6 +113,10 @@ public class NewsSearchActivity extends BaseActivity {
                             .subscribe(new ApiObserver<BaseDataDTO<List<News>>>() {
                                 @Override
                                 public void success(BaseDataDTO<List<News>> dto) {
+                                    // An answer for a keyword no longer in the box is dropped.
+                                    if (!keyword.equals(et_search.getText().toString())) {
+                                        return;
+                                    }
                                     if (dto.isSuccess()) {
                                         initSearchResults(dto);
                                     } else {
@@ -138,8 +143,9 @@ public class NewsSearchActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
                     // Every edit builds its own one-item stream and can start its own request.
-                    // Responses update the list whenever they arrive.
-                    Observable.just(editable.toString())
+                    // A response updates the list only while its keyword is still in the box.
+                    final String keyword = editable.toString();
+                    Observable.just(keyword)
                             .debounce(500, TimeUnit.MILLISECONDS)
                             .filter(new Predicate<String>() {
                                 @Override
@@ -161,7 +167,8 @@ public class NewsSearchActivity extends BaseActivity {
                                 public void success(BaseDataDTO<List<News>> dto) {
                                     // Unlike the search-key path, an empty or failed response here
                                     // leaves the list unchanged and shows no message.
-                                    if (dto.isSuccess() && dto.getData() != null && dto.getData().size() > 0) {
+                                    if (keyword.equals(et_search.getText().toString())
+                                            && dto.isSuccess() && dto.getData() != null && dto.getData().size() > 0) {
                                         // 设置search结果
                                         initSearchResults(dto);
                                     }

@@ -66,6 +66,12 @@ public class NewsDetailActivityTest {
         StandIn.waitFor(() -> comment.getText().length() == 0);
         assertTrue(comments("n1").contains("u2:希望多开几条线路"));
         assertEquals("javascript:getNewsForCommentList()", shadowOf(detail.getWebView()).getLastLoadedUrl());
+
+        // a comment the server refuses (spaces only) stays in the box, and the refusal shows
+        comment.setText("   ");
+        detail.findViewById(R.id.tv_comment_now).performClick();
+        StandIn.waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("   ", comment.getText().toString());
     }
 
     @Test

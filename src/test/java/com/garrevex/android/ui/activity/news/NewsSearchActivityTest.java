@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,7 +15,11 @@ import android.widget.EditText;
 import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
 import com.garrevex.android.entity.News;
+import com.garrevex.android.model.NewsSearchModel;
+import com.shizhefei.view.multitype.MultiTypeAdapter;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import org.junit.Before;
@@ -61,5 +66,23 @@ public class NewsSearchActivityTest {
         assertEquals("n2", ((News) opened.getParcelableExtra("news")).getId());
         assertEquals("春季花展在公园开幕", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
         StandIn.waitFor(() -> find(list2, "搜索历史").isEmpty() && find(list2, "春季花展在公园开幕").size() == 1);
+    }
+
+    @Test
+    public void anAnswerForTextNoLongerInTheBoxIsDropped() throws Exception {
+        NewsSearchActivity search = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.rv_recyclerView);
+        StandIn.waitFor(() -> find(list, "热门搜索").size() == 1);
+        EditText box = search.findViewById(R.id.et_search);
+        // the search is sent at once, its answer comes after the box has been cleared
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            box.setText("花展");
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        box.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((MultiTypeAdapter<NewsSearchModel>) list.getAdapter()).getData().get(0).getModelType());
     }
 }
