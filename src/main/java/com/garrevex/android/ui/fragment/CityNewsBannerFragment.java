@@ -9,6 +9,7 @@ import com.garrevex.android.AppContext;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.dto.BaseDataDTO;
+import com.garrevex.android.dto.FailureDTO;
 import com.garrevex.android.entity.News;
 import com.garrevex.android.ui.adapter.NewsBannerAdapter;
 import com.garrevex.android.util.retry.LoadingAndRetryManager;
@@ -92,18 +93,18 @@ public class CityNewsBannerFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroyView();
         if (lvp_news_viewpager != null) {
             lvp_news_viewpager.stopAutoPlay();
         }
+        super.onDestroyView();
     }
 
     private void fetchNewsBanner() {
-        // The request is disposed at DESTROY. The loading view appears when it subscribes.
+        // The request is disposed at DESTROY_VIEW. The loading view appears when it subscribes.
         APIClient.getInstance().getApiService()
                 .getNewsBanner()
                 .compose(RxUtils.<BaseDataDTO<List<News>>>networkRequest())
-                .compose(this.<BaseDataDTO<List<News>>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseDataDTO<List<News>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -120,6 +121,12 @@ public class CityNewsBannerFragment extends BaseFragment {
                         if (data.isSuccess()) {
                             bindBannerAdapter(data.getData());
                         }
+                    }
+
+                    @Override
+                    public void dealError(FailureDTO errorDTO) {
+                        super.dealError(errorDTO);
+                        loadingAndRetryManager.showRetry();
                     }
                 });
     }

@@ -84,10 +84,10 @@ public class CityNewsImportantFragment extends BaseFragment{
     }
 
     private void fetchNews() {
-        // The request is disposed at DESTROY. The loading view appears when it subscribes.
+        // The request is disposed at DESTROY_VIEW. The loading view appears when it subscribes.
         APIClient.getInstance().getApiService().getImportantNewsList()
                 .compose(RxUtils.<BaseDataDTO<List<News>>>networkRequest())
-                .compose(this.<BaseDataDTO<List<News>>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseDataDTO<List<News>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

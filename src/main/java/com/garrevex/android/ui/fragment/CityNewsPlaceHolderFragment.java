@@ -133,7 +133,7 @@ public class CityNewsPlaceHolderFragment extends BaseFragment{
         APIClient.getInstance().getApiService()
                 .issueGetNewsDataList(newsCategory.getTypeKey(),newsCategory.getId(),newsCategory.getShowStyle(),pageIndex)
                 .compose(RxUtils.<BaseDataDTO<List<News>>>networkRequest())
-                .compose(this.<BaseDataDTO<List<News>>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseDataDTO<List<News>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -152,12 +152,14 @@ public class CityNewsPlaceHolderFragment extends BaseFragment{
                         // always hides its dialog and ends pull-to-load.
                         rv_home_recycler.loadMoreComplete();
                         loadingAndRetryManager.showContent();
-                        // An empty page leaves the list as it is. pageIndex has already advanced,
-                        // so the next load-more asks for the following page.
+                        // An empty page leaves the list as it is, and pageIndex steps back so the
+                        // next load-more asks for this page again.
                         if(data.isSuccess() && data.getData() != null && data.getData().size() > 0){
                             // The flag is true only on page 1, the same full-list reload that a
                             // retry or first load uses.
                             multiTypeAdapter.notifyDataChanged(data.getData(),pageIndex==1);
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
                         }
 
                     }

@@ -1,5 +1,6 @@
 package com.garrevex.android.ui.fragment;
 
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.widget.DefaultItemAnimator;
 
@@ -37,6 +38,10 @@ public class FirstCityNewTabFragment extends BaseFragment {
 
     public void setPlaceHolderData(FragmentData placeHolderData){
         mPlaceHolderData = placeHolderData;
+        // Kept in the arguments too, so a fragment the system recreates still has it.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("placeHolderData", placeHolderData);
+        setArguments(arguments);
     }
 
 
@@ -86,6 +91,9 @@ public class FirstCityNewTabFragment extends BaseFragment {
         multiTypeEntities.add(new FragmentData(CityNewsBannerFragment.class,"news_banner"));
         multiTypeEntities.add(new FragmentData(CityNewsImportantFragment.class,"news_important"));
         //中间数据
+        if (mPlaceHolderData == null && getArguments() != null) {
+            mPlaceHolderData = getArguments().getParcelable("placeHolderData");
+        }
         if(mPlaceHolderData != null){
             multiTypeEntities.add(mPlaceHolderData);
         }

@@ -128,6 +128,9 @@ public class NormalNewsTabFragment extends BaseFragment {
                             // than load more.
                             multiTypeAdapter.notifyDataChanged(dto.getData(), pageIndex == 1);
                             notifyRecyclerAnim();
+                        } else if (pageIndex > 1) {
+                            // The next load more asks for this page again.
+                            pageIndex--;
                         }
                     }
 
@@ -135,6 +138,9 @@ public class NormalNewsTabFragment extends BaseFragment {
                     public void dealError(FailureDTO dto) {
                         super.dealError(dto);
                         hideRefreshAndMore();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
 
                 });

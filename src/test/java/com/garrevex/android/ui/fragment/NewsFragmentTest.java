@@ -1,6 +1,7 @@
 package com.garrevex.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrevex.android.R;
@@ -23,9 +25,11 @@ import com.garrevex.android.entity.NewsCategory;
 import com.garrevex.android.ui.activity.MainActivity;
 import com.garrevex.android.ui.activity.WebActivity;
 import com.garrevex.android.ui.activity.news.NewsDetailActivity;
+import com.garrevex.android.ui.activity.userCenter.Members;
 import com.garrevex.server.StandInServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.shizhefei.view.multitype.MultiTypeAdapter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
@@ -76,6 +81,33 @@ public class NewsFragmentTest {
     }
 
     @Test
+    public void firstTabRetriesItsBannerAndKeepsItsListWhenRecreated() throws Exception {
+        // the banner fails: its retry view shows, and a tap loads it
+        StandInServer.unreachable.add("mzywxmobile/mzywxfree/rollnews/rollNewsList/json");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View first = page(controller.get(), 0);
+        StandIn.waitFor(() -> first.findViewById(R.id.tv_retry_again) != null && first.findViewById(R.id.tv_retry_again).isShown());
+        StandInServer.unreachable.clear();
+        ((View) first.findViewById(R.id.tv_retry_again).getParent()).performClick(); // the tap reaches the retry view
+        StandIn.waitFor(() -> find(first, "春季花展在公园开幕").size() == 2);
+        ViewPager banner = first.findViewById(R.id.lvp_news_viewpager);
+        assertEquals(2, banner.getAdapter().getCount());
+
+        // a refresh rebuilds the rows: the old banner stops playing
+        int item = banner.getCurrentItem();
+        pull(first, 600);
+        StandIn.waitFor(() -> first.findViewById(R.id.lvp_news_viewpager) != banner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(item, banner.getCurrentItem());
+
+        // recreated by the system, the tab still lists its category below the banner and the important news
+        controller.recreate();
+        FirstCityNewTabFragment tab = (FirstCityNewTabFragment) controller.get().getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().get(0);
+        StandIn.waitFor(() -> tab.rv_normal_news.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void videoRowOpensTheVideoPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tabs(main, 4).getChildAt(2).performClick();
@@ -84,11 +116,21 @@ public class NewsFragmentTest {
 
         View video = row(find(videos, "视频：城市夜景").get(0));
         assertNotNull(video.findViewById(R.id.fv_image_container));
+        ImageView cover = video.findViewById(R.id.iv_image);
+        StandIn.waitFor(() -> Members.shows(cover, base + "/upload/news/n4.jpg"));
         video.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(base + "/mzywxmobile/front/newsDetail?newsId=n4", opened.getStringExtra("url"));
         assertEquals("视频：城市夜景", opened.getStringExtra("title"));
+
+        // refreshed without its picture, the row no longer shows the old cover
+        Members.rows("news", "id", "n4").get(0).addProperty("image", "");
+        pull(videos, 600);
+        RecyclerView list = videos.findViewById(R.id.rv_normal_news);
+        StandIn.waitFor(() -> ((MultiTypeAdapter<News>) list.getAdapter()).getData().get(0).getImage().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(Members.shows(cover, base + "/upload/news/n4.jpg"));
     }
 
     @Test
@@ -206,7 +248,11 @@ public class NewsFragmentTest {
             list.scrollToPosition(0);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View frame = page.findViewById(R.id.ptr_normal_news);
+        drag(page.findViewById(R.id.ptr_normal_news), dy);
+    }
+
+    /** Drags a finger from the middle of the frame down (dy > 0) or up. */
+    static void drag(View frame, int dy) {
         long t = SystemClock.uptimeMillis();
         float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -94,6 +94,9 @@ public class NewsVideoProvider extends ItemViewProvider<News> {
 						.error(R.drawable.error)
 						.crossFade(400)
 						.into(iv_image);
+			} else {
+				// A recycled row drops the cover of the item it showed before.
+				Glide.clear(iv_image);
 			}
 		}
 	}
