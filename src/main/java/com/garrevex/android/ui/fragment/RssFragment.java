@@ -68,13 +68,13 @@ public class RssFragment extends BaseFragment {
     View v_status_placeholder;
     private int mViewPagerNum;
     /**
-     * state starts as EXPANDED while canDoRefresh starts false. Pull-to-refresh therefore stays
-     * off until the app bar has left offset 0 and come back once.
+     * state starts as EXPANDED and canDoRefresh as true, so a pull works before the app bar has
+     * ever moved.
      */
     private CollapsingToolbarLayoutState state = CollapsingToolbarLayoutState.EXPANDED;// like {展开，折叠，中间}
     private static final int PORT_ROW = 1;
     private static final int PORT_COLUMN = 4;
-    private boolean canDoRefresh;
+    private boolean canDoRefresh = true;
 
     @Override
     protected int getLayoutResourceId() {

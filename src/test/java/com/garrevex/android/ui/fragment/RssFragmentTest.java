@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.garrevex.android.ui.fragment.NewsFragmentTest.drag;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.garrevex.android.R;
 import com.garrevex.android.StandIn;
 import com.garrevex.android.entity.GatherBanner;
 import com.garrevex.android.entity.GatherNews;
+import com.garrevex.android.model.GatherModel;
 import com.garrevex.android.ui.activity.MainActivity;
 import com.garrevex.android.ui.activity.rss.GatherOnceActivity;
 import com.garrevex.android.ui.activity.rss.RssDetailActivity;
@@ -175,6 +177,42 @@ public class RssFragmentTest {
     }
 
     @Test
+    public void oneSourceEndsAFailedPullAndLoadsTheMissedPageLater() throws Exception {
+        openTab();
+        Activity list = subscriptions();
+        waitFor(() -> row(list.findViewById(R.id.rv_rss_subscribe), name) != null);
+        StandInServer.unreachable.add("mzywxmobile/mzywxfree/rssdata/dataList");
+        row(list.findViewById(R.id.rv_rss_subscribe), name).findViewById(R.id.rv_rss_info).performClick();
+        Activity once = StandIn.launchNext().get();
+        RecyclerView articles = once.findViewById(R.id.rv_tab_gather_once);
+        // the first load fails: the pull ends; the next ones load, and a failed page is asked for again
+        settle(1000);
+        waitFor(() -> articles.getTop() == 0);
+
+        StandInServer.unreachable.clear();
+        drag(once.findViewById(R.id.rv_coolRefreshView), 600);
+        waitFor(() -> articles(articles) == 10);
+        StandInServer.unreachable.add("mzywxmobile/mzywxfree/rssdata/dataList");
+        articles.scrollBy(0, 100000);
+        settle(100);
+        drag(once.findViewById(R.id.rv_coolRefreshView), -600);
+        waitFor(() -> articles.getTop() < 0);
+        waitFor(() -> articles.getTop() == 0);
+        StandInServer.unreachable.clear();
+        drag(once.findViewById(R.id.rv_coolRefreshView), -600);
+        waitFor(() -> articles(articles) == 12);
+    }
+
+    @Test
+    public void pullsToRefreshBeforeTheTopIsEverScrolled() throws Exception {
+        openTab();
+        waitFor(() -> strip().contains("许昌发布"));
+        subscribe();
+        drag(main.findViewById(R.id.ptr_gather), 600);
+        waitFor(() -> strip().contains(name));
+    }
+
+    @Test
     public void managesTheSubscriptions() throws Exception {
         openTab();
         Activity list = subscriptions();
@@ -254,6 +292,12 @@ public class RssFragmentTest {
             }
         }
         throw new AssertionError("no tab " + position);
+    }
+
+    private static int articles(RecyclerView list) {
+        int count = 0;
+        for (GatherModel page : ((MultiTypeAdapter<GatherModel>) list.getAdapter()).getData()) count += page.getList().size();
+        return count;
     }
 
     private static void scrollToEnd(RecyclerView list) {

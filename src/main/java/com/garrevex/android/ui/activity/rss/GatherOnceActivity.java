@@ -133,8 +133,8 @@ public class GatherOnceActivity extends BaseActivity{
                 .subscribe(new ApiObserver<BaseDataDTO<List<GatherNews>>>() {
                     @Override
                     public void success(BaseDataDTO<List<GatherNews>> gatherNewsBaseDataDTO) {
+                        hideRefreshAndLoad();
                         if (gatherNewsBaseDataDTO.isSuccess()){
-                            hideRefreshAndLoad();
                             if (!APIClient.getInstance().noNextPage(gatherNewsBaseDataDTO)){
                                 List<GatherModel> gatherModels = new ArrayList<GatherModel>();
                                 GatherModel gatherModel = new GatherModel();
@@ -145,8 +145,19 @@ public class GatherOnceActivity extends BaseActivity{
                                 rv_tab_gather_once.runLayoutAnimation(LocalAnimationUtils.loadAnimFromBottom(rv_tab_gather_once.getContext()));
                             }
 
+                        } else if (pageIndex > 1) {
+                            pageIndex -= 1;
                         }
 
+                    }
+
+                    @Override
+                    public void dealError(FailureDTO dto) {
+                        super.dealError(dto);
+                        hideRefreshAndLoad();
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                     }
                 });
     }
