@@ -1,5 +1,6 @@
 package com.garrevex.android.ui.activity.newsPaper;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.garrevex.android.bean.APIClient;
@@ -16,7 +17,7 @@ public class NewsPaperDetailActivity extends BaseWebActivity {
     protected void loadWebUrl() {
         String url = getIntent().getStringExtra("url");
         Log.e("==================", url);
-        getWebView().loadUrl(APIClient.getInstance().getBaseUrl() + "/mzywxmobile/mzywxfree/newspaper/look?url=" + url);
+        getWebView().loadUrl(APIClient.getInstance().getBaseUrl() + "/mzywxmobile/mzywxfree/newspaper/look?url=" + Uri.encode(url));
     }
 
 }

@@ -76,8 +76,9 @@ public class ItemNewsSearchProvider extends ItemViewProvider<News> {
       // of throwing.
       if (NewsUIStyle.VIDEO.style.equals(news.getShowStyle())) {
         iv_party_video.setVisibility(View.VISIBLE);
-        // On this path the base URL is always prefixed, with no "http" check.
-        Glide.with(itemView.getContext()).load(APIClient.getInstance().getBaseUrl() + news.getImage()).into(iv_party_video);
+        // "http" addresses are kept as they are; other values are appended to the API base URL.
+        Glide.with(itemView.getContext()).load(news.getImage() != null && news.getImage().startsWith("http") ? news.getImage()
+            : APIClient.getInstance().getBaseUrl() + news.getImage()).into(iv_party_video);
         itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {

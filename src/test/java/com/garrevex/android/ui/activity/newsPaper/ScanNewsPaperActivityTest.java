@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,7 +67,7 @@ public class ScanNewsPaperActivityTest {
         shadowOf(first).getWebViewClient().shouldOverrideUrlLoading(first, "file:///android_asset/content_1_2.htm");
         Activity article = StandIn.launchNext().get();
         assertEquals(NewsPaperDetailActivity.class, article.getClass());
-        assertEquals(base + "/mzywxmobile/mzywxfree/newspaper/look?url=" + day + "content_1_2.htm",
+        assertEquals(base + "/mzywxmobile/mzywxfree/newspaper/look?url=" + Uri.encode(day + "content_1_2.htm"),
                 shadowOf(((NewsPaperDetailActivity) article).getWebView()).getLastLoadedUrl());
 
         // the table of contents: pages and their articles
