@@ -171,10 +171,12 @@ public class GreenGoodsCityTownActivity extends BaseActivity {
                     @Override
                     public void dealError(FailureDTO dto) {
                         super.dealError(dto);
-                        // Stops the same indicator as the success path.
+                        // Stops the same indicator as the success path; the next load more asks
+                        // for the failed page again.
                         if(pageIndex==1){
                             rv_coolRefreshView.refreshComplete();
                         }else{
+                            pageIndex--;
                             rv_recyclerView.loadMoreComplete();
                         }
                     }

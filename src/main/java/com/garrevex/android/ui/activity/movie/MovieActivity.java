@@ -297,13 +297,22 @@ public class MovieActivity extends BaseActivity {
                     public void dealError(FailureDTO dto) {
                         super.dealError(dto);
                         hideRefreshAndMore();
+                        // the next load-more asks for the failed page again
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
 
     private void doSearchMovies() {
-        // An empty query does nothing and leaves isSearching as it was.
+        // An empty query sends nothing and leaves isSearching as it was; the pull stops, and a
+        // load-more's page is not counted.
         if (TextUtils.isEmpty(et_search.getText())) {
+            if (searchPage > 1) {
+                searchPage--;
+            }
+            hideRefreshAndMore();
             return;
         }
         isSearching = true;
@@ -342,6 +351,9 @@ public class MovieActivity extends BaseActivity {
                     public void dealError(FailureDTO dto) {
                         super.dealError(dto);
                         hideRefreshAndMore();
+                        if (searchPage > 1) {
+                            searchPage--;
+                        }
                     }
                 });
     }

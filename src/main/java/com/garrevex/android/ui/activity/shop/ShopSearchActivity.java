@@ -20,6 +20,7 @@ import com.mikes.recyclerview.LQRRecyclerView;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.dto.BaseDataDTO;
+import com.garrevex.android.dto.FailureDTO;
 import com.garrevex.android.entity.Shop;
 import com.garrevex.android.ui.activity.BaseActivity;
 import com.garrevex.android.ui.provider.town.ItemShopSearchProvider;
@@ -228,6 +229,16 @@ public class ShopSearchActivity extends BaseActivity {
                         rv_coolRefreshView.refreshComplete();
                         if (shopSetBaseDataDTO.isSuccess() && shopSetBaseDataDTO.getData() != null) {
                             multiTypeAdapter.notifyDataChanged(shopSetBaseDataDTO.getData(), pageIndex == 1);
+                        }
+                    }
+
+                    @Override
+                    public void dealError(FailureDTO failureDTO) {
+                        super.dealError(failureDTO);
+                        // The indicator stops, and the next load-more asks for the failed page again.
+                        rv_coolRefreshView.refreshComplete();
+                        if (pageIndex > 1) {
+                            pageIndex--;
                         }
                     }
                 });

@@ -70,6 +70,9 @@ public class GreenGoodsActivityTest {
 
     @Test
     public void listsATownsGoodsAndSwitchesTownThroughTheLetterBar() throws Exception {
+        for (int i = 1; Screens.row("greenGoods", "id", "honey10") == null; i++) {
+            Screens.add("greenGoods", "{'id':'honey" + i + "','townId':'t2','name':'槐花蜜" + i + "','picture':'/upload/green/gg2.jpg','heat':'1','extend':false}");
+        }
         Activity green = Robolectric.buildActivity(GreenGoodsActivity.class).setup().get();
         RecyclerView rows = (RecyclerView) green.findViewById(R.id.rv_recyclerView);
         tap(rows, "椹涧乡");
@@ -77,6 +80,10 @@ public class GreenGoodsActivityTest {
         RecyclerView goods = (RecyclerView) town.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> find(goods, "土蜂蜜") != null);
         assertNull(find(goods, "有机小米"));
+        View frame = town.findViewById(R.id.rv_coolRefreshView);
+        Screens.lost("mzywxmobile/mzywxfree/produce/produceList", () -> Screens.pull(frame, true));
+        Screens.pull(frame, true);   // the lost page comes
+        StandIn.waitFor(() -> goods.getAdapter().getItemCount() == 11);
 
         Screens.click(town, R.id.tv_tool_title);
         ShadowActivity.IntentForResult pick = shadowOf(town).getNextStartedActivityForResult();

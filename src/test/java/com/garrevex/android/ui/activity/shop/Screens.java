@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's taps and looks at the town screens, and the stand-in's state. */
@@ -186,11 +187,24 @@ public final class Screens {
         shadowOf(activity.getApplication()).clearNextStartedActivities();
     }
 
+    /** Takes the step while the stand-in leaves the path unanswered (a lost connection), till the app has met the failure. */
+    public static void lost(String path, Runnable step) throws Exception {
+        int failures = ShadowLog.getLogsForTag("ApiObserver").size();
+        StandInServer.unreachable.add(path);
+        step.run();
+        StandIn.waitFor(() -> ShadowLog.getLogsForTag("ApiObserver").size() > failures);
+        StandInServer.unreachable.remove(path);
+    }
+
     /** A finger drags the list up past its end (load more) or down past its top (refresh). */
     public static void pull(View frame, boolean up) {
         for (int i = 0; up && i < ((ViewGroup) frame).getChildCount(); i++) {
             View list = ((ViewGroup) frame).getChildAt(i);
-            if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                list.scrollBy(0, 1 << 20); // to the end of a last row taller than the list too
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the last spinner has gone
         long t = SystemClock.uptimeMillis();

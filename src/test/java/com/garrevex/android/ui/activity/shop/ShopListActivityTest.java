@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,7 +58,9 @@ public class ShopListActivityTest {
         RecyclerView found = (RecyclerView) search.findViewById(R.id.rv_recyclerView);
         search(search, "木器");
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 10);
-        Screens.pull(search.findViewById(R.id.rv_coolRefreshView), true);
+        View frame = search.findViewById(R.id.rv_coolRefreshView);
+        Screens.lost("mzywxmobile/mzywxfree/shop/searchShopList", () -> Screens.pull(frame, true));
+        Screens.pull(frame, true);   // the spinner has gone, and the lost page comes
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 12);
         search(search, "木器店1");
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 4);
