@@ -87,9 +87,9 @@ public class SecondHandActivity extends BaseActivity {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only ACTION_DOWN key events with the search action run. When the event is null
-                // the search is skipped, even for IME_ACTION_SEARCH.
-                if(event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // The search action runs from the soft keyboard, which gives no key event, or on
+                // ACTION_DOWN of a key event.
+                if(event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         String key = et_search.getText().toString();
                         CityUtils.hideActivityInput(SecondHandActivity.this, et_search);

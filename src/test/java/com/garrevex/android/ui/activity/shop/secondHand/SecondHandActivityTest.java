@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,8 +59,13 @@ public class SecondHandActivityTest {
         StandIn.waitFor(() -> titles(newest).size() == 10);
         assertEquals("旧书一摞12", titles(newest).get(0));
 
-        ((EditText) market.findViewById(R.id.et_search)).setText("笔记本");
+        EditText search = (EditText) market.findViewById(R.id.et_search);
+        search.setText("笔记本");
         StandIn.waitFor(() -> titles(newest).size() == 1 && Screens.find(newest, "九成新笔记本电脑") != null);
+        ((ViewPager) market.findViewById(R.id.second_goods_viewpager)).setCurrentItem(0);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);   // the soft keyboard's search key: no key event
+        StandIn.waitFor(() -> titles(hot).size() == 1);
+        ((ViewPager) market.findViewById(R.id.second_goods_viewpager)).setCurrentItem(1);
         Screens.tap(newest, "九成新笔记本电脑");
         Activity item = StandIn.launchNext().get();
         TextView title = (TextView) item.findViewById(R.id.tv_production_name);
