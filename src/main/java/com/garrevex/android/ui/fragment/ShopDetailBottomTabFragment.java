@@ -182,9 +182,9 @@ public class ShopDetailBottomTabFragment extends BaseFragment {
                                 if (dto.getData().getDiscount() != null && dto.getData().getDiscount().size() > 0) {
                                     actions.addAll(dto.getData().getDiscount());
                                 }
-                                if (editGoods) {
-                                    // In edit mode an "addAction" placeholder is put first in each
-                                    // page's rows so the provider can draw an add entry.
+                                if (editGoods && pageIndex == 1) {
+                                    // In edit mode an "addAction" placeholder is put first in the
+                                    // first page's rows so the provider can draw an add entry.
                                     actions.add(0, action);
                                 }
                                 // Only page 1 passes true, which marks a fresh load as distinct

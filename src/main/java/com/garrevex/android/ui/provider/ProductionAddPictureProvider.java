@@ -62,6 +62,9 @@ public class ProductionAddPictureProvider extends ItemViewProvider<Picture> {
             // Items whose type equals the hash of "header" are the add-button cell.
             // String.hashCode is fixed by the language, so the value is the same on every run.
             if(pic.getType() == "header".hashCode()){
+                // A recycled picture row drops its thumbnail and its tap that opened that photo.
+                Glide.clear(iv_image);
+                itemView.setOnClickListener(null);
                 iv_add_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -309,13 +309,15 @@ public class ProductionEditActivity extends BaseActivity {
         }
 
 
-        // the "add picture" header item sits at the end of the list
-        if (mDetailPicList.size() > 1) {
+        // the "add picture" header item sits at the end of the list; a copy is sent, so the
+        // shown list keeps it when the save fails and is pressed again
+        LinkedList<Picture> details = new LinkedList<>(mDetailPicList);
+        if (details.size() > 1) {
             // Removes the header so it is not serialized. With only the header present, the list
             // becomes empty and serializes as [].
-            mDetailPicList.removeLast();
+            details.removeLast();
         } else {
-            mDetailPicList.clear();
+            details.clear();
         }
 
         Map<String, String> params = new HashMap<>();
@@ -328,7 +330,7 @@ public class ProductionEditActivity extends BaseActivity {
             params.put("id", goodsId);
         }
         params.put("covers", GsonUtils.toJson(mCoverPicList));
-        params.put("details", GsonUtils.toJson(mDetailPicList));
+        params.put("details", GsonUtils.toJson(details));
         APIClient.getInstance().getApiService()
                 .updateGoodsDetail(params)
                 .compose(RxUtils.networkRequest())
@@ -460,8 +462,16 @@ public class ProductionEditActivity extends BaseActivity {
                                     if (result.isSuccess()) {
                                         if (addToCover) {
                                             // A new cover is added as type 2 (not main), and its
-                                            // image replaces the card at mPosition.
-                                            mCoverPicList.add(new Picture(2, result.getData()));
+                                            // image replaces the card at mPosition; it goes after
+                                            // the covers of the cards before it, so the list keeps
+                                            // the cards' order for setToCover.
+                                            int index = 0;
+                                            for (int i = 0; i < mPosition; i++) {
+                                                if (mCardAdapter.getData().get(i).getImageUri() != null) {
+                                                    index++;
+                                                }
+                                            }
+                                            mCoverPicList.add(index, new Picture(2, result.getData()));
                                             mCardAdapter.getData().get(mPosition).setImageUri(Uri.parse(APIClient.getInstance().getBaseUrl() + result.getData()));
                                             mCardAdapter.notifyDataSetChanged();
                                         } else {

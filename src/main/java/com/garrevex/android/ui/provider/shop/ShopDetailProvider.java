@@ -69,7 +69,9 @@ public class ShopDetailProvider extends ItemViewProvider<ShopDetailModel> {
 			gridLayoutManager.offsetChildrenHorizontal(0);
 			rv_recycler.setLayoutManager(gridLayoutManager);
 			ItemBinderFactory factory = new ItemBinderFactory();
-			factory.registerProvider(Goods.class, new ItemShopDetailProvider(mContext, model.isEditGoods()));
+			ItemShopDetailProvider itemShopDetailProvider = new ItemShopDetailProvider(mContext, model.isEditGoods());
+			itemShopDetailProvider.setActionAddListener(actionAddListener);
+			factory.registerProvider(Goods.class, itemShopDetailProvider);
 
 			Goods goodsAdd = new Goods();
 			// This marker item stands for the add tile rather than for real goods.

@@ -116,6 +116,8 @@ public class ItemShopDetailProvider extends ItemViewProvider<Goods> {
                 // clickable for details.
                 if (editGoods) {
                     //编辑界面
+                    // A holder that last showed the add tile drops its add tap.
+                    itemView.setOnClickListener(null);
                     iv_edit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

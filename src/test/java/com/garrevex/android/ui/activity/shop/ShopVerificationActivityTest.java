@@ -28,6 +28,7 @@ import com.garrevex.android.StandIn;
 import com.garrevex.android.entity.AuditStatus;
 import com.garrevex.android.entity.Goods;
 import com.garrevex.android.ui.activity.MainActivity;
+import com.garrevex.android.ui.adapter.ProductionEditCardPagerAdapter;
 import com.garrevex.android.ui.fragment.ShopDetailBottomTabFragment;
 import com.google.gson.JsonObject;
 
@@ -186,15 +187,20 @@ public class ShopVerificationActivityTest {
         RecyclerView hot = (RecyclerView) Screens.page(goods.getSupportFragmentManager(), ShopDetailBottomTabFragment.class, 1)
                 .getView().findViewById(R.id.rv_recycler);
         StandIn.waitFor(() -> names(hot).equals("[null, 凉皮]") && hot.getChildCount() == 2);
+        Screens.pull((View) hot.getParent(), true);   // the next page is empty, and brings no second add tile
 
         hot.getChildAt(0).performClick();
         Activity add = StandIn.launchNext().get();
         ViewPager covers = (ViewPager) add.findViewById(R.id.viewPager);
         StandIn.waitFor(() -> covers.getChildCount() > 0);
-        covers.getChildAt(0).performClick();
-        Screens.pickPicture(add);
         String setCover = add.getString(R.string.production_set_cover);
-        StandIn.waitFor(() -> find(covers, setCover) != null && find(covers, setCover).getVisibility() == View.VISIBLE);
+        for (int card : new int[]{1, 0}) {   // the second slot first, then made the main cover
+            covers.getChildAt(card).performClick();
+            Screens.pickPicture(add);
+            StandIn.waitFor(() -> find(covers.getChildAt(card), setCover) != null && find(covers.getChildAt(card), setCover).getVisibility() == View.VISIBLE);
+        }
+        find(covers.getChildAt(1), setCover).performClick();
+        String main = ((ProductionEditCardPagerAdapter) covers.getAdapter()).getData().get(1).getImageUri().toString();
         RecyclerView details = (RecyclerView) add.findViewById(R.id.rv_recycler);
         StandIn.waitFor(() -> details.getChildCount() == 1);
         Screens.click(details.getChildAt(0), R.id.iv_add_image);
@@ -204,11 +210,15 @@ public class ShopVerificationActivityTest {
         assertNotNull(((EditText) add.findViewById(R.id.et_goods_name)).getError());
         Screens.type(add, R.id.et_goods_name, "葱油饼");
         Screens.type(add, R.id.et_goods_description, "现烙现卖");
-        Screens.click(add, R.id.iv_tool_right);
+        Screens.lost("mzywxmobile/mzywxpower/goods/updateGoods", () -> Screens.click(add, R.id.iv_tool_right));
+        Screens.click(add, R.id.iv_tool_right);   // saved again
         StandIn.waitFor(add::isFinishing);
         StandIn.waitFor(() -> names(hot).equals("[null, 凉皮, 葱油饼]"));
         JsonObject added = Screens.row("goods", "name", "葱油饼", "type", "2");
         assertEquals(1, added.getAsJsonArray("detailPictures").size());
+        JsonObject mainCover = added.getAsJsonArray("coverPictures").get(1).getAsJsonObject();
+        assertEquals(1, mainCover.get("type").getAsInt());
+        assertTrue(main.endsWith(mainCover.get("url").getAsString()));
         assertTrue(added.get("picture").getAsString().startsWith("/upload/goods/"));
 
         StandIn.waitFor(() -> hot.getChildCount() == 3);
@@ -234,6 +244,30 @@ public class ShopVerificationActivityTest {
         RecyclerView strip = (RecyclerView) shop.findViewById(R.id.rv_recycler);
         StandIn.waitFor(() -> strip.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, strip.getVisibility());
+    }
+
+    @Test
+    public void aGoodsRowOfTheEditListTakesNoAddTapFromTheTileItsRowShowedBefore() throws Exception {
+        JsonObject user = Screens.login("1");
+        String me = user.get("id").getAsString(), shopId = "shop" + me;
+        Screens.add("shops", "{'id':'" + shopId + "','userId':'" + me + "','type':'finefood','name':'街角煎饼','slogan':'','extend':false,'heat':'0'}");
+        for (int i = 0; i < 10; i++) {
+            Screens.add("goods", "{'id':'jb" + i + me + "','shopId':'" + shopId + "','type':'1','name':'煎饼" + i + "','summary':'',"
+                    + "'picture':'/upload/goods/jb.jpg','coverPictures':[],'detailPictures':[],'topTime':0,'createTime':" + i + "}");
+        }
+        Screens.set(user, "shopId", shopId);
+        Screens.relogin(user);
+        AppCompatActivity goods = Robolectric.buildActivity(EditShopGoodsActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) Screens.page(goods.getSupportFragmentManager(), ShopDetailBottomTabFragment.class, 0)
+                .getView().findViewById(R.id.rv_recycler);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
+        for (int step = 0; step < 40; step++) {   // scrolled down bit by bit; every goods row shown is tapped
+            list.scrollBy(0, 40);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAdapterPosition(list.getChildAt(i)) > 0) list.getChildAt(i).performClick();
+            }
+        }
+        assertNull(shadowOf(goods).getNextStartedActivity());
     }
 
     private static String names(RecyclerView list) {
