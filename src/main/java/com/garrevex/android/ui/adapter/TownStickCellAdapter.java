@@ -112,9 +112,10 @@ public class TownStickCellAdapter extends BaseAdapter {
                 }
             });
         } else {
-            // Resets the image and text so a recycled cell does not keep an earlier menu.
+            // Resets the image, text and tap so a recycled cell does not keep an earlier menu.
             viewHolder.imageView.setImageResource(R.drawable.placeholder);
             viewHolder.textView.setText("");
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }

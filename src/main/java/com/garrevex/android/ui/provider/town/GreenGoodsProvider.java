@@ -78,13 +78,15 @@ public class GreenGoodsProvider extends ItemViewProvider<GreenGoodsModel> {
 
 		@Override
 		public void refreshData(GreenGoodsModel greenGoodsModel) {
-			// With a null or empty shop list no adapter is set, so the grid keeps whatever adapter
-			// it already had.
+			// With a null or empty shop list the grid is emptied, so it does not keep the shops of
+			// the model it showed before.
 			if (greenGoodsModel.getShops() != null && greenGoodsModel.getShops().size() > 0) {
 				ItemBinderFactory factory = new ItemBinderFactory();
 				factory.registerProvider(Shop.class, new ItemTodayActivityProvider());
 				MultiTypeAdapter adapter = new MultiTypeAdapter(greenGoodsModel.getShops(), factory);
 				rv_recycler.setAdapter(adapter);
+			} else {
+				rv_recycler.setAdapter(new MultiTypeAdapter(new ItemBinderFactory()));
 			}
 		}
 	}
