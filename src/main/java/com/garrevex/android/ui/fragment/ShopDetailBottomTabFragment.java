@@ -269,8 +269,9 @@ public class ShopDetailBottomTabFragment extends BaseFragment {
                         if (dto.isSuccess()) {
                             int removePosition = modelMultiTypeAdapter.getData().indexOf(goods);
                             // Index 0 holds the add placeholder in edit mode, so index 1 is the
-                            // first real goods row. The item at 1 swaps into the old slot.
-                            Collections.swap(modelMultiTypeAdapter.getData(), removePosition, 1);
+                            // first real goods row. The rows from 1 on move down by one, as the
+                            // moved row is shown.
+                            Collections.rotate(modelMultiTypeAdapter.getData().subList(1, removePosition + 1), 1);
                             modelMultiTypeAdapter.notifyItemMoved(removePosition, 1);
                         } else {
                             UIHelper.toastMessage(getActivity(), dto.getMessage());

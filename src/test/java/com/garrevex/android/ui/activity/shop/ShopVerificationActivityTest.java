@@ -247,7 +247,7 @@ public class ShopVerificationActivityTest {
     }
 
     @Test
-    public void aGoodsRowOfTheEditListTakesNoAddTapFromTheTileItsRowShowedBefore() throws Exception {
+    public void aGoodsRowOfTheEditListTakesNoAddTapFromTheTileItsRowShowedBeforeAndAPinnedOneGoesFirst() throws Exception {
         JsonObject user = Screens.login("1");
         String me = user.get("id").getAsString(), shopId = "shop" + me;
         Screens.add("shops", "{'id':'" + shopId + "','userId':'" + me + "','type':'finefood','name':'街角煎饼','slogan':'','extend':false,'heat':'0'}");
@@ -268,6 +268,11 @@ public class ShopVerificationActivityTest {
             }
         }
         assertNull(shadowOf(goods).getNextStartedActivity());
+
+        list.scrollBy(0, 1 << 20);
+        Screens.click(list.findViewHolderForAdapterPosition(10).itemView, R.id.iv_cell_top);
+        StandIn.waitFor(() -> names(list).startsWith("[null, 煎饼0"));
+        assertEquals("[null, 煎饼0, 煎饼9, 煎饼8, 煎饼7, 煎饼6, 煎饼5, 煎饼4, 煎饼3, 煎饼2, 煎饼1]", names(list));   // as the shop now lists them
     }
 
     private static String names(RecyclerView list) {
