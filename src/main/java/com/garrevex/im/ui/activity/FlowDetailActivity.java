@@ -254,6 +254,7 @@ public class FlowDetailActivity extends BaseActivity {
                                     approve.setUserId(f.getId());
                                     approve.setUserName(f.getName());
                                     flowPersonsList.add(approve);
+                                    mSelectedContacts.add(f.getId());
                                     // The list is never empty here, so this is the index of the
                                     // row just added. Both adapters wrap the same list, so both
                                     // are notified.

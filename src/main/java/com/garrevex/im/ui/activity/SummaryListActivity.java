@@ -78,7 +78,7 @@ public class SummaryListActivity extends BaseActivity {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Advanced before the request, so success appends this page to what is already
-                // shown.
+                // shown. A page that fails or is not applied is stepped back, to be asked again.
                 pageIndex++;
                 getSummaryList();
             }
@@ -137,6 +137,8 @@ public class SummaryListActivity extends BaseActivity {
                                     setAdapter();
                                 }
                             }
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
                         }
                     }
 
@@ -145,6 +147,7 @@ public class SummaryListActivity extends BaseActivity {
                         super.dealError(failureDTO);
                         // Without this the pull indicator stays visible after a failed request.
                         hideRefreshAndMore();
+                        if (pageIndex > 1) pageIndex--;
                     }
                 });
     }

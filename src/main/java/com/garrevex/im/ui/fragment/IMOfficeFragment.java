@@ -61,8 +61,8 @@ public class IMOfficeFragment extends BaseMVPFragment {
      */
     private int                     pageIndex          = 1;
     /**
-     * Cleared only after a successful first-page load and set again on any error, so visibility
-     * changes reload until that succeeds.
+     * Cleared after a successful page load and set again on any error, so visibility changes
+     * reload until that succeeds.
      */
     public boolean                  needReloadFlows    = true;
 
@@ -172,8 +172,8 @@ public class IMOfficeFragment extends BaseMVPFragment {
                             if (lastPage) {
                                 rv_recycler.setLoadingMoreEnabled(false);
                             } else {
-                                // Page 1 replaces the list and clears the reload flag, while later
-                                // pages append. A null data field leaves the list unchanged.
+                                // Page 1 replaces the list, while later pages append; both clear the
+                                // reload flag. A null data field leaves the list unchanged.
                                 if (pageIndex == 1) {
                                     needReloadFlows = false;
                                     if (dto.getData() != null) {
@@ -181,6 +181,7 @@ public class IMOfficeFragment extends BaseMVPFragment {
                                         mData.addAll(dto.getData());
                                     }
                                 } else {
+                                    needReloadFlows = false;
                                     if (dto.getData() != null) {
                                         mData.addAll(dto.getData());
                                     }
@@ -235,8 +236,10 @@ public class IMOfficeFragment extends BaseMVPFragment {
     }
 
     @Subscribe public void onUpdateFlowListEvent(BusEvent.UpdateFlowListEvent event) {
-        // Resetting to page 1 makes the response replace the list instead of appending to it.
+        // Resetting to page 1 makes the response replace the list instead of appending to it, and
+        // the pages after it can be loaded again.
         pageIndex = 1;
+        rv_recycler.setLoadingMoreEnabled(true);
         getFlowList();
     }
 }

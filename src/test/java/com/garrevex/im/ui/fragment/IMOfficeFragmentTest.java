@@ -17,8 +17,11 @@ import android.widget.TextView;
 
 import com.garrevex.android.AppContext;
 import com.garrevex.android.StandIn;
+import com.garrevex.android.event.BusEvent;
+import com.garrevex.android.event.BusProvider;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.entity.User;
+import com.garrevex.android.ui.activity.shop.Screens;
 import com.garrevex.android.util.jsbridge.BridgeWebView;
 import com.garrevex.im.entity.Friend;
 import com.garrevex.im.model.cache.UserCache;
@@ -41,6 +44,7 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -52,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The office tab of the IM workspace: approval flows, meeting summaries and check-in, office mail. */
@@ -168,6 +173,12 @@ public class IMOfficeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the request just started to be answered (its loading dialog gone). */
+    static void settle() throws Exception {
+        idle();
+        StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Hands the result of a finished screen back to the screen that started it for a result. */
     static void handBack(Activity caller, Activity callee) {
         ShadowActivity shadow = shadowOf(callee);
@@ -186,6 +197,22 @@ public class IMOfficeFragmentTest {
         RecyclerView list = officeTab(1 + 10);
         scrollToEnd(list);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1 + 12);
+        // past the last page load-more stops; a new flow reloads the list, which pages again
+        scrollToEnd(list);
+        settle();
+        BusProvider.getInstance().post(new BusEvent.UpdateFlowListEvent());
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1 + 10);
+        // a failed load-more is loaded once more when the tab shows again, not each time
+        StandInServer.unreachable.add("flow/list/json");
+        scrollToEnd(list);
+        settle();
+        StandInServer.unreachable.clear();
+        for (int i = 0; i < 2; i++) {
+            list.getRootView().findViewById(R.id.tab_message).performClick();
+            list.getRootView().findViewById(R.id.tab_office).performClick();
+            settle();
+        }
+        assertEquals(1 + 12, list.getAdapter().getItemCount());
 
         // the row under the header opens the newest flow
         list.scrollToPosition(0);
@@ -248,6 +275,7 @@ public class IMOfficeFragmentTest {
 
     @Test
     public void theCreatorAddsApproversPickedAmongColleagues() throws Exception {
+        JsonObject other = user("李四", "lisi", colleague.get("department").getAsString());
         logIn(creator);
         JsonObject flow = startFlow("报销" + id(creator), approver);
         RecyclerView list = officeTab(2);
@@ -274,6 +302,16 @@ public class IMOfficeFragmentTest {
         StandIn.waitFor(() -> vote(flow, colleague) == 0);
         StandIn.waitFor(() -> approvers.getAdapter().getItemCount() == 2);
         assertEquals(0, vote(flow, approver));
+
+        // the picker opens again with both approvers chosen, and only a new pick is added
+        add.performClick();
+        Activity again = next();
+        assertTrue(again.getIntent().getStringArrayListExtra("selectedIds").contains(id(colleague)));
+        tap(again.findViewById(R.id.rvContacts), R.id.tvName, other.get("nickName").getAsString());
+        again.findViewById(R.id.tv_tool_right).performClick();
+        handBack(detail, again);
+        StandIn.waitFor(() -> vote(flow, other) == 0 && approvers.getAdapter().getItemCount() >= 3);
+        assertEquals(3, approvers.getAdapter().getItemCount());
     }
 
     @Test
@@ -314,14 +352,7 @@ public class IMOfficeFragmentTest {
 
     @Test
     public void readsTheSummariesOfTheUsersMeetings() throws Exception {
-        JsonObject meeting = meeting();
-        JsonObject summary = new JsonObject();
-        summary.addProperty("id", "su" + id(creator));
-        summary.addProperty("meetingId", id(meeting));
-        summary.addProperty("title", "周例会纪要" + id(creator));
-        summary.addProperty("content", "确定了下周的值班安排。");
-        summary.addProperty("createTime", System.currentTimeMillis());
-        add("summaries", summary);
+        summary(meeting(), "su" + id(creator), "周例会纪要" + id(creator), "确定了下周的值班安排。");
         logIn(approver);
         RecyclerView office = officeTab(1);
         office.getRootView().findViewById(R.id.tv_summary).performClick();
@@ -338,6 +369,35 @@ public class IMOfficeFragmentTest {
         try (Response page = APIClient.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertTrue(page.body().string().contains("确定了下周的值班安排。"));
         }
+    }
+
+    @Test
+    public void aFailedLoadMoreOfSummariesSkipsNoPage() throws Exception {
+        JsonObject meeting = meeting();
+        for (int i = 1; i <= 12; i++) summary(meeting, "su" + i + id(creator), "纪要" + i, "");
+        logIn(approver);
+        Activity summaries = Robolectric.buildActivity(SummaryListActivity.class).setup().get();
+        RecyclerView list = summaries.findViewById(R.id.rv_recyclerView);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        StandInServer.unreachable.add("meetingsummary/list/json");
+        Screens.pull(summaries.findViewById(R.id.rv_coolRefreshView), true);
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getTop() == 0;
+        });
+        StandInServer.unreachable.clear();
+        Screens.pull(summaries.findViewById(R.id.rv_coolRefreshView), true);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    static void summary(JsonObject meeting, String id, String title, String content) {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("id", id);
+        summary.addProperty("meetingId", id(meeting));
+        summary.addProperty("title", title);
+        summary.addProperty("content", content);
+        summary.addProperty("createTime", System.currentTimeMillis());
+        add("summaries", summary);
     }
 
     /** A meeting of the three users, in the stand-in. */
