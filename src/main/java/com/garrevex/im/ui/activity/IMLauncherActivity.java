@@ -99,6 +99,7 @@ public class IMLauncherActivity
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         parserIntentData();
     }
 

@@ -121,9 +121,9 @@ public class IMContactsFragment extends BaseFragment {
                             // below finds nothing on this path.
                             tempList = friends.subList(0, friends.size());
                         }
-                        // On an empty list, mData and the tabs keep their previous contents and no
-                        // FetchCompleteEvent is posted.
-                        if (tempList.size() > 0) {
+                        // On an empty cached list, mData and the tabs keep their previous contents
+                        // and no FetchCompleteEvent is posted.
+                        if (dto.isSuccess() || tempList.size() > 0) {
                             // The server list may contain the current user, who must not appear as
                             // a contact. Only the first match is removed.
                             Friend removeData = null;

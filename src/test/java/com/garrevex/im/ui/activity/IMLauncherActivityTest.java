@@ -21,6 +21,7 @@ import com.garrevex.android.AppPreference;
 import com.garrevex.android.StandIn;
 import com.garrevex.android.ui.activity.MainActivity;
 import com.garrevex.im.entity.IMConversation;
+import com.garrevex.im.entity.IMMessageType;
 import com.google.gson.JsonObject;
 import com.melsanor.icity.R;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +160,14 @@ public class IMLauncherActivityTest {
         list.getChildAt(1).performClick();
         Intent profile = shadowOf(launcher).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFlowNoticeTurnsTheOpenWorkspaceToTheOfficeTab() throws Exception {
+        Office.logIn(me);
+        ActivityController<IMLauncherActivity> launcher = Robolectric.buildActivity(IMLauncherActivity.class).setup();
+        launcher.newIntent(new Intent().putExtra("type", IMMessageType.Flow.getType()));
+        assertEquals(2, launcher.get().getVpContent().getCurrentItem());
     }
 
     @Test
