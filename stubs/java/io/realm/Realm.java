@@ -84,15 +84,37 @@ public class Realm {
                 managed.table = table;
                 table.add(managed);
             }
-            for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (!Modifier.isStatic(f.getModifiers())) {
-                        f.setAccessible(true);
-                        write(f, managed, read(f, object));
-                    }
+            copyFields(object, managed);
+            return (E) managed;
+        }
+    }
+
+    /** An unmanaged copy of a stored object: it stays readable and can be changed outside a transaction. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        synchronized (LOCK) {
+            RealmObject copy = newInstance(object.getClass());
+            copyFields(object, copy);
+            return (E) copy;
+        }
+    }
+
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            copies.add(copyFromRealm(object));
+        }
+        return copies;
+    }
+
+    private static void copyFields(RealmObject from, RealmObject to) {
+        for (Class<?> c = from.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    write(f, to, read(f, from));
                 }
             }
-            return (E) managed;
         }
     }
 

@@ -166,7 +166,8 @@ public class DBManager {
         try {
             getRealm().beginTransaction();
             Friend friend = getRealm().where(Friend.class).equalTo("id", id).findFirst();
-            friend.deleteFromRealm();
+            if (friend != null)
+                friend.deleteFromRealm();
             getRealm().commitTransaction();
         } finally {
             closeRealm();
@@ -195,7 +196,8 @@ public class DBManager {
         try {
             getRealm().beginTransaction();
             Groups group = getRealm().where(Groups.class).equalTo("id", groups.getId()).findFirst();
-            group.deleteFromRealm();
+            if (group != null)
+                group.deleteFromRealm();
             getRealm().commitTransaction();
         } finally {
             closeRealm();
@@ -203,13 +205,16 @@ public class DBManager {
     }
 
     /**
-     * Returns null for an empty id or when no group matches. The Realm is closed before returning.
+     * Returns null for an empty id or when no group matches. The Realm is closed before returning,
+     * so the group returned is an unmanaged copy.
      */
     public synchronized Groups getGroupsById(String id) {
         if (!TextUtils.isEmpty(id)) {
             Groups groups = null;
             try {
                 groups = getRealm().where(Groups.class).equalTo("id", id).findFirst();
+                if (groups != null)
+                    groups = getRealm().copyFromRealm(groups);
 
             } finally {
                 closeRealm();
@@ -271,7 +276,8 @@ public class DBManager {
                 @Override
                 public void execute(Realm realm) {
                     GroupMember groupMember = realm.where(GroupMember.class).equalTo("id", userId).findFirst();
-                    groupMember.setPortraitUri(portraitUri);
+                    if (groupMember != null)
+                        groupMember.setPortraitUri(portraitUri);
                 }
             });
         } finally {
@@ -282,7 +288,7 @@ public class DBManager {
     public synchronized List<GroupMember> getGroupMembers(String groupId) {
         try {
             RealmResults<GroupMember> results = getRealm().where(GroupMember.class).equalTo("groupId", groupId).findAll();
-            List<GroupMember> members = results.subList(0, results.size());
+            List<GroupMember> members = getRealm().copyFromRealm(results);
             return members;
         } finally {
             closeRealm();
@@ -297,7 +303,7 @@ public class DBManager {
             return null;
         try {
             RealmResults<GroupMember> results = getRealm().where(GroupMember.class).equalTo("id", userId).findAll();
-            List<GroupMember> members = results.subList(0, results.size());
+            List<GroupMember> members = getRealm().copyFromRealm(results);
             return members;
         } finally {
             closeRealm();
@@ -348,7 +354,8 @@ public class DBManager {
         try {
             getRealm().beginTransaction();
             GroupMember result = getRealm().where(GroupMember.class).equalTo("id", groupMember.getId()).findFirst();
-            result.deleteFromRealm();
+            if (result != null)
+                result.deleteFromRealm();
             getRealm().commitTransaction();
         } finally {
             closeRealm();
@@ -389,13 +396,12 @@ public class DBManager {
     }
 
     /**
-     * Removes only the first member found for the group.
+     * Removes every member stored for the group.
      */
     public synchronized void deleteGroupMembersByGroupId(String groupId) {
         try {
             getRealm().beginTransaction();
-            GroupMember groupMember = getRealm().where(GroupMember.class).equalTo("groupId", groupId).findFirst();
-            groupMember.deleteFromRealm();
+            getRealm().where(GroupMember.class).equalTo("groupId", groupId).findAll().deleteAllFromRealm();
             getRealm().commitTransaction();
         } finally {
             closeRealm();
