@@ -27,6 +27,11 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    public RealmQuery<E> endsWith(String fieldName, String value) {
+        conditions.add(o -> Realm.value(o, fieldName) instanceof String && ((String) Realm.value(o, fieldName)).endsWith(value));
+        return this;
+    }
+
     public RealmQuery<E> in(String fieldName, String[] values) {
         conditions.add(o -> Arrays.asList(values).contains(Realm.value(o, fieldName)));
         return this;

@@ -59,8 +59,8 @@ public class DBManager {
 
     /**
      * Lookup order is the cache, then a Friend with this id, then the first GroupMember whose
-     * stored id equals it. Returns null for an empty id or no match. This method leaves the Realm
-     * open.
+     * stored id (groupId_userId) ends with "_" and it. Returns null for an empty id or no match.
+     * This method leaves the Realm open.
      */
     public UserInfo getUserInfo(String userId) {
         if (TextUtils.isEmpty(userId))
@@ -80,7 +80,7 @@ public class DBManager {
             return new UserInfo(friend.getId(), name, Uri.parse(friend.getPortraitUri()));
 
         } else {
-            RealmResults<GroupMember> result = getRealm().where(GroupMember.class).equalTo("id", userId).findAll();
+            RealmResults<GroupMember> result = getRealm().where(GroupMember.class).endsWith("id", "_" + userId).findAll();
             List<GroupMember> query = result.subList(0, result.size());
             if (query.size() > 0) {
                 GroupMember groupMember = query.get(0);

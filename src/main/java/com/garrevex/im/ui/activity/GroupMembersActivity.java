@@ -78,7 +78,8 @@ public class GroupMembersActivity extends BaseMVPActivity {
             @Override public void onItemClick(LQRViewHolder helper, ViewGroup parent, View itemView, int position) {
                 GroupMember groupMember = mData.get(position);
                 Intent intent = new Intent(GroupMembersActivity.this, UserInfoActivity.class);
-                intent.putExtra("userId", groupMember.getId());
+                // The stored id is groupId_userId; the profile takes the user's id.
+                intent.putExtra("userId", groupMember.getId().substring(groupMember.getGroupId().length() + 1));
                 jumpToActivity(intent);
             }
         });

@@ -71,7 +71,10 @@ public class SessionInfoActivityTest {
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, index.getHeight() * 13.5f / 29, 0));   // "L"
         assertEquals("L", text(members.getWindow().getDecorView(), R.id.tvLetter));
         list.getChildAt(1).performClick();
-        assertEquals("蒋六", text(StandIn.launchNext().get().getWindow().getDecorView(), R.id.tv_nickname));
+        Activity profile = StandIn.launchNext().get();
+        assertEquals("蒋六", text(profile.getWindow().getDecorView(), R.id.tv_nickname));
+        profile.findViewById(R.id.tv_add_friend).performClick();
+        StandIn.waitFor(() -> profile.findViewById(R.id.tv_chat).getVisibility() == View.VISIBLE);
 
         info.findViewById(R.id.oivGroupName).performClick();
         Activity rename = StandIn.launchNext().get();
