@@ -56,7 +56,8 @@ public class IMNotificationHelper {
     private Message receivedMessage;
     /**
      * Keyed by target id, so a newer message from a conversation replaces the older one and size()
-     * counts conversations, not messages. Also the lock for push and both clear methods.
+     * counts conversations, not messages; the last entry is the newest. Also the lock for push and
+     * both clear methods.
      */
     private final LinkedHashMap<String, Message> notifications = new LinkedHashMap<String, Message>();
     private NotificationTarget notificationTarget;
@@ -109,6 +110,7 @@ public class IMNotificationHelper {
 
     private void pushToStack(Message message) {
         String targetId = message.getTargetId();
+        notifications.remove(targetId);
         notifications.put(targetId, message);
     }
 
@@ -156,12 +158,15 @@ public class IMNotificationHelper {
     }
 
     /**
-     * Drops one conversation's pending entry; if others remain, the notification still shows
-     * receivedMessage's content.
+     * Drops one conversation's pending entry; if others remain, the notification shows the newest
+     * of them.
      */
     public void clear(Conversation conversation) {
         synchronized (notifications) {
             notifications.remove(conversation.getTargetId());
+            for (Message message : notifications.values()) {
+                receivedMessage = message;
+            }
             updateNotification(false);
         }
     }

@@ -123,8 +123,8 @@ public class SessionAdapter extends LQRAdapterForRecyclerView<IMMessage> {
                         @Override
                         public void success(BaseDataDTO<Object> dto) {
                             if (dto.isSuccess()) {
-                                // Removes by the position captured when this row was bound.
-                                mData.remove(position);
+                                // Removes this message itself; rows may have moved since binding.
+                                mData.remove(item);
                                 mPresenter.notifyUpdateUI();
                                 //重新发送
                                 String messageType = item.getMessageType();
@@ -134,8 +134,10 @@ public class SessionAdapter extends LQRAdapterForRecyclerView<IMMessage> {
                                     // A picture is resent from its thumbnail path, not the full
                                     // image.
                                     mPresenter.sendImgMsg(Uri.parse(item.getThnmbnail()), null);
-                                } else if (IMMessageType.peoCard.getType().equals(messageType)) {
-                                    mPresenter.sendPeoCardMsg(item.getContent());
+                                } else if (IMMessageType.imgText.getType().equals(messageType)) {
+                                    // Card rows are the only imgText rows with this listener;
+                                    // the card is sent again from its owner's id.
+                                    mPresenter.sendPeoCardMsg(GsonUtils.fromJson(item.getContent(), PeoCard.class).getUserId());
                                 } else if (IMMessageType.Voice.getType().equals(messageType)) {
                                     // A voice note is resent from the file URI stored in content,
                                     // keeping its recorded duration.
@@ -186,7 +188,7 @@ public class SessionAdapter extends LQRAdapterForRecyclerView<IMMessage> {
         // bubble instead. A status other than SENDING, FAILED or SENT leaves both views as the
         // recycled row had them.
         if (IMMessageType.Txt.getType().equals(messageType)
-            || IMMessageType.peoCard.getType().equals(messageType)
+            || IMMessageType.imgText.getType().equals(messageType)
             || IMMessageType.Voice.getType().equals(messageType)) {
             if (item.getSentStatus() == Message.SentStatus.SENDING.getValue()) {// 正在发送，显示进度条，隐藏错误图片
                 helper.setViewVisibility(R.id.pbSending, View.VISIBLE)
@@ -256,19 +258,22 @@ public class SessionAdapter extends LQRAdapterForRecyclerView<IMMessage> {
         } else if (IMMessageType.Picture.getType().equals(messageType)) { // 图片消息
             ImageView ivPic = helper.getView(R.id.bivPic);
             // The long side is capped at 150dp and the short side is scaled to keep the aspect
-            // ratio. At density 2, size is 300px, so an 800x600 image becomes 300x225. If both
-            // sides are 0, the division is 0/0.0, which is NaN and casts to 0.
+            // ratio, at least 1px. At density 2, size is 300px, so an 800x600 image becomes
+            // 300x225. Unknown sizes (0, as received pictures have) give a square.
             double size = 150 * metrics.density; //图片长边限制的大小
             int pic_width = item.getImgWidth();
             int pic_height = item.getImgHeight();
+            if (pic_width <= 0 || pic_height <= 0) {
+                pic_width = pic_height = 1;
+            }
             int width = 0;
             int height = 0;
             if (pic_width <= pic_height) {
-                width = (int) (pic_width / (pic_height / size));
+                width = Math.max(1, (int) (pic_width / (pic_height / size)));
                 height = (int) size;
             } else {
                 width = (int) size;
-                height = (int) (pic_height / (pic_width / size));
+                height = Math.max(1, (int) (pic_height / (pic_width / size)));
             }
             Glide.with(mContext)
                 .load(APIClient.getInstance().getBaseUrl() + item.getContent())

@@ -135,6 +135,9 @@ public class SessionAtPresenter extends BasePresenter<ISessionAtView> {
                 tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // One request per dialog: its answer drops the dialog, which the
+                        // answer to a second tap would find gone.
+                        v.setEnabled(false);
 
                         final String privateType = Conversation.ConversationType.PRIVATE.getName();
 
@@ -150,9 +153,9 @@ public class SessionAtPresenter extends BasePresenter<ISessionAtView> {
                                         // failure, so the next long press builds a fresh one.
                                         mSessionMenuDialog.dismiss();
                                         mSessionMenuDialog = null;
-                                        // The row is removed by the position captured at
-                                        // long-press time, after the server confirms the delete.
-                                        mData.remove(position);
+                                        // The message itself is removed, after the server confirms
+                                        // the delete: rows may have moved since the long press.
+                                        mData.remove(message);
                                         mAdapter.notifyDataSetChangedWrapper();
                                         UIUtils.showToast(UIUtils.getString(R.string.delete_success));
                                     }
@@ -169,8 +172,8 @@ public class SessionAtPresenter extends BasePresenter<ISessionAtView> {
                     }
                 });
                 mSessionMenuDialog.show();
-                // Returns false, so the long press is reported as not consumed.
-                return false;
+                // The long press is consumed, so no item click follows it.
+                return true;
             }
         });
     }
@@ -250,9 +253,11 @@ public class SessionAtPresenter extends BasePresenter<ISessionAtView> {
                             if (raw.getData() != null && raw.getData().size() > 0) {
                                 saveHistoryMsg(raw.getData());
 
-                                // Only the first load posts the sync event; paging older messages
-                                // with loadMore true does not.
+                                // Only the first load scrolls to the newest message and posts the
+                                // sync event; paging older messages with loadMore true keeps the
+                                // user's place.
                                 if (!loadMore) {
+                                    rvMoveToBottom();
                                     BusProvider.getInstance().post(new IMEvent.SyncChatHistoryMessageEvent());
                                 }
                             }
@@ -279,7 +284,7 @@ public class SessionAtPresenter extends BasePresenter<ISessionAtView> {
             for (IMMessage message : raw) {
                 mData.add(0, message);
             }
-            notifyUpdateUI();
+            mAdapter.notifyDataSetChangedWrapper();
         }
     }
 
