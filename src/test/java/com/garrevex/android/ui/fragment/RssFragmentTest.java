@@ -117,7 +117,8 @@ public class RssFragmentTest {
         assertEquals(rssId, ((GatherBanner) once.getParcelableExtra("gather")).getId());
 
         RecyclerView latest = tab(0);
-        waitFor(() -> latest.getAdapter().getItemCount() == 10);
+        // the rows are read once laid out, which may come a frame after the adapter has them
+        waitFor(() -> latest.getAdapter().getItemCount() == 10 && !texts(latest, R.id.tv_title).isEmpty());
         assertEquals(name + "文章12", texts(latest, R.id.tv_title).get(0));
 
         ((ViewGroup) ((TabLayout) main.findViewById(R.id.tab_rss_gather)).getChildAt(0)).getChildAt(1).performClick();
