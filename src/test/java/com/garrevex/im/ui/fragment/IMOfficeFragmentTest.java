@@ -44,7 +44,6 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -379,14 +378,9 @@ public class IMOfficeFragmentTest {
         Activity summaries = Robolectric.buildActivity(SummaryListActivity.class).setup().get();
         RecyclerView list = summaries.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        StandInServer.unreachable.add("meetingsummary/list/json");
-        Screens.pull(summaries.findViewById(R.id.rv_coolRefreshView), true);
-        StandIn.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return list.getTop() == 0;
-        });
-        StandInServer.unreachable.clear();
-        Screens.pull(summaries.findViewById(R.id.rv_coolRefreshView), true);
+        View frame = summaries.findViewById(R.id.rv_coolRefreshView);
+        Screens.lost("meetingsummary/list/json", () -> Screens.pull(frame, true));
+        Screens.pull(frame, true);   // the spinner has gone, and the lost page comes
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
