@@ -14,7 +14,7 @@ final class AccountApi {
     }
 
     static void register() {
-        on(F + "appadvert/dataList", r -> {
+        on(FREE + "appadvert/dataList", r -> {
             List<JsonObject> ads = rows("appAdverts", a -> a.get("active").getAsBoolean());
             JsonObject o = ok(null);
             if (!ads.isEmpty()) o.add("data", obj("image", s(ads.get(0), "image"), "url", abs(s(ads.get(0), "url"))));
@@ -39,7 +39,7 @@ final class AccountApi {
             r.logout();
             return done("已退出登录");
         });
-        on(P + "member/userInfo", r -> ok(view(r.me())));
+        on(POWER + "member/userInfo", r -> ok(view(r.me())));
         on("member/front/register/sendmsg", r -> sms(r.p("account"), "register"));
         on("member/front/forgetpwd/sendmsg", r -> sms(r.p("account"), "forgetpwd"));
         on("member/front/register", r -> {

@@ -19,32 +19,32 @@ final class ContentApi {
     }
 
     static void register() {
-        on(F + "dicnews/dataList", r -> ok(rows("newsCategories", c -> true)));
-        on(F + "news/dataList", r -> page(views(r, newest(rows("news", n -> r.p("dicNewsId").isEmpty()
+        on(FREE + "dicnews/dataList", r -> ok(rows("newsCategories", c -> true)));
+        on(FREE + "news/dataList", r -> page(views(r, newest(rows("news", n -> r.p("dicNewsId").isEmpty()
                 ? r.p("newsType").equals(s(n, "newsType")) : r.p("dicNewsId").equals(s(n, "dicNewsId"))))), r));
-        on(F + "rollnews/rollNewsList/json", r -> ok(views(r, newest(rows("news", n -> n.get("roll").getAsBoolean())))));
-        on(F + "news/importantNewsList", r -> ok(views(r, newest(rows("news", n -> n.get("important").getAsBoolean())))));
-        on(F + "news/newsSearch", r -> ok(views(r, newest(rows("news", n -> matches(n, r.p("keyword"), "title", "digest", "content"))))));
-        on(F + "news/recNewsList", r -> {
+        on(FREE + "rollnews/rollNewsList/json", r -> ok(views(r, newest(rows("news", n -> n.get("roll").getAsBoolean())))));
+        on(FREE + "news/importantNewsList", r -> ok(views(r, newest(rows("news", n -> n.get("important").getAsBoolean())))));
+        on(FREE + "news/newsSearch", r -> ok(views(r, newest(rows("news", n -> matches(n, r.p("keyword"), "title", "digest", "content"))))));
+        on(FREE + "news/recNewsList", r -> {
             List<JsonObject> all = rows("news", n -> true);
             all.sort(Comparator.comparingInt((JsonObject n) -> n.get("readCount").getAsInt()).reversed());
             return ok(views(r, all.subList(0, Math.min(6, all.size()))));
         });
-        on(F + "news/lookInfo/json", r -> {
+        on(FREE + "news/lookInfo/json", r -> {
             JsonObject n = need("news", r.p("id"));
             n.addProperty("readCount", String.valueOf(n.get("readCount").getAsInt() + 1));
             return ok(view(r, n));
         });
-        on(P + "newscomment/update", r -> {
+        on(POWER + "newscomment/update", r -> {
             JsonObject u = r.me(), n = need("news", r.p("newsId"));
             if (n.get("allow").getAsInt() != 1) throw new Fail("该新闻不允许评论");
             if (r.p("content").isEmpty()) throw new Fail("评论内容不能为空");
             insert("newsComments", obj("newsId", s(n, "id"), "userId", s(u, "id"), "content", r.p("content")));
             return done("评论成功");
         });
-        on(F + "newspaper/dataList", r -> OutsideHosts.issue(r.p("url")));
-        on(F + "newspaper/look", r -> OutsideHosts.look(r.p("url")));
-        on(F + "affairsmenu/menuList", r -> {
+        on(FREE + "newspaper/dataList", r -> OutsideHosts.issue(r.p("url")));
+        on(FREE + "newspaper/look", r -> OutsideHosts.look(r.p("url")));
+        on(FREE + "affairsmenu/menuList", r -> {
             return ok(map(rows("affairsMenu", m -> true), m -> {
                 JsonArray grid = new JsonArray();
                 for (JsonElement e : m.getAsJsonArray("grid")) {
@@ -55,9 +55,9 @@ final class ContentApi {
             }));
         });
         // gathered news: sources, this device's subscriptions (by imei; the recommended sources are subscribed for good), articles
-        on(F + "rss/rssList", r -> ok(sources(r.p("imei"), false)));
-        on(F + "rss/dataList", r -> ok(sources(r.p("imei"), true)));
-        on(F + "userrss/update", r -> {
+        on(FREE + "rss/rssList", r -> ok(sources(r.p("imei"), false)));
+        on(FREE + "rss/dataList", r -> ok(sources(r.p("imei"), true)));
+        on(FREE + "userrss/update", r -> {
             String imei = r.p("imei"), rssId = r.p("rssId");
             need("rssSources", rssId);
             if (imei.isEmpty()) throw new Fail("缺少设备号");
@@ -65,7 +65,7 @@ final class ContentApi {
             if (r.p("active").equals("1")) insert("rssSubscriptions", obj("imei", imei, "rssId", rssId));
             return done(r.p("active").equals("1") ? "订阅成功" : "已取消订阅");
         });
-        on(F + "rssdata/dataList", r -> {
+        on(FREE + "rssdata/dataList", r -> {
             List<String> subscribed = new ArrayList<>();
             for (JsonObject src : sources(r.p("imei"), true)) subscribed.add(s(src, "id"));
             List<JsonObject> list = newest(rows("rssArticles", a -> !r.p("rssId").isEmpty() ? r.p("rssId").equals(s(a, "rssId"))
@@ -76,7 +76,7 @@ final class ContentApi {
                         "image", abs(s(a, "image")));
             }), r);
         });
-        on(F + "rssdata/look/json", r -> {
+        on(FREE + "rssdata/look/json", r -> {
             JsonObject a = need("rssArticles", r.p("id"));
             return ok(obj("title", s(a, "title"), "content", s(a, "content"), "createTime", a.get("createTime").getAsLong()));
         });
@@ -120,7 +120,7 @@ final class ContentApi {
             return page(map(newest(rows("notices", n -> (r.p("type").isEmpty() || r.p("type").equals(s(n, "noticeType")))
                     && (s(n, "userId") == null || me.equals(s(n, "userId"))))), n -> notice(n, me)), r);
         });
-        on(F + "feedback/update", r -> {
+        on(FREE + "feedback/update", r -> {
             if (r.p("content").isEmpty()) throw new Fail("请填写反馈内容");
             JsonObject u = r.user();
             insert("feedback", obj("userId", s(u, "id"), "phone", r.p("phone"), "content", r.p("content"), "os", r.p("os"),

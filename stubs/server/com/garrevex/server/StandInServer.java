@@ -51,7 +51,7 @@ import okhttp3.tls.HeldCertificate;
 public final class StandInServer {
 
     public static final String CONTEXT = "/myxuchang";
-    static final String F = "mzywxmobile/mzywxfree/", P = "mzywxmobile/mzywxpower/";
+    static final String FREE = "mzywxmobile/mzywxfree/", POWER = "mzywxmobile/mzywxpower/";
     static final int PAGE_SIZE = 10;
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final SecureRandom RANDOM = new SecureRandom();

@@ -19,25 +19,25 @@ final class TownApi {
     }
 
     static void register() {
-        on(F + "townmenu/list/json", r -> ok(rows("townMenus", m -> true)));
-        on(F + "advert/list/json", r -> ok(rows("banners", b -> r.p("genre").equals(s(b, "genre")))));
-        on(F + "shop/shopActivityList", r -> {
+        on(FREE + "townmenu/list/json", r -> ok(rows("townMenus", m -> true)));
+        on(FREE + "advert/list/json", r -> ok(rows("banners", b -> r.p("genre").equals(s(b, "genre")))));
+        on(FREE + "shop/shopActivityList", r -> {
             return ok(map(rows("shops", s -> s(s, "activityType") != null && (r.p("id").isEmpty() || r.p("id").equals(s(s, "id")))),
                     s -> obj("id", s(s, "id"), "shopId", s(s, "id"), "shopName", s(s, "name"), "title", s(s, "activityTitle"), "typeName",
                             "1".equals(s(s, "activityType")) ? "折扣" : "优惠", "activityType", s(s, "activityType"), "picture", s(s, "picture"))));
         });
-        on(F + "shop/shopsList", r -> {
+        on(FREE + "shop/shopsList", r -> {
             List<JsonObject> extend = new ArrayList<>(), activity = new ArrayList<>(), common = new ArrayList<>();
             for (JsonObject s : hottest(rows("shops", s -> r.p("type").equals(s(s, "type"))))) {
                 (s.get("extend").getAsBoolean() ? extend : s(s, "activityType") != null ? activity : common).add(shop(s, false));
             }
             return ok(obj("extend", extend, "activity", activity, "common", common));
         });
-        on(F + "shop/searchShopList", r -> page(map(hottest(rows("shops", s -> matches(s, r.p("name"), "name", "slogan")
+        on(FREE + "shop/searchShopList", r -> page(map(hottest(rows("shops", s -> matches(s, r.p("name"), "name", "slogan")
                 && (r.p("shopType").isEmpty() || r.p("shopType").equals(s(s, "type"))))), s -> shop(s, false)), r));
-        on(F + "shop/shopLook", r -> ok(shop(need("shops", r.p("id")), true)));
-        on(P + "shop/shopLook", r -> s(r.me(), "shopId").isEmpty() ? ok(null) : ok(shop(need("shops", myShop(r.me())), true)));
-        on(P + "shop/updateShop", r -> {
+        on(FREE + "shop/shopLook", r -> ok(shop(need("shops", r.p("id")), true)));
+        on(POWER + "shop/shopLook", r -> s(r.me(), "shopId").isEmpty() ? ok(null) : ok(shop(need("shops", myShop(r.me())), true)));
+        on(POWER + "shop/updateShop", r -> {
             JsonObject u = r.me(), s;
             if (r.p("name").isEmpty()) throw new Fail("请填写店铺名称");
             if (r.p("id").isEmpty()) {
@@ -53,14 +53,14 @@ final class TownApi {
             if (s(s, "picture").isEmpty()) s.addProperty("picture", r.p("backgroundPicture"));
             return ok(shop(s, true), "保存成功");
         });
-        on(F + "goods/shopForGoodsList", r -> {
+        on(FREE + "goods/shopForGoodsList", r -> {
             int type = r.i("type", 1);
             JsonObject page = page(goods(pinned(rows("goods", g -> r.p("shopId").equals(s(g, "shopId")) && String.valueOf(type).equals(s(g, "type"))))), r);
             page.add("data", obj(type == 2 ? "hotSale" : type == 3 ? "discount" : "newProduct", page.get("data")));
             return page;
         });
-        on(F + "goods/look/json", r -> ok(goods(need("goods", r.p("id")))));
-        on(P + "goods/updateGoods", r -> {
+        on(FREE + "goods/look/json", r -> ok(goods(need("goods", r.p("id")))));
+        on(POWER + "goods/updateGoods", r -> {
             String shopId = myShop(r.me());
             if (!shopId.equals(r.p("shopId"))) throw new Fail("无权修改该商品");
             if (r.p("name").isEmpty()) throw new Fail("请填写商品名称");
@@ -75,18 +75,18 @@ final class TownApi {
             g.addProperty("picture", s(covers.get(0).getAsJsonObject(), "url"));
             return ok(goods(g), "保存成功");
         });
-        on(F + "goods/delete", r -> {
+        on(FREE + "goods/delete", r -> {
             JsonObject g = mine(r.p("id"), myShop(r.me()));
             remove("goods", x -> x == g);
             return done("删除成功");
         });
-        on(P + "goods/goodsForTop", r -> {
+        on(POWER + "goods/goodsForTop", r -> {
             JsonObject g = mine(r.p("goodsId"), myShop(r.me()));
             g.addProperty("topTime", System.currentTimeMillis());
             return done("置顶成功");
         });
         // second-hand market: cursor paging after lastGoodsId, hot by heat, newest by time
-        on(F + "secondhandgoods/goodsList", r -> {
+        on(FREE + "secondhandgoods/goodsList", r -> {
             boolean hot = !"newest".equals(r.p("dataType"));
             List<JsonObject> all = rows("secondHand", g -> r.p("goodsType").isEmpty() || r.p("goodsType").equals(s(g, "goodsType")));
             if (hot) hottest(all); else newest(all);
@@ -95,19 +95,19 @@ final class TownApi {
             List<JsonObject> pageRows = goods(all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())));
             return ok(obj("hot", hot ? pageRows : List.of(), "newest", hot ? List.of() : pageRows));
         });
-        on(F + "secondhandgoods/searchGoods", r -> ok(goods(newest(rows("secondHand", g -> matches(g, r.p("title"), "title", "content")
+        on(FREE + "secondhandgoods/searchGoods", r -> ok(goods(newest(rows("secondHand", g -> matches(g, r.p("title"), "title", "content")
                 && (r.p("goodsType").isEmpty() || r.p("goodsType").equals(s(g, "goodsType"))))))));
-        on(F + "secondhandgoods/look/json", r -> ok(goods(need("secondHand", r.p("id")))));
+        on(FREE + "secondhandgoods/look/json", r -> ok(goods(need("secondHand", r.p("id")))));
         // green goods of the city's towns
-        on(F + "city/cityForTownsList", r -> {
+        on(FREE + "city/cityForTownsList", r -> {
             JsonObject city = need("cities", r.p("cityId"));
             return ok(obj("towns", city.get("towns")));
         });
-        on(F + "produce/extendList", r -> ok(produce(hottest(rows("greenGoods", g -> g.get("extend").getAsBoolean())))));
-        on(F + "produce/produceList", r -> page(produce(hottest(rows("greenGoods", g -> (r.p("townId").isEmpty() || r.p("townId").equals(s(g, "townId")))
+        on(FREE + "produce/extendList", r -> ok(produce(hottest(rows("greenGoods", g -> g.get("extend").getAsBoolean())))));
+        on(FREE + "produce/produceList", r -> page(produce(hottest(rows("greenGoods", g -> (r.p("townId").isEmpty() || r.p("townId").equals(s(g, "townId")))
                 && (r.p("name").isEmpty() || matches(g, r.p("name"), "name", "summary"))))), r));
-        on(F + "produce/look/json", r -> ok(goods(need("greenGoods", r.p("id")))));
-        on(F + "movie/list/json", r -> page(rows("movies", m -> r.p("name").isEmpty() || matches(m, r.p("name"), "name")), r));
+        on(FREE + "produce/look/json", r -> ok(goods(need("greenGoods", r.p("id")))));
+        on(FREE + "movie/list/json", r -> page(rows("movies", m -> r.p("name").isEmpty() || matches(m, r.p("name"), "name")), r));
         // shop verification
         on("system/dicdata/trade/list/json", r -> ok(rows("trades", t -> true)));
         on("shopauditing/update", r -> {
