@@ -34,7 +34,7 @@ public class TownFragmentTest {
         AppContext.getInstance().setScreenWidth(AndroidUtils.getScreenWidth(AppContext.getInstance())); // as StartActivity does
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_town).performClick();
-        RecyclerView town = (RecyclerView) main.findViewById(R.id.rv_tab_town);
+        RecyclerView town = main.findViewById(R.id.rv_tab_town);
         StandIn.waitFor(() -> town.getChildCount() == 3);
 
         StandIn.waitFor(() -> Screens.find(town, "老街面馆开业优惠") != null);

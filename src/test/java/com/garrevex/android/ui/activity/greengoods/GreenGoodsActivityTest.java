@@ -48,18 +48,18 @@ public class GreenGoodsActivityTest {
         Intent search = Screens.started(ShopSearchActivity.class);
         assertEquals("greengoods", search.getStringExtra("objectType"));
         Activity searching = Robolectric.buildActivity(ShopSearchActivity.class, search).setup().get();
-        EditText box = (EditText) searching.findViewById(R.id.et_search);
+        EditText box = searching.findViewById(R.id.et_search);
         assertEquals(green.getString(R.string.search_greengoods), box.getHint().toString());
         box.setText("小米");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         tap(searching.findViewById(R.id.rv_recyclerView), "有机小米");
         assertEquals("gg1", Screens.started(GreenGoodsDetailActivity.class).getStringExtra("id"));
 
-        RecyclerView rows = (RecyclerView) green.findViewById(R.id.rv_recyclerView);
+        RecyclerView rows = green.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> find(rows, "椹涧乡") != null);
         tap(rows, "有机小米");
         Activity product = StandIn.launchNext().get();
-        TextView name = (TextView) product.findViewById(R.id.tv_production_name);
+        TextView name = product.findViewById(R.id.tv_production_name);
         StandIn.waitFor(() -> "有机小米".contentEquals(name.getText()));
         shadowOf(product).clickMenuItem(R.id.menu_favourite);
         StandIn.waitFor(() -> "收藏成功".equals(Screens.toast()));
@@ -74,10 +74,10 @@ public class GreenGoodsActivityTest {
             Screens.add("greenGoods", "{'id':'honey" + i + "','townId':'t2','name':'槐花蜜" + i + "','picture':'/upload/green/gg2.jpg','heat':'1','extend':false}");
         }
         Activity green = Robolectric.buildActivity(GreenGoodsActivity.class).setup().get();
-        RecyclerView rows = (RecyclerView) green.findViewById(R.id.rv_recyclerView);
+        RecyclerView rows = green.findViewById(R.id.rv_recyclerView);
         tap(rows, "椹涧乡");
         Activity town = StandIn.launchNext().get();
-        RecyclerView goods = (RecyclerView) town.findViewById(R.id.rv_recyclerView);
+        RecyclerView goods = town.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> find(goods, "土蜂蜜") != null);
         assertNull(find(goods, "有机小米"));
         View frame = town.findViewById(R.id.rv_coolRefreshView);
@@ -88,7 +88,7 @@ public class GreenGoodsActivityTest {
         Screens.click(town, R.id.tv_tool_title);
         ShadowActivity.IntentForResult pick = shadowOf(town).getNextStartedActivityForResult();
         Activity cities = Robolectric.buildActivity(CitySelectActivity.class, pick.intent).setup().get();
-        RecyclerView list = (RecyclerView) cities.findViewById(R.id.recyclerView);
+        RecyclerView list = cities.findViewById(R.id.recyclerView);
         StandIn.waitFor(() -> find(list, "灵井镇") != null);
         View bar = cities.findViewById(R.id.quickSideBarView);
         long t = SystemClock.uptimeMillis();

@@ -40,11 +40,11 @@ public class MovieActivityTest {
         StandIn.start();
         AppContext.getInstance().setScreenWidth(AndroidUtils.getScreenWidth(AppContext.getInstance())); // as StartActivity does
         Activity movies = Robolectric.buildActivity(MovieActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) movies.findViewById(R.id.rv_recyclerView);
+        RecyclerView list = movies.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2 && find(list, "星河往事") != null);
         assertNotNull(list.findViewById(R.id.lvp_news_viewpager));
 
-        EditText name = (EditText) movies.findViewById(R.id.et_search);
+        EditText name = movies.findViewById(R.id.et_search);
         name.setText("小城");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1 && find(list, "小城故事") != null);
@@ -66,7 +66,7 @@ public class MovieActivityTest {
             Screens.add("movies", "{'id':'m" + i + "','name':'老片" + i + "','placard':'/upload/movie/m" + i + ".jpg'}");
         }
         Activity movies = Robolectric.buildActivity(MovieActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) movies.findViewById(R.id.rv_recyclerView);
+        RecyclerView list = movies.findViewById(R.id.rv_recyclerView);
         View frame = movies.findViewById(R.id.rv_coolRefreshView);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
         Screens.lost("mzywxmobile/mzywxfree/movie/list/json", () -> Screens.pull(frame, true));
@@ -74,7 +74,7 @@ public class MovieActivityTest {
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("老片11", ((MovieModel) ((MultiTypeAdapter) list.getAdapter()).getData().get(2)).getMovies().get(0).getName());
 
-        EditText name = (EditText) movies.findViewById(R.id.et_search);
+        EditText name = movies.findViewById(R.id.et_search);
         name.setText("老片");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);

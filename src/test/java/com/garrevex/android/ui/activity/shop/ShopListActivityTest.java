@@ -38,7 +38,7 @@ public class ShopListActivityTest {
     @Test
     public void showsTheBannersRecommendedActivityAndCommonShopsOfACategory() throws Exception {
         Activity list = Robolectric.buildActivity(ShopListActivity.class, new Intent().putExtra("menuType", "finefood")).setup().get();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_recyclerView);
+        RecyclerView rows = list.findViewById(R.id.rv_recyclerView);
         StandIn.waitFor(() -> find(rows, "川味小馆") != null);
         assertEquals(4, rows.getAdapter().getItemCount());
         Screens.click(rows, R.id.iv_home_banner_bg);
@@ -55,7 +55,7 @@ public class ShopListActivityTest {
         Activity list = Robolectric.buildActivity(ShopListActivity.class, new Intent().putExtra("menuType", "house")).setup().get();
         Screens.click(list, R.id.lv_search);
         Activity search = StandIn.launchNext().get();
-        RecyclerView found = (RecyclerView) search.findViewById(R.id.rv_recyclerView);
+        RecyclerView found = search.findViewById(R.id.rv_recyclerView);
         search(search, "木器");
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 10);
         View frame = search.findViewById(R.id.rv_coolRefreshView);
@@ -72,7 +72,7 @@ public class ShopListActivityTest {
     public void showsAShopWithItsNewHotAndDiscountGoodsAndFavoursAndSharesIt() throws Exception {
         JsonObject user = Screens.login("-1");
         AppCompatActivity shop = shop();
-        TextView name = (TextView) shop.findViewById(R.id.tv_shop_name);
+        TextView name = shop.findViewById(R.id.tv_shop_name);
         StandIn.waitFor(() -> "老街面馆".contentEquals(name.getText()));
         assertEquals("老街12号", ((TextView) shop.findViewById(R.id.tv_shop_address)).getText().toString());
         assertEquals("[牛肉面]", tab(shop, 0));
@@ -93,12 +93,12 @@ public class ShopListActivityTest {
         tab(shop, 0);
         Screens.tap(shop.findViewById(R.id.shop_viewpager), "牛肉面");
         Activity product = StandIn.launchNext().get();
-        TextView name = (TextView) product.findViewById(R.id.tv_production_name);
+        TextView name = product.findViewById(R.id.tv_production_name);
         StandIn.waitFor(() -> "牛肉面".contentEquals(name.getText()));
         assertEquals("秘制牛骨汤", ((TextView) product.findViewById(R.id.tv_production_description)).getText().toString());
         assertEquals(1, ((ViewPager) product.findViewById(R.id.viewPager)).getAdapter().getCount());
 
-        RecyclerView details = (RecyclerView) product.findViewById(R.id.rv_recycler);
+        RecyclerView details = product.findViewById(R.id.rv_recycler);
         StandIn.waitFor(() -> details.getChildCount() == 1);
         details.getChildAt(0).performClick();
         Activity photo = StandIn.launchNext().get();
@@ -118,7 +118,7 @@ public class ShopListActivityTest {
 
     /** Types and presses search: the field's watcher and the key each search, so both answers are awaited. */
     private static void search(Activity screen, String keyword) throws Exception {
-        EditText box = (EditText) screen.findViewById(R.id.et_search);
+        EditText box = screen.findViewById(R.id.et_search);
         int[] answers = {0};
         ((RecyclerView) screen.findViewById(R.id.rv_recyclerView)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -134,7 +134,7 @@ public class ShopListActivityTest {
     private static String tab(AppCompatActivity shop, int position) throws Exception {
         ShopDetailBottomTabFragment tab = Screens.page(shop.getSupportFragmentManager().findFragmentById(R.id.shop_bottom)
                 .getChildFragmentManager(), ShopDetailBottomTabFragment.class, position);
-        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.rv_recycler);
+        RecyclerView list = tab.getView().findViewById(R.id.rv_recycler);
         StandIn.waitFor(() -> !Screens.goods(list, Goods::getName).isEmpty());
         return Screens.goods(list, Goods::getName).toString();
     }

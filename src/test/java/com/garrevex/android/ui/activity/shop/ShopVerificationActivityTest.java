@@ -148,7 +148,7 @@ public class ShopVerificationActivityTest {
         assertTrue(shop.get("backgroundPicture").getAsString().startsWith("/upload/shop/"));
 
         Activity again = Robolectric.buildActivity(EditShopActivity.class).setup().get();
-        EditText slogan = (EditText) again.findViewById(R.id.et_shop_description);
+        EditText slogan = again.findViewById(R.id.et_shop_description);
         StandIn.waitFor(() -> "现泡好茶".contentEquals(slogan.getText()));
         slogan.setText("春茶上新");
         Screens.click(again, R.id.tv_next_step);
@@ -191,7 +191,7 @@ public class ShopVerificationActivityTest {
 
         hot.getChildAt(0).performClick();
         Activity add = StandIn.launchNext().get();
-        ViewPager covers = (ViewPager) add.findViewById(R.id.viewPager);
+        ViewPager covers = add.findViewById(R.id.viewPager);
         StandIn.waitFor(() -> covers.getChildCount() > 0);
         String setCover = add.getString(R.string.production_set_cover);
         for (int card : new int[]{1, 0}) {   // the second slot first, then made the main cover
@@ -201,7 +201,7 @@ public class ShopVerificationActivityTest {
         }
         find(covers.getChildAt(1), setCover).performClick();
         String main = ((ProductionEditCardPagerAdapter) covers.getAdapter()).getData().get(1).getImageUri().toString();
-        RecyclerView details = (RecyclerView) add.findViewById(R.id.rv_recycler);
+        RecyclerView details = add.findViewById(R.id.rv_recycler);
         StandIn.waitFor(() -> details.getChildCount() == 1);
         Screens.click(details.getChildAt(0), R.id.iv_add_image);
         Screens.pickPicture(add);
@@ -224,7 +224,7 @@ public class ShopVerificationActivityTest {
         StandIn.waitFor(() -> hot.getChildCount() == 3);
         Screens.click(hot.getChildAt(2), R.id.iv_edit);
         Activity edit = StandIn.launchNext().get();
-        EditText name = (EditText) edit.findViewById(R.id.et_goods_name);
+        EditText name = edit.findViewById(R.id.et_goods_name);
         StandIn.waitFor(() -> "葱油饼".contentEquals(name.getText()));
         name.setText("香葱油饼");
         Screens.click(edit, R.id.iv_tool_right);
@@ -241,7 +241,7 @@ public class ShopVerificationActivityTest {
         assertNull(Screens.row("goods", "shopId", shopId, "name", "凉皮"));
 
         Activity shop = Robolectric.buildActivity(EditShopActivity.class).setup().get();
-        RecyclerView strip = (RecyclerView) shop.findViewById(R.id.rv_recycler);
+        RecyclerView strip = shop.findViewById(R.id.rv_recycler);
         StandIn.waitFor(() -> strip.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, strip.getVisibility());
     }

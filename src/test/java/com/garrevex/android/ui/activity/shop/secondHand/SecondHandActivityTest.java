@@ -59,7 +59,7 @@ public class SecondHandActivityTest {
         StandIn.waitFor(() -> titles(newest).size() == 10);
         assertEquals("旧书一摞12", titles(newest).get(0));
 
-        EditText search = (EditText) market.findViewById(R.id.et_search);
+        EditText search = market.findViewById(R.id.et_search);
         search.setText("笔记本");
         StandIn.waitFor(() -> titles(newest).size() == 1 && Screens.find(newest, "九成新笔记本电脑") != null);
         ((ViewPager) market.findViewById(R.id.second_goods_viewpager)).setCurrentItem(0);
@@ -68,7 +68,7 @@ public class SecondHandActivityTest {
         ((ViewPager) market.findViewById(R.id.second_goods_viewpager)).setCurrentItem(1);
         Screens.tap(newest, "九成新笔记本电脑");
         Activity item = StandIn.launchNext().get();
-        TextView title = (TextView) item.findViewById(R.id.tv_production_name);
+        TextView title = item.findViewById(R.id.tv_production_name);
         StandIn.waitFor(() -> "九成新笔记本电脑".contentEquals(title.getText()));
         shadowOf(item).clickMenuItem(R.id.menu_favourite);
         StandIn.waitFor(() -> "收藏成功".equals(Screens.toast()));
