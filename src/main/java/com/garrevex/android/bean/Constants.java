@@ -10,9 +10,9 @@ import android.Manifest;
  */
 public class Constants {
     /*=================================分页相关Start================================*/
-    public static final String ORT_DESC = "desc";//降序
+    public static final String SORT_DESC = "desc";//降序
     /**
-     * Sort-direction value. Its descending counterpart is declared above as ORT_DESC.
+     * Sort-direction value. Its descending counterpart is declared above as SORT_DESC.
      */
     public static final String SORT_ASC = "asc";//升序
 
