@@ -121,7 +121,7 @@ public class APIClient {
      * The first HeWeather5 entry for the city, already on the main thread.
      */
     public Observable<Weather> fetchWeather(String cityName) {
-        return apiService.mWeatherAPI(Constants.WEATHER_API, cityName, Constants.WEATHER_KEY)
+        return apiService.getWeather(Constants.WEATHER_API, cityName, Constants.WEATHER_KEY)
                 .map(new Function<WeatherAPI, Weather>() {
                     @Override
                     public Weather apply(WeatherAPI weatherAPI) throws Exception {

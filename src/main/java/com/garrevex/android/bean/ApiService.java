@@ -621,7 +621,7 @@ public interface ApiService {
      * @param key
      */
     @GET
-    Observable<WeatherAPI> mWeatherAPI(@Url String url, @Query("city") String cityName, @Query("key") String key);
+    Observable<WeatherAPI> getWeather(@Url String url, @Query("city") String cityName, @Query("key") String key);
     /*获取系统的行业字典数据*/
     @GET("system/dicdata/trade/list/json")
     Observable<BaseDataDTO<List<ShopVerificationCategory>>> getDicData();

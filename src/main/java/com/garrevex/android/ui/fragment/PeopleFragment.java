@@ -169,7 +169,7 @@ public class PeopleFragment extends BaseFragment {
      * and shows the retry view instead of any card.
      */
     private void getPeopleData() {
-        Observable.zip(APIClient.getInstance().getApiService().mWeatherAPI(Constants.WEATHER_API, AppContext.getInstance().getCityName(), Constants.WEATHER_KEY).map(new Function<WeatherAPI, PeopleModel>() {
+        Observable.zip(APIClient.getInstance().getApiService().getWeather(Constants.WEATHER_API, AppContext.getInstance().getCityName(), Constants.WEATHER_KEY).map(new Function<WeatherAPI, PeopleModel>() {
             @Override
             public PeopleModel apply(WeatherAPI weatherAPI) throws Exception {
                 PeopleModel model = new PeopleModel();
