@@ -285,7 +285,7 @@ public class AppContext extends BaseContext {
      *
      * @return
      */
-    public User getUser_2() {
+    public User getLoginUser() {
         // Deserialized from JSON only once. If nothing is stored, storage is read again on each
         // call.
         if (mUser == null) {
@@ -304,7 +304,7 @@ public class AppContext extends BaseContext {
      */
     public void setUser(User user) {
         this.mUser = user;
-        // Null logs the user out by deleting the stored JSON, so getUser returns null afterwards.
+        // Null logs the user out by deleting the stored JSON, so getLoginUser returns null afterwards.
         if (user != null) {
             Config.putString("config_login_user", GsonUtils.toJson(user));
         } else {
@@ -317,7 +317,7 @@ public class AppContext extends BaseContext {
      * false otherwise
      */
     public boolean isLogined() {
-        return (getUser_2() != null);
+        return (getLoginUser() != null);
     }
 
     public String userAgent;

@@ -24,9 +24,9 @@ public class AppContextTest {
         // as a login of an earlier run left it
         Config.putString("config_login_user", "{\"id\":\"7\",\"account\":\"13800000001\",\"password\":\"123456\"}");
         assertTrue(app.isLogined());
-        assertEquals("13800000001", app.getUser_2().getAccount());
+        assertEquals("13800000001", app.getLoginUser().getAccount());
 
-        User user = app.getUser_2();
+        User user = app.getLoginUser();
         user.setNickName("小王");
         app.setUser(user);
         assertEquals("小王", GsonUtils.fromJson(Config.getString("config_login_user"), User.class).getNickName());

@@ -184,7 +184,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     public void success(BaseDataDTO<User> dto) {
                         User user = dto.getData();
                         if (user != null) {
-                            user.setPassword(AppContext.getInstance().getUser_2().getPassword());
+                            user.setPassword(AppContext.getInstance().getLoginUser().getPassword());
                             AppContext.getInstance().setUser(user);
                             BusProvider.getInstance().post(new BusEvent.UpdateUserInfo());
                         }

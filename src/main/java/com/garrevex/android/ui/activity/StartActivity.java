@@ -52,7 +52,7 @@ public class StartActivity extends BaseActivity {
             if (AppContext.getInstance().isLogined()) {
                 // Logs in again with the stored account and password. The success callback is
                 // empty, so the response is not used in this method.
-                User user = AppContext.getInstance().getUser_2();
+                User user = AppContext.getInstance().getLoginUser();
                 String account = user.getAccount();
                 String password = user.getPassword();
                 APIClient.getInstance().getApiService().login(account, password)

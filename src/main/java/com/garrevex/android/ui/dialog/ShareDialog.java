@@ -179,7 +179,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             // The social event is sent right after doShare, whatever the share's outcome turns out
             // to be. It records the user's account when logged in, otherwise "anonymous".
             if (AppContext.getInstance().isLogined()) {
-                MobclickAgent.onSocialEvent(activity, new UMPlatformData(umedia, AppContext.getInstance().getUser_2().getAccount()));
+                MobclickAgent.onSocialEvent(activity, new UMPlatformData(umedia, AppContext.getInstance().getLoginUser().getAccount()));
             } else {
                 MobclickAgent.onSocialEvent(activity, new UMPlatformData(umedia, "anonymous"));
             }

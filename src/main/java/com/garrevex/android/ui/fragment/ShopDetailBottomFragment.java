@@ -91,7 +91,7 @@ public class ShopDetailBottomFragment extends BaseFragment {
                 break;
             case R.id.iv_more_menu:
                 // Share and favourite need the real id: "user" is swapped for the own shop's, as the tabs do.
-                final String id = "user".equals(shopId) ? AppContext.getInstance().getUser_2().getShopId() : shopId;
+                final String id = "user".equals(shopId) ? AppContext.getInstance().getLoginUser().getShopId() : shopId;
                 MenuPopup menuPopup = new MenuPopup(this.getActivity());
                 menuPopup.setItemOnClickListener(new MenuPopup.OnItemOnClickListener() {
                     @Override

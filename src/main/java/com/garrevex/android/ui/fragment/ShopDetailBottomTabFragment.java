@@ -153,7 +153,7 @@ public class ShopDetailBottomTabFragment extends BaseFragment {
         // "user" stands for the logged-in user's own shop and is swapped for that shop's real id
         // before the call.
         if (shopId.equals("user")) {
-            shopId = AppContext.getInstance().getUser_2().getShopId();
+            shopId = AppContext.getInstance().getLoginUser().getShopId();
         }
         APIClient.getInstance().getApiService().getGoodsForShop(shopId, getShopType(tabPosition), pageIndex)
                 .compose(RxUtils.networkRequest())
@@ -252,7 +252,7 @@ public class ShopDetailBottomTabFragment extends BaseFragment {
      */
     private void cellToTop(final Goods goods) {
         // Always uses the logged-in user's shop id, whichever shopId this fragment was given.
-        APIClient.getInstance().getApiService().topForgoods(AppContext.getInstance().getUser_2().getShopId(), goods.getId(), goods.getType())
+        APIClient.getInstance().getApiService().topForgoods(AppContext.getInstance().getLoginUser().getShopId(), goods.getId(), goods.getType())
                 .compose(RxUtils.networkRequest())
                 .compose(ShopDetailBottomTabFragment.this.bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -42,12 +42,12 @@ public class ShopVerificationStatusFragment extends BaseFragment {
      */
     @Override
     protected void initView() {
-        if (AppContext.getInstance().getUser_2().getAuditStatus() == AuditStatus.InCertification) {//审核中
+        if (AppContext.getInstance().getLoginUser().getAuditStatus() == AuditStatus.InCertification) {//审核中
 
             view_ing.inflate();
             // In review, only the preference is set to unverified. No event is posted.
             AppPreference.setShopVerification(false);
-        } else if (AppContext.getInstance().getUser_2().getAuditStatus() == AuditStatus.NotPass) {//审核失败
+        } else if (AppContext.getInstance().getLoginUser().getAuditStatus() == AuditStatus.NotPass) {//审核失败
 
             View inflate = view_fail.inflate();
             inflate.findViewById(R.id.tv_contact_us).setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class ShopVerificationStatusFragment extends BaseFragment {
             inflate.findViewById(R.id.tv_re_verify).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    User user = AppContext.getInstance().getUser_2();
+                    User user = AppContext.getInstance().getLoginUser();
                     user.setAuditStatus("-1");
                     AppContext.getInstance().setUser(user);
                     BusProvider.getInstance().post(new BusEvent.ShopVerificationEvent(false));
@@ -73,7 +73,7 @@ public class ShopVerificationStatusFragment extends BaseFragment {
             AppPreference.setShopVerification(false);
             BusProvider.getInstance().post(new BusEvent.ShopVerificationEvent(false));
 
-        } else if (AppContext.getInstance().getUser_2().getAuditStatus() == AuditStatus.Accepted) { //审核通过
+        } else if (AppContext.getInstance().getLoginUser().getAuditStatus() == AuditStatus.Accepted) { //审核通过
             View inflate = view_success.inflate();
             inflate.findViewById(R.id.tv_my_shop).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -181,7 +181,7 @@ public class UserFragment extends BaseFragment {
             case R.id.lv_my_shop:
                 if (!LoginActivity.gotoLoginPage(getActivity())) {
                     // A user with an empty shopId is sent to create a shop.
-                    if (TextUtils.isEmpty(AppContext.getInstance().getUser_2().getShopId())) {
+                    if (TextUtils.isEmpty(AppContext.getInstance().getLoginUser().getShopId())) {
                         startActivity(new Intent(getActivity(), EditShopActivity.class));
                     } else {
                         startActivity(new Intent(getActivity(), ShopDetailActivity.class).putExtra("shopId", "user"));//显示自己的小店.跳转的时候传参为user
@@ -251,7 +251,7 @@ public class UserFragment extends BaseFragment {
         if (AppContext.getInstance().isLogined()) {
             lv_logout.setVisibility(View.GONE);
             lv_login.setVisibility(View.VISIBLE);
-            User mUser = AppContext.getInstance().getUser_2();
+            User mUser = AppContext.getInstance().getLoginUser();
             // The avatar path is relative and is appended to the API base URL. A failed load shows
             // the error drawable, and an empty path shows the placeholder.
             if (!TextUtils.isEmpty(mUser.getHeadimg())) {

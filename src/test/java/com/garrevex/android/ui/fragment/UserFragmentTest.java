@@ -99,9 +99,9 @@ public class UserFragmentTest {
         ShadowActivity cropped = shadowOf(cropper.get());
         shadowOf(settings).receiveResult(crop.intent, cropped.getResultCode(), cropped.getResultIntent());
 
-        StandIn.waitFor(() -> !TextUtils.isEmpty(AppContext.getInstance().getUser_2().getHeadimg()));
+        StandIn.waitFor(() -> !TextUtils.isEmpty(AppContext.getInstance().getLoginUser().getHeadimg()));
         String headimg = Members.row(account).get("headimg").getAsString();
-        assertEquals(headimg, AppContext.getInstance().getUser_2().getHeadimg());
+        assertEquals(headimg, AppContext.getInstance().getLoginUser().getHeadimg());
         String url = APIClient.getInstance().getBaseUrl() + headimg;
         StandIn.waitFor(() -> Members.shows(settings.findViewById(R.id.iv_user_avatar), url)
                 && Members.shows(main.findViewById(R.id.user_avatar), url));

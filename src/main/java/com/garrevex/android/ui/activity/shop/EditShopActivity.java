@@ -237,13 +237,13 @@ public class EditShopActivity extends BaseActivity {
         map.put("name", name);
         map.put("slogan", description);
         map.put("backgroundPicture", backgroundPicture);
-        map.put("type", AppContext.getInstance().getUser_2().getShopType());
+        map.put("type", AppContext.getInstance().getLoginUser().getShopType());
         map.put("address", address);
         map.put("phone", phone);
         // The id is added only when the user already has a shop. A request without it carries no
         // id at all.
-        if (!TextUtils.isEmpty(AppContext.getInstance().getUser_2().getShopId())) {
-            map.put("id", AppContext.getInstance().getUser_2().getShopId());
+        if (!TextUtils.isEmpty(AppContext.getInstance().getLoginUser().getShopId())) {
+            map.put("id", AppContext.getInstance().getLoginUser().getShopId());
         }
         map.put("longitude", mLongitude + "");
         map.put("latitude", mLatitude + "");
@@ -267,7 +267,7 @@ public class EditShopActivity extends BaseActivity {
                             // starts. That activity reads it in initData and shows an error
                             // instead of its tabs when it is empty.
                             String shopId = dto.getData().getId();
-                            User user = AppContext.getInstance().getUser_2();
+                            User user = AppContext.getInstance().getLoginUser();
                             user.setShopId(shopId);
                             AppContext.getInstance().setUser(user);
                             Intent intent = new Intent(EditShopActivity.this, EditShopGoodsActivity.class);

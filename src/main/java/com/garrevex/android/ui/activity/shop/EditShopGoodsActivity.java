@@ -73,7 +73,7 @@ public class EditShopGoodsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        shopId = AppContext.getInstance().getUser_2().getShopId();
+        shopId = AppContext.getInstance().getLoginUser().getShopId();
         // Returns before the adapter is set, so without a shop id the pager stays empty.
         if (TextUtils.isEmpty(shopId)) {
             UIHelper.toastMessage(this, R.string.error_by_no_shopid);

@@ -321,7 +321,7 @@ public class ProductionEditActivity extends BaseActivity {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("shopId", AppContext.getInstance().getUser_2().getShopId());
+        params.put("shopId", AppContext.getInstance().getLoginUser().getShopId());
         params.put("name", name);
         params.put("summary", description);
         params.put("type", goodsType);

@@ -90,7 +90,7 @@ public class ShopVerificationActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false); //隐藏title
         tv_tool_title.setText(R.string.shop_verification);
 
-        User user = AppContext.getInstance().getUser_2();
+        User user = AppContext.getInstance().getLoginUser();
         // Any non-null audit status, whatever its value, opens the status page. Only a user with
         // no status starts at the business-type step. The tags "status", "next" and "done" are
         // what the later findFragmentByTag calls rely on.
@@ -264,13 +264,13 @@ public class ShopVerificationActivity extends BaseActivity {
                         if (dto.isSuccess()) {
                             UIHelper.toastMessage(ShopVerificationActivity.this, R.string.submit_shop_verification_success);
 
-                            User user = AppContext.getInstance().getUser_2();
+                            User user = AppContext.getInstance().getLoginUser();
                             // The status is stored as the ordinal of InCertification in string
                             // form, so reordering AuditStatus changes the stored value. Because it
                             // is non-null, initView opens the status page next time.
                             user.setAuditStatus(String.valueOf(AuditStatus.InCertification.ordinal())); //将用户的审核状态设置为认证中
                             user.setShopType(mShopCategoryType); //编辑商家类型
-                            // The edited user is written back so later getUser_2 calls see the new
+                            // The edited user is written back so later getLoginUser calls see the new
                             // status and shop type.
                             AppContext.getInstance().setUser(user);
                             //增加过场动画

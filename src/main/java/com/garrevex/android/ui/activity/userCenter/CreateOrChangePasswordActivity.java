@@ -215,7 +215,7 @@ public class CreateOrChangePasswordActivity extends BaseActivity {
                         public void success(BaseDataDTO<String> dto) {
                             if (dto.isSuccess()) {
                                 UIHelper.toastMessage(CreateOrChangePasswordActivity.this, dto.getMessage());
-                                User user = AppContext.getInstance().getUser_2();
+                                User user = AppContext.getInstance().getLoginUser();
                                 // Sets the cached user's status to "1" and stores it back, so
                                 // later reads of the user see the change.
                                 user.setStatus("1");
@@ -300,7 +300,7 @@ public class CreateOrChangePasswordActivity extends BaseActivity {
                             UIHelper.hideLoading();
                             if (dto.isSuccess()) {
                                 UIHelper.toastMessage(CreateOrChangePasswordActivity.this, dto.getMessage());
-                                User user = AppContext.getInstance().getUser_2();
+                                User user = AppContext.getInstance().getLoginUser();
                                 // Keeps the cached user's password in step with the server after a
                                 // successful change.
                                 user.setPassword(newPassword);

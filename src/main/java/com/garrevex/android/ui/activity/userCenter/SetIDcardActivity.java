@@ -97,7 +97,7 @@ public class SetIDcardActivity extends BaseActivity {
                             UIHelper.hideLoading();
                             if (baseDataDTO.isSuccess()) {
                                 UIHelper.toastMessage(SetIDcardActivity.this, R.string.set_idcard_success);
-                                User user = AppContext.getInstance().getUser_2();
+                                User user = AppContext.getInstance().getLoginUser();
                                 user.setIdentityCard(idcard);
                                 AppContext.getInstance().setUser(user);
                                 BusEvent.UpdateUserInfo event = new BusEvent.UpdateUserInfo();

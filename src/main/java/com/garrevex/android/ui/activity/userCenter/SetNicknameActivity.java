@@ -48,7 +48,7 @@ public class SetNicknameActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        User user = AppContext.getInstance().getUser_2();
+        User user = AppContext.getInstance().getLoginUser();
         et_input_nickname.setText(user.getNickName());
     }
 
@@ -98,7 +98,7 @@ public class SetNicknameActivity extends BaseActivity {
                     UIHelper.hideLoading();
                     if (baseDataDTO.isSuccess()) {
                         UIHelper.toastMessage(SetNicknameActivity.this, R.string.set_nickname_success);
-                        User user = AppContext.getInstance().getUser_2();
+                        User user = AppContext.getInstance().getLoginUser();
                         user.setNickName(nickname);
                         AppContext.getInstance().setUser(user);
                         BusEvent.UpdateUserInfo event = new BusEvent.UpdateUserInfo();

@@ -100,7 +100,7 @@ public class SettingsActivity extends BaseActivity {
 
         // Requires a logged-in user: currentUser is dereferenced without a null check. The avatar
         // path is relative and is joined to the API base URL.
-        User currentUser = AppContext.getInstance().getUser_2();
+        User currentUser = AppContext.getInstance().getLoginUser();
         if (!TextUtils.isEmpty(currentUser.getHeadimg())) {
             Glide.with(this).load(APIClient.getInstance().getBaseUrl() + currentUser.getHeadimg())
                     .error(R.drawable.error)
@@ -109,10 +109,10 @@ public class SettingsActivity extends BaseActivity {
             iv_user_avatar.setImageResource(R.drawable.ic_upload_picture);
         }
 
-        if (TextUtils.isEmpty(AppContext.getInstance().getUser_2().getNickName())) {
+        if (TextUtils.isEmpty(AppContext.getInstance().getLoginUser().getNickName())) {
             tv_nickname.setText(R.string.no_nickname_placeholder);
         } else {
-            tv_nickname.setText(AppContext.getInstance().getUser_2().getNickName());
+            tv_nickname.setText(AppContext.getInstance().getLoginUser().getNickName());
         }
 
         // 身份证号只显示前六位和后四位，格式不符时显示原文
@@ -157,7 +157,7 @@ public class SettingsActivity extends BaseActivity {
             case R.id.lv_set_password:
                 // Whether a password was already changed picks change mode over create mode on the
                 // same screen.
-                if (AppContext.getInstance().getUser_2().isPasswordModified()) {
+                if (AppContext.getInstance().getLoginUser().isPasswordModified()) {
                     Intent intent = new Intent(this, CreateOrChangePasswordActivity.class)
                             .putExtra("param_password_type", CreateOrChangePasswordActivity.PasswordType.changePassword);
                     startActivity(intent);
@@ -316,7 +316,7 @@ public class SettingsActivity extends BaseActivity {
                     @Override
                     public void success(BaseDataDTO<String> resp) {
                         if (resp.isSuccess()) {
-                            User user = AppContext.getInstance().getUser_2();
+                            User user = AppContext.getInstance().getLoginUser();
                             // The server returns the new relative avatar path. It is stored on the
                             // user before display and the event, so readers of the user see the
                             // new image.

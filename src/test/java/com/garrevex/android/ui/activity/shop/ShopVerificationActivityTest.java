@@ -88,8 +88,8 @@ public class ShopVerificationActivityTest {
 
         String review = verify.getString(R.string.layout_verification_ing);
         StandIn.waitFor(() -> find(verify.getWindow().getDecorView(), review) != null);
-        assertEquals(AuditStatus.InCertification, AppContext.getInstance().getUser_2().getAuditStatus());
-        assertEquals("dress", AppContext.getInstance().getUser_2().getShopType());
+        assertEquals(AuditStatus.InCertification, AppContext.getInstance().getLoginUser().getAuditStatus());
+        assertEquals("dress", AppContext.getInstance().getLoginUser().getShopType());
         assertNotNull(Screens.row("users", "id", user.get("id").getAsString(), "verify", "0"));
         JsonObject audit = Screens.row("shopAudits", "userId", user.get("id").getAsString(), "dicTradeId", "tr2", "address", "新华路3号");
         assertTrue(audit.get("licenceUrl").getAsString().startsWith("/upload/license/"));
@@ -108,7 +108,7 @@ public class ShopVerificationActivityTest {
         Activity retry = screen.get();
         Screens.click(retry, R.id.tv_re_verify);
         StandIn.waitFor(() -> retry.findViewById(R.id.lv_select_business_type) != null);
-        assertNull(AppContext.getInstance().getUser_2().getAuditStatus());
+        assertNull(AppContext.getInstance().getLoginUser().getAuditStatus());
         Screens.click(retry, R.id.tv_next_step);
         assertEquals(retry.getString(R.string.please_upload_business_license), Screens.toast());
         screen.pause().stop().destroy(); // its picture step leaves the bus
@@ -141,7 +141,7 @@ public class ShopVerificationActivityTest {
         Screens.click(edit, R.id.tv_next_step);
 
         Screens.started(EditShopGoodsActivity.class);
-        String shopId = AppContext.getInstance().getUser_2().getShopId();
+        String shopId = AppContext.getInstance().getLoginUser().getShopId();
         assertEquals(user.get("shopId").getAsString(), shopId);
         JsonObject shop = Screens.row("shops", "id", shopId);
         assertEquals("巷口茶铺", shop.get("name").getAsString());
@@ -153,7 +153,7 @@ public class ShopVerificationActivityTest {
         slogan.setText("春茶上新");
         Screens.click(again, R.id.tv_next_step);
         StandIn.waitFor(() -> Screens.row("shops", "id", shopId, "slogan", "春茶上新") != null);
-        assertEquals(shopId, AppContext.getInstance().getUser_2().getShopId());
+        assertEquals(shopId, AppContext.getInstance().getLoginUser().getShopId());
 
         // Me > my shop: favoured and shared under its real id
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

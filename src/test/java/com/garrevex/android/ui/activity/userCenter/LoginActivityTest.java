@@ -50,7 +50,7 @@ public class LoginActivityTest {
         submit("13800000003", "123456");
         StandIn.waitFor(login::isFinishing);
 
-        User user = AppContext.getInstance().getUser_2();
+        User user = AppContext.getInstance().getLoginUser();
         assertEquals("123456", user.getPassword());
         assertEquals("s1", user.getShopId());
         assertEquals("finefood", user.getShopType());
@@ -85,7 +85,7 @@ public class LoginActivityTest {
         tap(register, R.id.tv_register);
         StandIn.waitFor(register::isFinishing);
         assertTrue(login.isFinishing());
-        assertEquals(account, AppContext.getInstance().getUser_2().getAccount());
+        assertEquals(account, AppContext.getInstance().getLoginUser().getAccount());
 
         Activity create = StandIn.launchNext().get();
         type(create, R.id.et_old_password, "abc12345");
@@ -93,7 +93,7 @@ public class LoginActivityTest {
         tap(create, R.id.tv_finish);
         StandIn.waitFor(create::isFinishing);
         assertEquals("abc12345", Members.row(account).get("password").getAsString());
-        assertTrue(AppContext.getInstance().getUser_2().isPasswordModified());
+        assertTrue(AppContext.getInstance().getLoginUser().isPasswordModified());
     }
 
     @Test
@@ -138,6 +138,6 @@ public class LoginActivityTest {
         type(again, R.id.et_login_password, "second2");
         tap(again, R.id.tv_login);
         StandIn.waitFor(again::isFinishing);
-        assertEquals(account, AppContext.getInstance().getUser_2().getAccount());
+        assertEquals(account, AppContext.getInstance().getLoginUser().getAccount());
     }
 }

@@ -82,7 +82,7 @@ public class SettingsActivityTest {
         tap(change, R.id.tv_finish);
         StandIn.waitFor(change::isFinishing);
         assertEquals("second2", Members.row(account).get("password").getAsString());
-        assertEquals("second2", AppContext.getInstance().getUser_2().getPassword());
+        assertEquals("second2", AppContext.getInstance().getLoginUser().getPassword());
     }
 
     @Test
