@@ -98,12 +98,12 @@ public class LocationUtil {
         if (location != null && x != -1 && y != -1) {
             double x1 = location.getLatitude();
             double y1 = location.getLongitude();
-            double radLat1 = Math.toRadians(x - x1);
-            double radLat2 = Math.toRadians(y - y1);
-            double a = Math.sin(radLat1 / 2) * Math.sin(radLat1 / 2)
+            double dLat = Math.toRadians(x - x1);
+            double dLng = Math.toRadians(y - y1);
+            double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                     + Math.cos(Math.toRadians(x1))
-                    * Math.cos(Math.toRadians(x)) * Math.sin(radLat2 / 2)
-                    * Math.sin(radLat2 / 2);
+                    * Math.cos(Math.toRadians(x)) * Math.sin(dLng / 2)
+                    * Math.sin(dLng / 2);
             double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
             double distance = 3958.75 * c * 1.609344;
             string = String.format("%.2fkm", distance);
