@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.garrevex.android.AppContext;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
+import com.garrevex.android.bean.Constants;
 import com.garrevex.android.dto.BaseDataDTO;
 import com.garrevex.android.dto.FailureDTO;
 import com.garrevex.android.entity.Goods;
@@ -293,8 +294,7 @@ public class EditShopActivity extends BaseActivity {
             selectPictureDialog.setSelectPictureListener(new SelectPictureDialog.SelectPictureListener() {
                 @Override
                 public void pickGallery() {
-                    // request code for picking from the gallery
-                    CameraUtils.openPhotos(EditShopActivity.this, 44066);
+                    CameraUtils.openPhotos(EditShopActivity.this, Constants.REQUEST_CHOOSE_PICTURE_AND_CROP);
                 }
 
                 @Override
@@ -313,8 +313,7 @@ public class EditShopActivity extends BaseActivity {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             mCameraPictureFile = CameraUtils.getCameraPicturePath();
             try {
-                // request code for taking a photo
-                CameraUtils.openCamera(this, 44067, mCameraPictureFile);
+                CameraUtils.openCamera(this, Constants.REQUEST_CHOOSE_CAMERA_AND_CROP, mCameraPictureFile);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
                 UIHelper.toastMessage(this, R.string.camera_not_prepared);
@@ -331,7 +330,7 @@ public class EditShopActivity extends BaseActivity {
         // crop result triggers the upload.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 44067: // camera
+                case Constants.REQUEST_CHOOSE_CAMERA_AND_CROP:
                     if (mCameraPictureFile == null) {
                         UIHelper.toastMessage(this, R.string.camera_not_prepared);
                         return;
@@ -339,7 +338,7 @@ public class EditShopActivity extends BaseActivity {
                     Crop.of(Uri.fromFile(mCameraPictureFile), Uri.fromFile(CameraUtils.getCropCacheFile(this, "shopBg_"))).withAspect(9, 16)
                             .start(this);
                     break;
-                case 44066: // gallery
+                case Constants.REQUEST_CHOOSE_PICTURE_AND_CROP:
                     Uri inputUri = data.getData();
                     String realPath = FileUtils.getPath(this, inputUri);
                     if (realPath != null) {
