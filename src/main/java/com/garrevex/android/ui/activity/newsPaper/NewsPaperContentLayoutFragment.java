@@ -82,9 +82,8 @@ public class NewsPaperContentLayoutFragment extends BaseFragment {
 
                 //确保是主路由
                 if (afterUrl.startsWith("file:///android_asset/content_")) {
-                    String url_temp = afterUrl;
                     startActivity(new Intent(getActivity(), NewsPaperDetailActivity.class).putExtra(
-                            "url", ScanNewsPaperActivity.currentNewsDomainUrl + Uri.parse(url_temp).getLastPathSegment()
+                            "url", ScanNewsPaperActivity.currentNewsDomainUrl + Uri.parse(afterUrl).getLastPathSegment()
                     ));
                 } else {
                     startActivity(new Intent(getActivity(), NewsPaperDetailActivity.class).putExtra("url", afterUrl));

@@ -198,7 +198,6 @@ public class GatherOnceActivity extends BaseActivity{
     public void onClick(View view) {
         if (view.getId() == R.id.tv_action){
             final String state = RssFragment.RssSubscribeState.unsubscribed.state.equals(mCurrentGather.getState())?RssFragment.RssSubscribeState.subscribed.state:RssFragment.RssSubscribeState.unsubscribed.state;
-            final String active=state;
             APIClient.getInstance().getApiService().issueUpdateRss(AndroidUtils.getUniqueID(AppContext.getInstance()),state,mCurrentGather.getId())
                     .compose(RxUtils.networkRequest())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -216,7 +215,7 @@ public class GatherOnceActivity extends BaseActivity{
                             UIHelper.toastMessage(GatherOnceActivity.this,baseDataDTO.getMessage());
                             if (baseDataDTO.isSuccess()){
                                 BusProvider.getInstance().post(new BusEvent.RefreshRssGatherEvent());
-                                if (active.equals(RssFragment.RssSubscribeState.unsubscribed.state)){
+                                if (state.equals(RssFragment.RssSubscribeState.unsubscribed.state)){
                                     tv_action.setText(R.string.subscribe_rss);
                                     GatherOnceActivity.this.finish();
                                 }else{
