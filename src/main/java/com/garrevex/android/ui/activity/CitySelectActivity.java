@@ -262,7 +262,7 @@ public class CitySelectActivity extends BaseActivity implements OnQuickSideBarTo
         public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
             TextView textView = (TextView) holder.itemView;
             // The header text is uppercased, while the header id uses the raw character.
-            textView.setText(String.valueOf(getItem(position).getAbbrev().substring(0, 1).toUpperCase()));
+            textView.setText(getItem(position).getAbbrev().substring(0, 1).toUpperCase());
         }
     }
     public interface OnClickEventListener{

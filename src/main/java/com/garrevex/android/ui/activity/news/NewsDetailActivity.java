@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.garrevex.android.R;
@@ -151,7 +150,7 @@ public class NewsDetailActivity extends BaseWebActivity {
             layoutParams.gravity = Gravity.BOTTOM;
             bottomCommentView.setLayoutParams(layoutParams);
             et_look_all_comment = ((EditText) bottomCommentView.findViewById(R.id.et_look_all_comment));
-            ((TextView) bottomCommentView.findViewById(R.id.tv_comment_now)).setOnClickListener(new View.OnClickListener() {
+            bottomCommentView.findViewById(R.id.tv_comment_now).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Login is checked before the text is read, so a logged-out tap leaves the
