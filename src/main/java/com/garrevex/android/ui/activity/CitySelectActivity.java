@@ -166,8 +166,8 @@ public class CitySelectActivity extends BaseActivity implements OnQuickSideBarTo
                         // Position counts every town, so each letter maps to the index of its
                         // first town. For example, sorted abbreviations A, A, B give A→0 and B→2.
                         int position = 0;
-                        for (CityTown aList : list) {
-                            String letter = aList.getAbbrev().substring(0, 1).toUpperCase();
+                        for (CityTown cityTown : list) {
+                            String letter = cityTown.getAbbrev().substring(0, 1).toUpperCase();
                             if(!letters.containsKey(letter)){
                                 letters.put(letter,position);
                                 letterList.add(letter);

@@ -224,15 +224,15 @@ public class RssSubscribeActivity extends BaseActivity {
     /**
      * 订阅自媒体或者取消订阅
      *
-     * @param subscribeStateId 自媒体id
+     * @param rssId            自媒体id
      * @param subscribeState   订阅请求状态
      */
-    private void doSubscribeOrCancel(String subscribeStateId, String subscribeState) {
+    private void doSubscribeOrCancel(String rssId, String subscribeState) {
         // The loading dialog is shown on subscribe and hidden in both callbacks. The server
         // message is shown either way. Only a successful result posts the refresh event that
         // reloads this page.
         APIClient.getInstance().getApiService()
-                .issueUpdateRss(AndroidUtils.getUniqueID(AppContext.getInstance()), subscribeState, subscribeStateId)
+                .issueUpdateRss(AndroidUtils.getUniqueID(AppContext.getInstance()), subscribeState, rssId)
                 .compose(RxUtils.networkRequest())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -347,17 +347,17 @@ public class EditShopActivity extends BaseActivity {
                     Crop.of(inputUri, Uri.fromFile(CameraUtils.getCropCacheFile(this, "shopBg_"))).withAspect(9, 16).start(this);
                     break;
                 case Crop.REQUEST_CROP:
-                    String avatarImagePath = FileUtils.getPath(this, Crop.getOutput(data));
-                    uploadShopBg(avatarImagePath);
+                    String backgroundPath = FileUtils.getPath(this, Crop.getOutput(data));
+                    uploadShopBg(backgroundPath);
                     break;
                 default:
                     break;
             }
         } else if (requestCode == Crop.REQUEST_CROP) {
             if (data != null) {
-                Throwable crop = Crop.getError(data);
-                if (crop != null) {
-                    if (crop instanceof OutOfMemoryError) {
+                Throwable throwable = Crop.getError(data);
+                if (throwable != null) {
+                    if (throwable instanceof OutOfMemoryError) {
                         Toast.makeText(this, R.string.selection_too_large, Toast.LENGTH_SHORT)
                                 .show();
                     }

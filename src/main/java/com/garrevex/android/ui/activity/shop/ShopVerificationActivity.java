@@ -169,12 +169,12 @@ public class ShopVerificationActivity extends BaseActivity {
                     break;
                 case REQUEST_CHOOSE_PICTURE_AND_CROP:
                     //选择相册照片以后的裁剪
-                    Uri cameraUri = data.getData();
-                    String cameraPath = FileUtils.getPath(this, cameraUri);
+                    Uri pictureUri = data.getData();
+                    String picturePath = FileUtils.getPath(this, pictureUri);
                     // When the picked URI cannot be resolved to a file path, the original URI is
                     // handed to the crop unchanged.
-                    Uri imagefileUri = (cameraPath != null ? Uri.parse("file://" + cameraPath)
-                            : cameraUri);
+                    Uri imagefileUri = (picturePath != null ? Uri.parse("file://" + picturePath)
+                            : pictureUri);
                     Crop.of(imagefileUri, Uri.fromFile(CameraUtils.getCropCacheFile(this, "shopVerification_"))).asSquare().start(this);
                     break;
                 case Crop.REQUEST_CROP:
