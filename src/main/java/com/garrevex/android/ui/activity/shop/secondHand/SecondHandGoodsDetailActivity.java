@@ -211,13 +211,13 @@ public class SecondHandGoodsDetailActivity extends BaseActivity{
                 cardItems.add(new CardItem(Uri.parse(APIClient.getInstance().getBaseUrl() + picture.getUrl())));
             }
 
-            final ProductionDetailCardPagerAdapter mCardAdapter1;
-            mCardAdapter1 = new ProductionDetailCardPagerAdapter(this,cardItems);
+            final ProductionDetailCardPagerAdapter mCardAdapter;
+            mCardAdapter = new ProductionDetailCardPagerAdapter(this,cardItems);
 
             final ShadowTransformer mCardShadowTransformer = new ShadowTransformer(
-                    mViewPager, mCardAdapter1);
+                    mViewPager, mCardAdapter);
             mCardShadowTransformer.enableScaling(true);
-            mViewPager.setAdapter(mCardAdapter1);
+            mViewPager.setAdapter(mCardAdapter);
             mViewPager.setPageTransformer(false, mCardShadowTransformer);
             // Keeps up to three pages on each side of the current one alive.
             mViewPager.setOffscreenPageLimit(3);
