@@ -1,8 +1,6 @@
 package com.garrevex.android.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,9 +14,9 @@ public class AdsFragment$$ViewBinder<T extends com.garrevex.android.ui.activity.
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_ads, "field 'iv_ads'");
-    target.iv_ads = (ImageView) finder.castView(view, R.id.iv_ads, "field 'iv_ads'");
+    target.iv_ads = finder.castView(view, R.id.iv_ads, "field 'iv_ads'");
     view = finder.findRequiredView(source, R.id.tv_skip_ads, "field 'tv_skip_ads'");
-    target.tv_skip_ads = (TextView) finder.castView(view, R.id.tv_skip_ads, "field 'tv_skip_ads'");
+    target.tv_skip_ads = finder.castView(view, R.id.tv_skip_ads, "field 'tv_skip_ads'");
   }
 
   /**

@@ -1,16 +1,11 @@
 package com.garrevex.android.ui.activity.movie;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.mikes.recyclerview.LQRRecyclerView;
 import com.garrevex.android.R;
-import com.garrevex.android.ui.widget.ptr.PtrCustomFrameLayout;
 
 /**
  * Binds MovieActivity's fields and routes clicks on the cancel button to onClick.
@@ -19,14 +14,14 @@ public class MovieActivity$$ViewBinder<T extends com.garrevex.android.ui.activit
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.et_search, "field 'et_search'");
-    target.et_search = (EditText) finder.castView(view, R.id.et_search, "field 'et_search'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.et_search, "field 'et_search'");
+    target.et_search = finder.castView(view, R.id.et_search, "field 'et_search'");
     // A missing id fails here. This view also gets the click listener below, besides being
     // assigned to its field.
-    view = (View) finder.findRequiredView(source, R.id.tv_cancel_search, "field 'tv_cancel_search' and method 'onClick'");
-    target.tv_cancel_search = (TextView) finder.castView(view, R.id.tv_cancel_search, "field 'tv_cancel_search'");
+    view = finder.findRequiredView(source, R.id.tv_cancel_search, "field 'tv_cancel_search' and method 'onClick'");
+    target.tv_cancel_search = finder.castView(view, R.id.tv_cancel_search, "field 'tv_cancel_search'");
     // ButterKnife's debouncing listener collapses rapid repeat taps into one onClick call.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -35,10 +30,10 @@ public class MovieActivity$$ViewBinder<T extends com.garrevex.android.ui.activit
           target.onClick(clickedView);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'");
-    target.rv_coolRefreshView = (PtrCustomFrameLayout) finder.castView(view, R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'");
-    view = (View) finder.findRequiredView(source, R.id.rv_recyclerView, "field 'rv_recyclerView'");
-    target.rv_recyclerView = (LQRRecyclerView) finder.castView(view, R.id.rv_recyclerView, "field 'rv_recyclerView'");
+    view = finder.findRequiredView(source, R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'");
+    target.rv_coolRefreshView = finder.castView(view, R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'");
+    view = finder.findRequiredView(source, R.id.rv_recyclerView, "field 'rv_recyclerView'");
+    target.rv_recyclerView = finder.castView(view, R.id.rv_recyclerView, "field 'rv_recyclerView'");
   }
 
   @Override

@@ -1,12 +1,9 @@
 package com.garrevex.android.ui.activity.news;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
-import com.mikes.recyclerview.LQRRecyclerView;
 import com.garrevex.android.R;
 
 public class NewsSearchActivity$$ViewBinder<T extends NewsSearchActivity> implements ButterKnife.ViewBinder<T> {
@@ -14,11 +11,11 @@ public class NewsSearchActivity$$ViewBinder<T extends NewsSearchActivity> implem
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         view = finder.findRequiredView(source, R.id.et_search, "field 'et_search'");
-        target.et_search = (EditText) finder.castView(view, R.id.et_search, "field 'et_search'");
+        target.et_search = finder.castView(view, R.id.et_search, "field 'et_search'");
         view = finder.findRequiredView(source, R.id.rv_recyclerView, "field 'rv_recyclerView'");
-        target.rv_recyclerView = (LQRRecyclerView) finder.castView(view, R.id.rv_recyclerView, "field 'rv_recyclerView'");
+        target.rv_recyclerView = finder.castView(view, R.id.rv_recyclerView, "field 'rv_recyclerView'");
     }
 
     @Override

@@ -1,10 +1,6 @@
 package com.garrevex.android.ui.activity.shop;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,10 +14,10 @@ public class EditShopActivity$$ViewBinder<T extends EditShopActivity> implements
     {
         // findRequiredView throws if the layout lacks the id, so every id listed here must exist
         // in activity_edit_shop.
-        target.iv_back = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'"), R.id.iv_back, "field 'iv_back'");
+        target.iv_back = finder.castView(finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'"), R.id.iv_back, "field 'iv_back'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_image_bg, "field 'iv_image_bg' and method 'onClick'");
-        target.iv_image_bg = (ImageView) finder.castView(view, R.id.iv_image_bg, "field 'iv_image_bg'");
+        view = finder.findRequiredView(source, R.id.iv_image_bg, "field 'iv_image_bg' and method 'onClick'");
+        target.iv_image_bg = finder.castView(view, R.id.iv_image_bg, "field 'iv_image_bg'");
         // DebouncingOnClickListener ignores repeated clicks in quick succession, so a double tap
         // does not start two uploads or saves.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -32,13 +28,13 @@ public class EditShopActivity$$ViewBinder<T extends EditShopActivity> implements
                 target.onClick(p0);
             }
         });
-        target.et_shop_name = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_shop_name, "field 'et_shop_name'"), R.id.et_shop_name, "field 'et_shop_name'");
-        target.et_shop_description = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_shop_description, "field 'et_shop_description'"), R.id.et_shop_description, "field 'et_shop_description'");
-        target.et_shop_address = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_shop_address, "field 'et_shop_address'"), R.id.et_shop_address, "field 'et_shop_address'");
-        target.et_shop_phone = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_shop_phone, "field 'et_shop_phone'"), R.id.et_shop_phone, "field 'et_shop_phone'");
-        target.iv_shop_bg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_shop_bg, "field 'iv_shop_bg'"), R.id.iv_shop_bg, "field 'iv_shop_bg'");
-        view = (View) finder.findRequiredView(source, R.id.tv_next_step, "field 'tv_next_step' and method 'onClick'");
-        target.tv_next_step = (TextView) finder.castView(view, R.id.tv_next_step, "field 'tv_next_step'");
+        target.et_shop_name = finder.castView(finder.findRequiredView(source, R.id.et_shop_name, "field 'et_shop_name'"), R.id.et_shop_name, "field 'et_shop_name'");
+        target.et_shop_description = finder.castView(finder.findRequiredView(source, R.id.et_shop_description, "field 'et_shop_description'"), R.id.et_shop_description, "field 'et_shop_description'");
+        target.et_shop_address = finder.castView(finder.findRequiredView(source, R.id.et_shop_address, "field 'et_shop_address'"), R.id.et_shop_address, "field 'et_shop_address'");
+        target.et_shop_phone = finder.castView(finder.findRequiredView(source, R.id.et_shop_phone, "field 'et_shop_phone'"), R.id.et_shop_phone, "field 'et_shop_phone'");
+        target.iv_shop_bg = finder.castView(finder.findRequiredView(source, R.id.iv_shop_bg, "field 'iv_shop_bg'"), R.id.iv_shop_bg, "field 'iv_shop_bg'");
+        view = finder.findRequiredView(source, R.id.tv_next_step, "field 'tv_next_step' and method 'onClick'");
+        target.tv_next_step = finder.castView(view, R.id.tv_next_step, "field 'tv_next_step'");
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -47,9 +43,9 @@ public class EditShopActivity$$ViewBinder<T extends EditShopActivity> implements
                 target.onClick(p0);
             }
         });
-        target.rv_recycler = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_recycler, "field 'rv_recycler'"), R.id.rv_recycler,"field 'rv_recycler'");
+        target.rv_recycler = finder.castView(finder.findRequiredView(source, R.id.rv_recycler, "field 'rv_recycler'"), R.id.rv_recycler,"field 'rv_recycler'");
         // iv_location has a click binding but no field, so unbind has nothing to clear for it.
-        view = (View) finder.findRequiredView(source, R.id.iv_location, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_location, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override

@@ -1,14 +1,8 @@
 package com.garrevex.android.ui.activity.shop;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-
 import butterknife.ButterKnife;
 
 import com.garrevex.android.R;
-import com.shizhefei.view.indicator.ScrollIndicatorView;
 
 /**
  * ButterKnife binder for EditShopGoodsActivity. It binds fields only; the back button's listener
@@ -18,10 +12,10 @@ public class EditShopGoodsActivity$$ViewBinder<T extends EditShopGoodsActivity> 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // Every id is required, so each must exist in activity_edit_shop_goods or bind throws.
-        target.iv_back = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'"), R.id.iv_back, "field 'iv_back'");
-        target.rv_toolbar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rv_toolbar, "field 'rv_toolbar'"), R.id.rv_toolbar, "field 'rv_toolbar'");
-        target.shop_viewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.shop_viewpager, "field 'shop_viewpager'"), R.id.shop_viewpager, "field 'shop_viewpager'");
-        target.moretab_indicator = (ScrollIndicatorView) finder.castView((View) finder.findRequiredView(source, R.id.moretab_indicator, "field 'moretab_indicator'"), R.id.moretab_indicator, "field 'moretab_indicator'");
+        target.iv_back = finder.castView(finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'"), R.id.iv_back, "field 'iv_back'");
+        target.rv_toolbar = finder.castView(finder.findRequiredView(source, R.id.rv_toolbar, "field 'rv_toolbar'"), R.id.rv_toolbar, "field 'rv_toolbar'");
+        target.shop_viewpager = finder.castView(finder.findRequiredView(source, R.id.shop_viewpager, "field 'shop_viewpager'"), R.id.shop_viewpager, "field 'shop_viewpager'");
+        target.moretab_indicator = finder.castView(finder.findRequiredView(source, R.id.moretab_indicator, "field 'moretab_indicator'"), R.id.moretab_indicator, "field 'moretab_indicator'");
     }
 
     /**

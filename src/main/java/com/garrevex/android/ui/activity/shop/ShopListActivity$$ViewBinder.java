@@ -1,16 +1,11 @@
 package com.garrevex.android.ui.activity.shop;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.mikes.recyclerview.LQRRecyclerView;
 import com.garrevex.android.R;
-import com.garrevex.android.ui.widget.ptr.PtrCustomFrameLayout;
 
 /**
  * Assigns the five view fields of ShopListActivity and routes lv_search clicks to onClick.
@@ -20,8 +15,8 @@ public class ShopListActivity$$ViewBinder<T extends ShopListActivity> implements
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.lv_search, "field 'lv_search' and method 'onClick'");
-    target.lv_search = (LinearLayout) finder.castView(view, R.id.lv_search, "field 'lv_search'");
+    view = finder.findRequiredView(source, R.id.lv_search, "field 'lv_search' and method 'onClick'");
+    target.lv_search = finder.castView(view, R.id.lv_search, "field 'lv_search'");
     // DebouncingOnClickListener ignores further clicks until its posted reset runs, so a double
     // tap opens search once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,10 +25,10 @@ public class ShopListActivity$$ViewBinder<T extends ShopListActivity> implements
         target.onClick(clickedView);
       }
     });
-    target.et_search = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'");
-    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.rv_coolRefreshView = (PtrCustomFrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'"), R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'");
-    target.rv_recyclerView = (LQRRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_recyclerView, "field 'rv_recyclerView'"), R.id.rv_recyclerView, "field 'rv_recyclerView'");
+    target.et_search = finder.castView(finder.findRequiredView(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.rv_coolRefreshView = finder.castView(finder.findRequiredView(source, R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'"), R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'");
+    target.rv_recyclerView = finder.castView(finder.findRequiredView(source, R.id.rv_recyclerView, "field 'rv_recyclerView'"), R.id.rv_recyclerView, "field 'rv_recyclerView'");
   }
 
   /**

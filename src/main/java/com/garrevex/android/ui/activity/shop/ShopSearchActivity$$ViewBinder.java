@@ -1,16 +1,8 @@
 package com.garrevex.android.ui.activity.shop;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.mikes.recyclerview.LQRRecyclerView;
 import com.garrevex.android.R;
-import com.garrevex.android.ui.widget.ptr.PtrCustomFrameLayout;
 
 /**
  * Assigns the six view fields of ShopSearchActivity. findRequiredView throws when an id is absent,
@@ -20,12 +12,12 @@ import com.garrevex.android.ui.widget.ptr.PtrCustomFrameLayout;
 public class ShopSearchActivity$$ViewBinder<T extends ShopSearchActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.et_search = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'");
-    target.tv_cancel_search = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_cancel_search, "field 'tv_cancel_search'"), R.id.tv_cancel_search, "field 'tv_cancel_search'");
-    target.lv_search = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.lv_search, "field 'lv_search'"), R.id.lv_search, "field 'lv_search'");
-    target.rv_coolRefreshView = (PtrCustomFrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'"), R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'");
-    target.rv_recyclerView = (LQRRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_recyclerView, "field 'rv_recyclerView'"), R.id.rv_recyclerView, "field 'rv_recyclerView'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.et_search = finder.castView(finder.findRequiredView(source, R.id.et_search, "field 'et_search'"), R.id.et_search, "field 'et_search'");
+    target.tv_cancel_search = finder.castView(finder.findRequiredView(source, R.id.tv_cancel_search, "field 'tv_cancel_search'"), R.id.tv_cancel_search, "field 'tv_cancel_search'");
+    target.lv_search = finder.castView(finder.findRequiredView(source, R.id.lv_search, "field 'lv_search'"), R.id.lv_search, "field 'lv_search'");
+    target.rv_coolRefreshView = finder.castView(finder.findRequiredView(source, R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'"), R.id.rv_coolRefreshView, "field 'rv_coolRefreshView'");
+    target.rv_recyclerView = finder.castView(finder.findRequiredView(source, R.id.rv_recyclerView, "field 'rv_recyclerView'"), R.id.rv_recyclerView, "field 'rv_recyclerView'");
   }
 
   /**

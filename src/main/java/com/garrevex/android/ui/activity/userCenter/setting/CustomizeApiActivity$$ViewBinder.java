@@ -1,9 +1,5 @@
 package com.garrevex.android.ui.activity.userCenter.setting;
 
-import android.support.v7.widget.Toolbar;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.garrevex.android.R;
@@ -14,11 +10,11 @@ import com.garrevex.android.R;
  */
 public class CustomizeApiActivity$$ViewBinder<T extends CustomizeApiActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.toolbar = finder.castView((Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.tv_tool_title = finder.castView((TextView) finder.findRequiredView(source, R.id.tv_tool_title, "field 'tv_tool_title'"), R.id.tv_tool_title, "field 'tv_tool_title'");
-    target.tv_update = finder.castView((TextView) finder.findRequiredView(source, R.id.tv_update, "field 'tv_update'"), R.id.tv_update, "field 'tv_update'");
-    target.et_customize_api = finder.castView((EditText) finder.findRequiredView(source, R.id.et_customize_api, "field 'et_customize_api'"), R.id.et_customize_api, "field 'et_customize_api'");
-    target.tv_app_version_info = finder.castView((TextView) finder.findRequiredView(source, R.id.tv_app_version_info, "field 'tv_app_version_info'"), R.id.tv_app_version_info, "field 'tv_app_version_info'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.tv_tool_title = finder.castView(finder.findRequiredView(source, R.id.tv_tool_title, "field 'tv_tool_title'"), R.id.tv_tool_title, "field 'tv_tool_title'");
+    target.tv_update = finder.castView(finder.findRequiredView(source, R.id.tv_update, "field 'tv_update'"), R.id.tv_update, "field 'tv_update'");
+    target.et_customize_api = finder.castView(finder.findRequiredView(source, R.id.et_customize_api, "field 'et_customize_api'"), R.id.et_customize_api, "field 'et_customize_api'");
+    target.tv_app_version_info = finder.castView(finder.findRequiredView(source, R.id.tv_app_version_info, "field 'tv_app_version_info'"), R.id.tv_app_version_info, "field 'tv_app_version_info'");
   }
 
   /**

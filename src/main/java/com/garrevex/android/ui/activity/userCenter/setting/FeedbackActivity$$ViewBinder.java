@@ -1,9 +1,5 @@
 package com.garrevex.android.ui.activity.userCenter.setting;
 
-import android.support.v7.widget.Toolbar;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.garrevex.android.R;
@@ -14,12 +10,12 @@ import com.garrevex.android.R;
  */
 public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.toolbar = finder.castView((Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.tv_tool_title = finder.castView((TextView) finder.findRequiredView(source, R.id.tv_tool_title, "field 'tv_tool_title'"), R.id.tv_tool_title, "field 'tv_tool_title'");
-    target.tv_tool_right = finder.castView((TextView) finder.findRequiredView(source, R.id.tv_tool_right, "field 'tv_tool_right'"), R.id.tv_tool_right, "field 'tv_tool_right'");
-    target.et_feedback_phone = finder.castView((EditText) finder.findRequiredView(source, R.id.et_feedback_phone, "field 'et_feedback_phone'"), R.id.et_feedback_phone, "field 'et_feedback_phone'");
-    target.et_feedback_content = finder.castView((EditText) finder.findRequiredView(source, R.id.et_feedback_content, "field 'et_feedback_content'"), R.id.et_feedback_content, "field 'et_feedback_content'");
-    target.tv_feedback_content_limit = finder.castView((TextView) finder.findRequiredView(source, R.id.tv_feedback_content_limit, "field 'tv_feedback_content_limit'"), R.id.tv_feedback_content_limit, "field 'tv_feedback_content_limit'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.tv_tool_title = finder.castView(finder.findRequiredView(source, R.id.tv_tool_title, "field 'tv_tool_title'"), R.id.tv_tool_title, "field 'tv_tool_title'");
+    target.tv_tool_right = finder.castView(finder.findRequiredView(source, R.id.tv_tool_right, "field 'tv_tool_right'"), R.id.tv_tool_right, "field 'tv_tool_right'");
+    target.et_feedback_phone = finder.castView(finder.findRequiredView(source, R.id.et_feedback_phone, "field 'et_feedback_phone'"), R.id.et_feedback_phone, "field 'et_feedback_phone'");
+    target.et_feedback_content = finder.castView(finder.findRequiredView(source, R.id.et_feedback_content, "field 'et_feedback_content'"), R.id.et_feedback_content, "field 'et_feedback_content'");
+    target.tv_feedback_content_limit = finder.castView(finder.findRequiredView(source, R.id.tv_feedback_content_limit, "field 'tv_feedback_content_limit'"), R.id.tv_feedback_content_limit, "field 'tv_feedback_content_limit'");
   }
 
   /**
