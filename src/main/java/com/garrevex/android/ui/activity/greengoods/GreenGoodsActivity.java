@@ -96,8 +96,8 @@ public class GreenGoodsActivity extends BaseActivity {
 
         ItemBinderFactory factory = new ItemBinderFactory();
         // type 0: banner, type 1: towns
-        factory.registerProvider(GreenGoodsModel.class, new ItemViewProviderSet<GreenGoodsModel>(new GreenGoodsProvider(0),
-                new GreenGoodsProvider(1)) {
+        factory.registerProvider(GreenGoodsModel.class, new ItemViewProviderSet<GreenGoodsModel>(new GreenGoodsProvider(GreenGoodsProvider.TIEM_TODAY_ACTIVITY),
+                new GreenGoodsProvider(GreenGoodsProvider.TIEM_CITY_TOWN)) {
             @Override
             protected int selectIndex(GreenGoodsModel model) {
                 // getType() is the provider index: 0 selects GreenGoodsProvider(0) and 1 selects

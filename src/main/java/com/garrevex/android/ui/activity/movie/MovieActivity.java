@@ -100,9 +100,9 @@ public class MovieActivity extends BaseActivity {
         // The provider index is the model type: 0 banner, 1 movie list, 2 search results. Type -1
         // marks an empty part and is filtered out before it reaches the adapter.
         ItemViewProviderSet<MovieModel> movieModelItemViewProviderSet = new ItemViewProviderSet<MovieModel>(
-                new MovieProvider(this, 0),
-                new MovieProvider(this, 1),
-                new MovieProvider(this, 2)) {
+                new MovieProvider(this, MovieProvider.TYPE_BANNER),
+                new MovieProvider(this, MovieProvider.TYPE_SHOP),
+                new MovieProvider(this, MovieProvider.TYPE_SEARCH)) {
             @Override
             protected int selectIndex(MovieModel movieModel) {
                 return movieModel.getModelType();

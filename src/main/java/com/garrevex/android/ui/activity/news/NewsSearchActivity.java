@@ -80,9 +80,9 @@ public class NewsSearchActivity extends BaseActivity {
         // selectIndex uses modelType directly as the index into these three providers, so
         // modelType must stay 0, 1 or 2 in this order.
         binderFactory.registerProvider(NewsSearchModel.class, new ItemViewProviderSet<NewsSearchModel>(
-                new NewsSearchProvider(this, 0),
-                new NewsSearchProvider(this, 1),
-                new NewsSearchProvider(this, 2)) {
+                new NewsSearchProvider(this, NewsSearchProvider.ITEM_HOT),
+                new NewsSearchProvider(this, NewsSearchProvider.ITEM_HISTORY),
+                new NewsSearchProvider(this, NewsSearchProvider.ITEM_RESULT)) {
             @Override
             protected int selectIndex(NewsSearchModel model) {
                 return model.getModelType();

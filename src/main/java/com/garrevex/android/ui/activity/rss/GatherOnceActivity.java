@@ -96,7 +96,7 @@ public class GatherOnceActivity extends BaseActivity{
 
         ItemBinderFactory itemBinderFactory = new ItemBinderFactory();
         itemBinderFactory.registerProvider(GatherModel.class,
-                new ItemViewProviderSet<GatherModel>(new GatherOnceProvider(getAppContext(),1)) {
+                new ItemViewProviderSet<GatherModel>(new GatherOnceProvider(getAppContext(),GatherOnceProvider.GATHER_LATEST)) {
 
                     @Override
                     protected int selectIndex(GatherModel gatherModel) {

@@ -87,10 +87,10 @@ public class ShopListActivity extends BaseActivity {
         // activity, 3 common. selectIndex uses getType() directly as the index, so adding a row
         // type means adding a provider at that position.
         ItemViewProviderSet itemViewProviderSet = new ItemViewProviderSet<ShopListModel>(
-                new ShopListProvider(this, 0, menuType),
-                new ShopListProvider(this, 1, menuType),
-                new ShopListProvider(this, 2, menuType),
-                new ShopListProvider(this, 3, menuType)) {
+                new ShopListProvider(this, ShopListProvider.TYPE_BANNER, menuType),
+                new ShopListProvider(this, ShopListProvider.TYPE_RECOMMENED_SHOP, menuType),
+                new ShopListProvider(this, ShopListProvider.TYPE_DISCOUNT_SHOP, menuType),
+                new ShopListProvider(this, ShopListProvider.TYPE_MORE_SHOPS, menuType)) {
             @Override
             protected int selectIndex(ShopListModel shopListModel) {
                 return shopListModel.getType();
