@@ -14,6 +14,7 @@ import butterknife.Bind;
 import com.bigkoo.quicksidebar.QuickSideBarTipsView;
 import com.bigkoo.quicksidebar.QuickSideBarView;
 import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
+import com.garrevex.android.BuildConfig;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.dto.BaseDataDTO;
@@ -104,7 +105,7 @@ public class CitySelectActivity extends BaseActivity implements OnQuickSideBarTo
     @Override
     protected void initData() {
         final List<CityTown> list = new ArrayList<>();
-        APIClient.getInstance().getApiService().getGreendGoodsTown("410100000000")
+        APIClient.getInstance().getApiService().getGreendGoodsTown(BuildConfig.CITY_ID)
                 .flatMap(new Function<BaseDataDTO<City>, ObservableSource<CityTown>>() {
                     @Override
                     public ObservableSource<CityTown> apply(@NonNull BaseDataDTO<City> cityBaseDataDTO) throws Exception {

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import com.mc.view.ptr.PtrDefaultHandler2;
 import com.mc.view.ptr.PtrFrameLayout;
 import com.mikes.recyclerview.LQRRecyclerView;
+import com.garrevex.android.BuildConfig;
 import com.garrevex.android.R;
 import com.garrevex.android.bean.APIClient;
 import com.garrevex.android.dto.BaseDataDTO;
@@ -119,7 +120,7 @@ public class GreenGoodsActivity extends BaseActivity {
 
     private void requestGreenGoods() {
         Observable<BaseDataDTO<List<Shop>>> bannerObs = APIClient.getInstance().getApiService().getGreendGoodsBanner();//顶部banner
-        Observable<BaseDataDTO<City>> townObs = APIClient.getInstance().getApiService().getGreendGoodsTown("410100000000");//所有镇
+        Observable<BaseDataDTO<City>> townObs = APIClient.getInstance().getApiService().getGreendGoodsTown(BuildConfig.CITY_ID);//所有镇
         // zip emits once, after both responses arrive. If either request errors, the whole zip
         // errors and dealError runs, so no row is shown.
         Observable.zip(bannerObs, townObs, new BiFunction<BaseDataDTO<List<Shop>>, BaseDataDTO<City>, List<GreenGoodsModel>>() {
