@@ -109,9 +109,9 @@ public class AdsFragment extends BaseFragment {
     private void defaultStartAction() {
         Intent intent = new Intent(getActivity(), MainActivity.class);
         if (clickAdsLink){
-            Intent intent2 = new Intent(getActivity(), WebActivity.class).putExtra("url", Config.getString("config_ads_link_url"));
+            Intent linkIntent = new Intent(getActivity(), WebActivity.class).putExtra("url", Config.getString("config_ads_link_url"));
             // The last intent ends up on top, so leaving the web page returns to MainActivity.
-            getActivity().startActivities(new Intent[]{ intent, intent2 });
+            getActivity().startActivities(new Intent[]{ intent, linkIntent });
         }else {
             startActivity(intent);
         }

@@ -233,13 +233,13 @@ public class MovieActivity extends BaseActivity {
             // the whole load fails and no partial list is shown.
             modelsObservable = Observable.zip(bannerObserver, moviesObserver, new BiFunction<MovieModel, MovieModel, List<MovieModel>>() {
                 @Override
-                public List<MovieModel> apply(MovieModel model, MovieModel model2) throws Exception {
+                public List<MovieModel> apply(MovieModel bannerModel, MovieModel moviesModel) throws Exception {
                     List<MovieModel> modelList = new ArrayList<>();
-                    if (model.getModelType() > -1) {
-                        modelList.add(model);
+                    if (bannerModel.getModelType() > -1) {
+                        modelList.add(bannerModel);
                     }
-                    if (model2.getModelType() > -1) {
-                        modelList.add(model2);
+                    if (moviesModel.getModelType() > -1) {
+                        modelList.add(moviesModel);
                     }
                     return modelList;
                 }
