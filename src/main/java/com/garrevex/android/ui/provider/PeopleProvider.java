@@ -61,8 +61,8 @@ public class PeopleProvider extends ItemViewProvider<PeopleModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, PeopleModel town) {
-        ((CommonViewHolder)holder).refreshData(town);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, PeopleModel peopleModel) {
+        ((CommonViewHolder)holder).refreshData(peopleModel);
     }
 
     private class ItemStickyViewHolder extends CommonViewHolder<PeopleModel> {
@@ -158,18 +158,18 @@ public class PeopleProvider extends ItemViewProvider<PeopleModel> {
                 });
 
                 // Only the first weather report and its first daily forecast are shown.
-                Weather shopName = peopleModel.getWeather().get(0);
-                weather_city_name.setText(shopName.basic.city);
+                Weather weather = peopleModel.getWeather().get(0);
+                weather_city_name.setText(weather.basic.city);
 
                 // The icon file is named by today's daytime condition code. A failed load shows
                 // weather_999.
-                Glide.with(context).load(APIClient.getInstance().getBaseUrl() + "/upload/weather/" + shopName.dailyForecast.get(0).cond.codeD + ".png").error(R.drawable.weather_999).into(weather_today_icon);
-                weather_today.setText(shopName.now.cond.txt + " / " + shopName.now.tmp + " ℃");
+                Glide.with(context).load(APIClient.getInstance().getBaseUrl() + "/upload/weather/" + weather.dailyForecast.get(0).cond.codeD + ".png").error(R.drawable.weather_999).into(weather_today_icon);
+                weather_today.setText(weather.now.cond.txt + " / " + weather.now.tmp + " ℃");
                 // The argument order is min, max, daytime text, wind direction, wind scale, air
                 // quality. It must match the placeholders in today_weather_info_format.
                 weather_today_info.setText(UIUtils.getString(R.string.today_weather_info_format
-                        , shopName.dailyForecast.get(0).tmp.min, shopName.dailyForecast.get(0).tmp.max, shopName.dailyForecast.get(0).cond.txtD
-                        , shopName.dailyForecast.get(0).wind.dir, shopName.dailyForecast.get(0).wind.sc, shopName.aqi.city.qlty));
+                        , weather.dailyForecast.get(0).tmp.min, weather.dailyForecast.get(0).tmp.max, weather.dailyForecast.get(0).cond.txtD
+                        , weather.dailyForecast.get(0).wind.dir, weather.dailyForecast.get(0).wind.sc, weather.aqi.city.qlty));
             } catch (Exception e) {
                 KLog.e(e);
             }
