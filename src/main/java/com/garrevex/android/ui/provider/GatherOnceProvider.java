@@ -105,7 +105,7 @@ public class GatherOnceProvider extends ItemViewProvider<GatherModel> {
         public void refreshData(GatherModel model) {
             List<GridView> list = new ArrayList<>();
             // Pages are rebuilt on every bind, one GridView for each group of four banner entries.
-            mViewPagerNum = getEmojiSize(model);
+            mViewPagerNum = getPageCount(model);
             for (int i = 0; i < mViewPagerNum; i++) {
                 GridView view = getGridView(LayoutInflater.from(context), model, i);
                 list.add(view);
@@ -137,7 +137,7 @@ public class GatherOnceProvider extends ItemViewProvider<GatherModel> {
          * Ceiling division into pages: a null list or 0 entries gives 0 pages, 4 gives 1 and 5
          * gives 2.
          */
-        private int getEmojiSize(GatherModel model) {
+        private int getPageCount(GatherModel model) {
             if (null == model.getBannerList()) {
                 return 0;
             }

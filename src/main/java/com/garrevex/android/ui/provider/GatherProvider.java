@@ -103,7 +103,7 @@ public class GatherProvider extends ItemViewProvider<GatherModel> {
             List<GridView> views = new ArrayList<>();
             // The page count is worked out before any page is built. A null banner list gives 0
             // pages, which leaves the pager empty.
-            mViewPagerNum = getEmojiSize(gatherModel);
+            mViewPagerNum = getPageCount(gatherModel);
             for (int i = 0; i < mViewPagerNum; ++i) {
                 views.add(getGridView(LayoutInflater.from(context),gatherModel, i));
             }
@@ -132,7 +132,7 @@ public class GatherProvider extends ItemViewProvider<GatherModel> {
         /**
          * 计算有几页
          */
-        private int getEmojiSize(GatherModel gatherModel) {
+        private int getPageCount(GatherModel gatherModel) {
 
             // Only a null list is handled here. An empty list still yields 0 pages through the
             // division below.
@@ -158,7 +158,7 @@ public class GatherProvider extends ItemViewProvider<GatherModel> {
             // applied until the pager attaches it.
             GridView view = (GridView) context.inflate(
                     R.layout.gather_banner_grid, null);
-            // The column count must equal the per-page count assumed by getEmojiSize, because
+            // The column count must equal the per-page count assumed by getPageCount, because
             // PORT_ROW is 1.
             view.setNumColumns(PORT_COLUMN);
             view.setAdapter(new GridBannerCellAdapter(GatherProvider.this.context, gatherModel.getBannerList(), i, PORT_COLUMN));

@@ -126,7 +126,7 @@ public class TownProvider extends ItemViewProvider<TownModel> {
             List<GridView> list = new ArrayList<>();
             // The page count is recomputed on every bind, and every page's GridView is built up
             // front before the adapter is set.
-            mViewPagerNum = getEmojiSize(townModel);
+            mViewPagerNum = getPageCount(townModel);
             for (int i = 0; i < mViewPagerNum; i++) {
                 GridView gridView = getGridView(LayoutInflater.from(context), townModel, i);
                 list.add(gridView);
@@ -140,18 +140,18 @@ public class TownProvider extends ItemViewProvider<TownModel> {
         }
 
         // 菜单页数：每页 PORT_COLUMN * PORT_ROW 个，向上取整
-        private int getEmojiSize(TownModel model) {
+        private int getPageCount(TownModel model) {
             // A null menu list gives zero pages, and so an empty pager.
             if (null == model.getMenuList())
                 return 0;
-            int emojiSize = model.getMenuList().size();
-            int isExJu = emojiSize % (PORT_COLUMN * PORT_ROW);
-            // isExJu * 2 is zero only when isExJu is zero, so this tests for an exact multiple of
-            // 8. That gives 16 items 2 pages, 17 items 3 pages and 0 items 0 pages.
-            if (isExJu * 2 == 0) {
-                return emojiSize / (PORT_COLUMN * PORT_ROW);
+            int menuCount = model.getMenuList().size();
+            int remainder = menuCount % (PORT_COLUMN * PORT_ROW);
+            // remainder * 2 is zero only when remainder is zero, so this tests for an exact multiple
+            // of 8. That gives 16 items 2 pages, 17 items 3 pages and 0 items 0 pages.
+            if (remainder * 2 == 0) {
+                return menuCount / (PORT_COLUMN * PORT_ROW);
             } else {
-                return (emojiSize / (PORT_COLUMN * PORT_ROW) + 1);
+                return (menuCount / (PORT_COLUMN * PORT_ROW) + 1);
             }
         }
 
