@@ -66,26 +66,26 @@ public class GatherLatestProvider extends ItemViewProvider<GatherNews> {
         }
 
         @Override
-        public void refreshData(final GatherNews gatherList) {
+        public void refreshData(final GatherNews gatherNews) {
 
-            tv_title.setText(gatherList.getTitle());
+            tv_title.setText(gatherNews.getTitle());
 
             // CenterCrop runs before RoundTransform, so the corners are rounded on the
             // already-cropped bitmap. The placeholder shows while loading and the error drawable
             // on failure.
-            Glide.with(context).load(gatherList.getImage())
+            Glide.with(context).load(gatherNews.getImage())
                     .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundTransform(context)})
                     .placeholder(R.drawable.ic_town_cell_menu_default).error(R.drawable.error)
                     .into(iv_image);
 
             // getIcon() is a path joined straight onto the API base URL with no separator added
             // here. The icon is cropped to a circle.
-            Glide.with(context).load(APIClient.getInstance().getBaseUrl() + gatherList.getIcon())
+            Glide.with(context).load(APIClient.getInstance().getBaseUrl() + gatherNews.getIcon())
                     .transform(new BitmapTransformation[]{new CircleTransform(context)})
                     .placeholder(R.drawable.ic_town_cell_menu_default).error(R.drawable.error)
                     .crossFade()
                     .into(iv_head);
-            tv_name.setText(gatherList.getRssName());
+            tv_name.setText(gatherNews.getRssName());
 
             // The listener is set again on every bind, so a recycled row opens the item it
             // currently shows.
@@ -98,11 +98,11 @@ public class GatherLatestProvider extends ItemViewProvider<GatherNews> {
                     itemView.getContext().startActivity(
                             new Intent(itemView.getContext(), RssDetailActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                    .putExtra("rssName", gatherList.getRssName())
-                                    .putExtra("id", gatherList.getId())
-                                    .putExtra("icon", gatherList.getIcon())
-                                    .putExtra("title", gatherList.getTitle())
-                                    .putExtra("rssId", gatherList.getRssId())
+                                    .putExtra("rssName", gatherNews.getRssName())
+                                    .putExtra("id", gatherNews.getId())
+                                    .putExtra("icon", gatherNews.getIcon())
+                                    .putExtra("title", gatherNews.getTitle())
+                                    .putExtra("rssId", gatherNews.getRssId())
                     );
                 }
             });

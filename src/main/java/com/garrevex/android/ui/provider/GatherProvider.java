@@ -153,10 +153,10 @@ public class GatherProvider extends ItemViewProvider<GatherModel> {
         /**
          * 获取第i页的网格
          */
-        private GridView getGridView(LayoutInflater context, GatherModel gatherModel, int i) {
+        private GridView getGridView(LayoutInflater inflater, GatherModel gatherModel, int i) {
             // The grid is inflated without a parent, so the root's layout_ attributes are not
             // applied until the pager attaches it.
-            GridView view = (GridView) context.inflate(
+            GridView view = (GridView) inflater.inflate(
                     R.layout.gather_banner_grid, null);
             // The column count must equal the per-page count assumed by getPageCount, because
             // PORT_ROW is 1.

@@ -83,10 +83,10 @@ public class ShopListProvider extends ItemViewProvider<ShopListModel> {
         }
 
         @Override
-        public void refreshData(ShopListModel movieModel) {
+        public void refreshData(ShopListModel shopListModel) {
             // Each bind builds a fresh adapter and restarts auto play. The indicator is attached
             // only after the adapter is set, because it reads its pages from that adapter.
-            List<Banner> bannerList = movieModel.getBanners();
+            List<Banner> bannerList = shopListModel.getBanners();
             ShopBannerAdapter bannerAdapter = new ShopBannerAdapter(mContext, bannerList);
             lvp_news_viewpager.setAdapter(bannerAdapter);
             lvp_news_viewpager.setPageTransformer(true, new AlphaOutTransformer());

@@ -155,14 +155,14 @@ public class TownProvider extends ItemViewProvider<TownModel> {
             }
         }
 
-        private GridView getGridView(LayoutInflater inflater, TownModel commonBeans, int i) {
+        private GridView getGridView(LayoutInflater inflater, TownModel townModel, int i) {
             // The grid is inflated with no parent, so the layout_ attributes on its XML root are
             // not applied.
             GridView gv = (GridView) inflater.inflate(R.layout.town_sticky_grid, null);
             gv.setNumColumns(PORT_COLUMN);
             // Each page's adapter receives the page index i and a page size of PORT_ROW *
             // PORT_COLUMN = 8.
-            gv.setAdapter(new TownStickCellAdapter(context, commonBeans, i, PORT_ROW * PORT_COLUMN));
+            gv.setAdapter(new TownStickCellAdapter(context, townModel, i, PORT_ROW * PORT_COLUMN));
             gv.setOnTouchListener(forbidenScroll());
             gv.setOnItemClickListener(onItemClickListener);
             return gv;
