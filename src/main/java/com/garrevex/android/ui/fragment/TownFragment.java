@@ -147,17 +147,17 @@ public class TownFragment extends BaseFragment {
         // never touches the views.
         Observable.zip(banner, stickyMenu, shopList, new Function3<TownModel, TownModel, TownModel, List<TownModel>>() {
             @Override
-            public List<TownModel> apply(TownModel townModel, TownModel townModel2, TownModel townModel3) throws Exception {
+            public List<TownModel> apply(TownModel bannerModel, TownModel menuModel, TownModel shopModel) throws Exception {
                 List<TownModel> townModels = new ArrayList<>();
                 // A section with null data is dropped, so the result holds 0 to 3 rows in the
                 // fixed order banner, menu, shops. An empty but non-null list is kept.
-                if (townModel.getBannerList() != null)
-                    townModels.add(townModel);
-                if (townModel2.getMenuList() != null) {
-                    townModels.add(townModel2);
+                if (bannerModel.getBannerList() != null)
+                    townModels.add(bannerModel);
+                if (menuModel.getMenuList() != null) {
+                    townModels.add(menuModel);
                 }
-                if (townModel3.getShopList() != null) {
-                    townModels.add(townModel3);
+                if (shopModel.getShopList() != null) {
+                    townModels.add(shopModel);
                 }
                 return townModels;
             }
