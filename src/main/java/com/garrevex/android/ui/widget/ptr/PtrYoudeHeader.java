@@ -144,15 +144,15 @@ class PtrYoudeHeader extends FrameLayout implements PtrUIHandler {
                 iv_refresh_anim.setImageResource(R.drawable.animated_27);
             }
             // 显示下拉刷新提示
-            if (isUnderTouch && status == 2) {
+            if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 tv_pull_to_load_text.setVisibility(VISIBLE);
                 tv_pull_to_load_text.setText(getResources().getString(R.string.coolrefreshview_pull_down_to_refresh));
             }
         } else if (currentPos > mOffsetToRefresh && lastPos <= mOffsetToRefresh) {
             // 松开刷新
-            if (isUnderTouch && status == 2) {
-                // Runs only on the move that crosses the threshold while touching with status 2,
-                // so the text is set once per crossing.
+            if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
+                // Runs only on the move that crosses the threshold while touching in the prepare
+                // status, so the text is set once per crossing.
                 tv_pull_to_load_text.setVisibility(VISIBLE);
                 tv_pull_to_load_text.setText(R.string.coolrefreshview_release_to_refresh);
             }
