@@ -94,8 +94,8 @@ public class PeopleFragment extends BaseFragment {
         rv_tab_people.setItemAnimator(new DefaultItemAnimator());
         itemBinderFactory = new ItemBinderFactory();
         ItemViewProvider[] providers = {
-                new PeopleProvider(getAppContext(), 0),
-                new PeopleProvider(getAppContext(), 1)
+                new PeopleProvider(getAppContext(), PeopleProvider.PEOPLE_WEATHER),
+                new PeopleProvider(getAppContext(), PeopleProvider.PEOPLE_MENU)
         };
         // selectIndex uses the model type as an index into providers. Type 0 selects the first
         // provider and type 1 the second, so the types set in getPeopleData must stay within 0..1.

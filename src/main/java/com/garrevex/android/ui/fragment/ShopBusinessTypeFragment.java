@@ -68,7 +68,7 @@ public class ShopBusinessTypeFragment extends BaseFragment {
                         selectPictureDialog.setSelectPictureListener(new SelectPictureDialog.SelectPictureListener() {
                             @Override
                             public void pickGallery() {
-                                CameraUtils.openPhotos(getActivity(), 44066);
+                                CameraUtils.openPhotos(getActivity(), ShopVerificationActivity.REQUEST_CHOOSE_PICTURE_AND_CROP);
                             }
 
                             @Override

@@ -60,9 +60,9 @@ public class TownFragment extends BaseFragment {
         // The array index must equal the modelType set in getTownData: 0 is the banner, 1 the
         // sticky menu, 2 the shop list. A modelType outside 0..2 has no provider.
         ItemViewProvider[] viewProviders = new ItemViewProvider[3];
-        viewProviders[0] = new TownProvider(getAppContext(), 0);
-        viewProviders[1] = new TownProvider(getAppContext(), 1);
-        viewProviders[2] = new TownProvider(getAppContext(), 2);
+        viewProviders[0] = new TownProvider(getAppContext(), TownProvider.TOWN_BANNER);
+        viewProviders[1] = new TownProvider(getAppContext(), TownProvider.TOWN_STICKY);
+        viewProviders[2] = new TownProvider(getAppContext(), TownProvider.TOWN_ACTIVITY_SHOP);
 
         itemBinderFactory.registerProvider(TownModel.class, new ItemViewProviderSet<TownModel>(viewProviders) {
             @Override
