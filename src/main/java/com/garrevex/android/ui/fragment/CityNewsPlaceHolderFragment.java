@@ -93,7 +93,7 @@ public class CityNewsPlaceHolderFragment extends BaseFragment{
 
     @Override
     protected void initData() {
-        newsCategory = (NewsCategory) getArguments().getParcelable("newsCategory");
+        newsCategory = getArguments().getParcelable("newsCategory");
         if(newsCategory != null){
             tv_tag_name.setText(newsCategory.getName());
         }

@@ -57,7 +57,7 @@ public class NormalNewsTabFragment extends BaseFragment {
         ptr_normal_news = (PtrCustomFrameLayout) getView().findViewById(R.id.ptr_normal_news);
         rv_normal_news = (LQRRecyclerView) getView().findViewById(R.id.rv_normal_news);
         // Requires creation through getInstance; otherwise there are no arguments to read.
-        newsCategory = (NewsCategory) getArguments().getParcelable("newsCategory");
+        newsCategory = getArguments().getParcelable("newsCategory");
 
         rv_normal_news.setItemAnimator(new DefaultItemAnimator());
 

@@ -1,7 +1,6 @@
 package com.garrevex.android.ui.fragment;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
@@ -226,10 +225,9 @@ public class RssFragment extends BaseFragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(LQRViewHolder helper, ViewGroup parent, View itemView, int position) {
-                // position indexes the same list that was given to the adapter. The cast requires
-                // GatherBanner to be Parcelable, or the click throws.
+                // position indexes the same list that was given to the adapter.
                 Intent intent = new Intent(getActivity(), GatherOnceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("gather", (Parcelable) gatherBanners.get(position));
+                intent.putExtra("gather", gatherBanners.get(position));
                 getActivity().startActivity(intent);
             }
         });

@@ -98,9 +98,9 @@ public class ProductionAddPictureProvider extends ItemViewProvider<Picture> {
                     });
                     // CenterCrop runs before RoundTransform, so the corners are rounded on the
                     // cropped image.
-                    Glide.with(itemView.getContext()).load(APIClient.getInstance().getBaseUrl() + pic.getUrl()).transform(new CenterCrop(itemView.getContext()), new RoundTransform(itemView.getContext())).placeholder(R.drawable.placeholder).error(R.drawable.error).into((ImageView) iv_image);
+                    Glide.with(itemView.getContext()).load(APIClient.getInstance().getBaseUrl() + pic.getUrl()).transform(new CenterCrop(itemView.getContext()), new RoundTransform(itemView.getContext())).placeholder(R.drawable.placeholder).error(R.drawable.error).into(iv_image);
                 } else {
-                    Glide.with(itemView.getContext()).load(R.drawable.placeholder).transform(new CenterCrop(itemView.getContext()), new RoundTransform(itemView.getContext())).into((ImageView) iv_image);
+                    Glide.with(itemView.getContext()).load(R.drawable.placeholder).transform(new CenterCrop(itemView.getContext()), new RoundTransform(itemView.getContext())).into(iv_image);
                 }
             }
         }

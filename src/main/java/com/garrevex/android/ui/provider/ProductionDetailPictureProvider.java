@@ -75,9 +75,9 @@ public class ProductionDetailPictureProvider extends ItemViewProvider<Picture> {
                 // The same base URL is used for the thumbnail and the full view. The crop runs
                 // before rounding, with a placeholder while loading and the error drawable on
                 // failure.
-                Glide.with(context).load(APIClient.getInstance().getBaseUrl() + pic.getUrl()).transform(new CenterCrop(context), new RoundTransform(context)).placeholder(R.drawable.placeholder).error(R.drawable.error).into((ImageView) iv_image);
+                Glide.with(context).load(APIClient.getInstance().getBaseUrl() + pic.getUrl()).transform(new CenterCrop(context), new RoundTransform(context)).placeholder(R.drawable.placeholder).error(R.drawable.error).into(iv_image);
             } else {
-                Glide.with(context).load(R.drawable.error).transform(new CenterCrop(context), new RoundTransform(context)).into((ImageView) iv_image);
+                Glide.with(context).load(R.drawable.error).transform(new CenterCrop(context), new RoundTransform(context)).into(iv_image);
             }
         }
     }
