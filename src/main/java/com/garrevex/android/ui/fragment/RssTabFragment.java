@@ -52,11 +52,11 @@ public class RssTabFragment extends BaseFragment {
      * getArguments(), which is null without it.
      */
     public static RssTabFragment getInstance(int position) {
-        RssTabFragment chatFragment = new RssTabFragment();
+        RssTabFragment fragment = new RssTabFragment();
         Bundle bd = new Bundle();
         bd.putInt("position", position);
-        chatFragment.setArguments(bd);
-        return chatFragment;
+        fragment.setArguments(bd);
+        return fragment;
     }
 
     @Override
