@@ -109,20 +109,20 @@ public class ShopDetailBottomTabFragment extends BaseFragment {
         });
         itemShopDetailProvider.setActionAddListener(new ActionListener<Goods>() {
             @Override
-            public void clickAdd(Goods action) {
+            public void clickAdd(Goods goods) {
                 // The editor is told the type of the current tab, which comes from tabPosition as
                 // set by the last request.
                 getActivity().startActivity(new Intent(getActivity(), ProductionEditActivity.class).putExtra("type", getShopType(tabPosition)));
             }
 
             @Override
-            public void clickDelete(final Goods action) {
+            public void clickDelete(final Goods goods) {
                 new AlertDialog.Builder(getActivity())
                         .setMessage(R.string.confirm_delete_goods)
                         .setPositiveButton(R.string.confirm_1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                deleteGoods(action);
+                                deleteGoods(goods);
                             }
                         })
                         .setNegativeButton(R.string.cancel, null)
@@ -130,8 +130,8 @@ public class ShopDetailBottomTabFragment extends BaseFragment {
             }
 
             @Override
-            public void clickTop(Goods action) {
-                cellToTop(action);
+            public void clickTop(Goods goods) {
+                cellToTop(goods);
             }
         });
     }
@@ -168,28 +168,28 @@ public class ShopDetailBottomTabFragment extends BaseFragment {
                             if (!editGoods && APIClient.getInstance().noNextPage(dto)) {
                                 rv_recycler.setLoadingMoreEnabled(false);
                             } else {
-                                List<Goods> actions = new ArrayList<>();
-                                Goods action = new Goods();
-                                action.setType("addAction");
+                                List<Goods> goodsList = new ArrayList<>();
+                                Goods goodsAdd = new Goods();
+                                goodsAdd.setType("addAction");
                                 // All three lists are merged in a fixed order: new, hot sale, then
                                 // discount. Null or empty lists are skipped.
                                 if (dto.getData().getNewProduct() != null && dto.getData().getNewProduct().size() > 0) {
-                                    actions.addAll(dto.getData().getNewProduct());
+                                    goodsList.addAll(dto.getData().getNewProduct());
                                 }
                                 if (dto.getData().getHotSale() != null && dto.getData().getHotSale().size() > 0) {
-                                    actions.addAll(dto.getData().getHotSale());
+                                    goodsList.addAll(dto.getData().getHotSale());
                                 }
                                 if (dto.getData().getDiscount() != null && dto.getData().getDiscount().size() > 0) {
-                                    actions.addAll(dto.getData().getDiscount());
+                                    goodsList.addAll(dto.getData().getDiscount());
                                 }
                                 if (editGoods && pageIndex == 1) {
                                     // In edit mode an "addAction" placeholder is put first in the
                                     // first page's rows so the provider can draw an add entry.
-                                    actions.add(0, action);
+                                    goodsList.add(0, goodsAdd);
                                 }
                                 // Only page 1 passes true, which marks a fresh load as distinct
                                 // from a load-more append.
-                                modelMultiTypeAdapter.notifyDataChanged(actions, pageIndex == 1 ? true : false);
+                                modelMultiTypeAdapter.notifyDataChanged(goodsList, pageIndex == 1 ? true : false);
                             }
                         }
                     }
