@@ -94,8 +94,7 @@ public class ShopCategoryMenuDialog extends BaseDialog {
 
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ItemViewHolder itemViewHolder = new ItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shop_category_menu, null));
-            return itemViewHolder;
+            return new ItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shop_category_menu, null));
         }
 
         @Override
