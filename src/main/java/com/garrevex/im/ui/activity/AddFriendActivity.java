@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.garrevex.android.bean.APIClient;
+import com.garrevex.android.bean.Constants;
 import com.garrevex.android.dto.BaseDataDTO;
 import com.garrevex.android.dto.FailureDTO;
 import com.garrevex.android.event.BusEvent;
@@ -72,7 +73,7 @@ public class AddFriendActivity extends BaseMVPActivity<IAddFriendAtView, AddFrie
                 // The scanner opens only when the camera permission check passes; otherwise the
                 // tap does nothing here.
                 if (requestSingleCameraPermission()) {
-                    startActivityForResult(new Intent(this, QrcodeActivity.class), 44068);
+                    startActivityForResult(new Intent(this, QrcodeActivity.class), Constants.REQUEST_QRCODE);
                 }
                 break;
         }

@@ -37,12 +37,12 @@ public class OfficeEmailActivity extends BaseWebActivity {
       public void handler(String data, CallBackFunction function) {
         KLog.d("NavigateUploadAttachmentHandler, data:" + data);
         // The file chooser opens only when storage permission is granted. The result returns with
-        // request code 16.
+        // request code FILE_CHOOSER_RESULT_CODE.
         if (requestSingleStoragePermission()) {
           Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
           intent.addCategory(Intent.CATEGORY_OPENABLE);  //设置类别为可打开的
           intent.setType("*/*");  //设置类型，我这里是任意类型，任意后缀的可以这样写。
-          startActivityForResult(Intent.createChooser(intent, "选择文件"), 16);
+          startActivityForResult(Intent.createChooser(intent, "选择文件"), FILE_CHOOSER_RESULT_CODE);
         }
       }
     });
