@@ -29,7 +29,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Three-page pager of recent messages, contacts and the "me" fragment. The tab items fade with the
+ * Three-page pager of recent messages, contacts and the office fragment. The tab items fade with the
  * swipe.
  */
 public class IMLauncherActivity
@@ -84,7 +84,7 @@ public class IMLauncherActivity
         mVpContent.setOffscreenPageLimit(3);
         mFragmentList.add(FragmentFactory.getInstance().getRecentMessageFragment());
         mFragmentList.add(FragmentFactory.getInstance().getContactsFragment());
-        mFragmentList.add(FragmentFactory.getInstance().getMeFragment());
+        mFragmentList.add(FragmentFactory.getInstance().getOfficeFragment());
         mVpContent.setAdapter(new CommonFragmentPagerAdapter(getSupportFragmentManager(), mFragmentList));
     }
 

@@ -19,7 +19,7 @@ public class FragmentFactory {
         return new IMContactsFragment();
     }
 
-    public IMOfficeFragment getMeFragment() {
+    public IMOfficeFragment getOfficeFragment() {
         return new IMOfficeFragment();
     }
 }
