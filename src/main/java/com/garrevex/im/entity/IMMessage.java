@@ -259,14 +259,14 @@ public class IMMessage extends RealmObject {
             message.setContent(msg1.getContent());
             message.setDuration(voiceMessage.getDuration());
         } else if (conetnt instanceof ImageMessage) {
-            ImageMessage voiceMessage = ((ImageMessage) conetnt);
-            IMMessage msg1 = GsonUtils.fromJson(voiceMessage.getExtra(), IMMessage.class);
+            ImageMessage imageMessage = ((ImageMessage) conetnt);
+            IMMessage msg1 = GsonUtils.fromJson(imageMessage.getExtra(), IMMessage.class);
             message.setId(msg1.getId());
             message.setMessageType(IMMessageType.Picture.type);
             message.setContent(msg1.getContent());
         } else if (conetnt instanceof RichContentMessage) {
-            RichContentMessage voiceMessage = ((RichContentMessage) conetnt);
-            IMMessage msg1 = GsonUtils.fromJson(voiceMessage.getExtra(), IMMessage.class);
+            RichContentMessage richContentMessage = ((RichContentMessage) conetnt);
+            IMMessage msg1 = GsonUtils.fromJson(richContentMessage.getExtra(), IMMessage.class);
             message.setId(msg1.getId());
             message.setMessageType(IMMessageType.imgText.type);
 

@@ -103,8 +103,8 @@ public class GroupMembersActivity extends BaseMVPActivity {
                         (LQRAdapterForRecyclerView<GroupMember>) adapter.getInnerAdapter();
                     List<GroupMember> data = innerAdapter.getData();
                     for (int i = 0; i < data.size(); i++) {
-                        GroupMember friend = data.get(i);
-                        char c = friend.getNameSpelling().charAt(0);
+                        GroupMember member = data.get(i);
+                        char c = member.getNameSpelling().charAt(0);
                         if (("" + c).equalsIgnoreCase(letter)) {
                             mRvContacts.moveToPosition(i);
                             break;
