@@ -328,7 +328,6 @@ public class SessionAdapter extends LQRAdapterForRecyclerView<IMMessage> {
         // Every row shows its time, whether or not it is the first.
         long time = item.getSendTime();
         if (position > 0) {
-            IMMessage previousItem = mData.get(position - 1);
             helper.setViewVisibility(R.id.tvTime, View.VISIBLE)
                 .setText(R.id.tvTime, TimeUtils.getMsgFormatTime(time));
         } else { // 如果是第一条，则显示
